@@ -1,5 +1,6 @@
 package com.qualelix.one.activity;
 
+import com.qualelix.one.activity.SameParagraphActivity.CustomBubbleAttachPopup;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

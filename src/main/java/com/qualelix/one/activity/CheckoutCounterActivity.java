@@ -740,7 +740,7 @@ public class CheckoutCounterActivity extends BaseActivity {
      */
     private void startOrderActivity(int currentItem) {
         Bundle bundle = new Bundle();
-        bundle.putInt("currentItem", currentItem);
+        bundle.putInt("flag", currentItem - 1);
         startActivity(MyAllOrderActivity.class, bundle, true);
     }
 

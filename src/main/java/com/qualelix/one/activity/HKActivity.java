@@ -347,7 +347,7 @@ public class HKActivity extends BaseActivity {
      */
     private void startOrderActivity(int flag) {
         Bundle bundle = new Bundle();
-        bundle.putInt("currentItem", flag);
+        bundle.putInt("flag", flag - 1);
         startActivity(MyAllOrderActivity.class, bundle, true);
     }
 

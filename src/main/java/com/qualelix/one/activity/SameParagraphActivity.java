@@ -429,7 +429,7 @@ public class SameParagraphActivity extends BaseActivity {
      * A popup attached to the follow button. Its single action unfollows the brand given at
      * construction and then closes the popup.
      */
-    public class CustomBubbleAttachPopup extends AttachPopupView {
+    public static class CustomBubbleAttachPopup extends AttachPopupView {
         private String brand_id;
         public CustomBubbleAttachPopup(Context context, String brand_id) {
             super(context);
@@ -445,7 +445,7 @@ public class SameParagraphActivity extends BaseActivity {
         protected void onCreate() {
             super.onCreate();
             findViewById(R.id.tv).setOnClickListener(v -> {
-                cancelAttentionId(brand_id);
+                ((BaseActivity) getContext()).cancelAttention(brand_id);
                 dismiss();
             });
         }

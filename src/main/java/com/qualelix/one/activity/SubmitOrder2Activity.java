@@ -1301,7 +1301,7 @@ public class SubmitOrder2Activity extends BaseActivity {
 
     private void startOrderActivity(int currentItem) {
         Bundle bundle = new Bundle();
-        bundle.putInt("currentItem", currentItem);
+        bundle.putInt("flag", currentItem - 1);
         // Passing true to startActivity finishes this screen. currentItem picks the order tab: 2
         // after success, 1 after failure.
         startActivity(MyAllOrderActivity.class, bundle, true);

@@ -284,7 +284,7 @@ public class AskGoodsFinishFragment extends BaseFragment implements OnRefreshLoa
                             if (error == 0) {
                                 Gson gson = new Gson();
                                 List<AskGoodsInfo> item_list;
-                                List<AskGoodsInfo.PriceListBean> info_list = new ArrayList<>();
+                                List<AskGoodsInfo.PriceListData> info_list = new ArrayList<>();
                                 AskGoodsModel askGoodsModel = gson.fromJson(data, AskGoodsModel.class);
                                 item_list = askGoodsModel.item_list;
                                 // Flattens each request's price_list into one row per price entry

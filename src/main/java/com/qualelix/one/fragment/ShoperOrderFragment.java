@@ -160,7 +160,7 @@ public class ShoperOrderFragment extends BaseFragment implements OnRefreshLoadMo
                         startActivity(intent);
                     } else if (mShoperOrderAdapter.getData().get(position).status.equals("3")) {
                         Intent intent = new Intent(getActivity(), ShoperInvoicListActivity.class);
-                        intent.putExtra("orderId", mShoperOrderAdapter.getData().get(position).order_id);
+                        intent.putExtra("order_id", mShoperOrderAdapter.getData().get(position).order_id);
                         startActivity(intent);
                     }
                 } else if (id == R.id.tvLinkBuyer) {
