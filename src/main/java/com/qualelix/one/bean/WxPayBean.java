@@ -1,5 +1,7 @@
 package com.qualelix.one.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The WeChat Pay request parsed from pay_info.
  */
@@ -8,8 +10,9 @@ public class WxPayBean {
     private String partnerid;
     private String prepayid;
     /**
-     * "package" is a Java keyword, hence the field name.
+     * The key "package" is a Java keyword, hence the field name.
      */
+    @SerializedName("package")
     private String packageX;
     private String noncestr;
     private String timestamp;

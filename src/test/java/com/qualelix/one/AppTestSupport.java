@@ -1,0 +1,76 @@
+package com.qualelix.one;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ShopServer;
+
+/**
+ * What the tests share: one stand-in shop server for the whole run (the app keeps the address it
+ * reads first), a main looper that is run while replies come back, and the texts on a screen.
+ */
+public final class AppTestSupport {
+
+    private static ShopServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in server once and points the app's address settings at it. */
+    public static synchronized ShopServer server() throws IOException {
+        if (server == null) {
+            server = new ShopServer();
+            server.start();
+            System.setProperty("qualelix.base_url", server.url());
+            System.setProperty("qualelix.chat_url", server.chatUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper, its clock too, while the requests come back on their own threads. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the view shows the text, for at most ten seconds; returns whether it does. */
+    public static boolean waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (String.join("\n", texts(root)).contains(text)) {
+                return true;
+            }
+            settle(100);
+        }
+        return false;
+    }
+
+    /** The non-empty texts of the visible text views under the view, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
