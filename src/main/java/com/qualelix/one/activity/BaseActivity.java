@@ -1,8 +1,6 @@
 package com.qualelix.one.activity;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -10,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -20,7 +17,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -32,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +40,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.qualelix.one.MainActivity;
 import com.qualelix.one.R;
 import com.qualelix.one.adapter.BuyAdapter;
 import com.qualelix.one.app.MyApplication;
@@ -60,23 +54,17 @@ import com.qualelix.one.message.MessageManager;
 import com.qualelix.one.http.RequestManager;
 import com.qualelix.one.http.ResultObserver;
 import com.qualelix.one.http.api.Api;
-import com.qualelix.one.http.base.CommonDialogUtils;
 import com.qualelix.one.tool.CustomPopWindow;
 import com.qualelix.one.tool.LogUtils;
-import com.qualelix.one.tool.PermissionUtil;
 import com.qualelix.one.tool.PrefDataUtils;
 import com.qualelix.one.tool.PrefLoginUtils;
 import com.qualelix.one.tool.RxBus;
 import com.qualelix.one.tool.Tools;
 import com.qualelix.one.tool.Utils;
 import com.google.gson.Gson;
-import com.gyf.immersionbar.ImmersionBar;
-import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -226,7 +214,6 @@ public abstract class BaseActivity extends BasesActivity {
         });
     }
 
-
     /**
      * Analytics event with goods and brand fields added to the user id and name.
      */
@@ -344,7 +331,6 @@ public abstract class BaseActivity extends BasesActivity {
                 }));
     }
 
-
     /**
      * Saves gallery images one by one from the last index down to 0, recursing from the success
      * callback. With three images the order is 2, 1, 0; once temp reaches -1 the progress dialog
@@ -460,7 +446,6 @@ public abstract class BaseActivity extends BasesActivity {
                     }
                 }));
     }
-
 
     /**
      * Loads the goods detail and opens the bottom purchase popup with its products and promotion
@@ -608,12 +593,10 @@ public abstract class BaseActivity extends BasesActivity {
             });
         }
 
-
         @Override
         protected void onShow() {
             super.onShow();
         }
-
 
         @Override
         protected int getImplLayoutId() {
@@ -651,7 +634,6 @@ public abstract class BaseActivity extends BasesActivity {
         ll_item.measure(0, 0);
         int itemHight = ll_item.getMeasuredHeight();
 
-
         // With three or fewer products the list is sized to exactly three rows. With more it shows
         // four and a half rows, so a half-cut row hints that it scrolls. For example, itemHight
         // 100 gives 300 or 450.
@@ -672,7 +654,6 @@ public abstract class BaseActivity extends BasesActivity {
         TextView tv_num = contentView.findViewById(R.id.tv_num);
         TextView tv_time = contentView.findViewById(R.id.tv_time);
 
-
         TextView tv_code = contentView.findViewById(R.id.tv_code);
         TextView tv_chengfen = contentView.findViewById(R.id.tv_chengfen);
         HorizontalScrollView hsv_scr = contentView.findViewById(R.id.hsv_scr);
@@ -686,7 +667,6 @@ public abstract class BaseActivity extends BasesActivity {
             long start_date = activity_info.getPromote_start_date() * 1000L;
             long end = activity_info.getPromote_end_date() * 1000L;
 
-
             // Only act_type 1 and 2 start a timer. Any other value leaves tv_time visible without
             // text updates.
             if (activity_info.getAct_type() == 2) {
@@ -697,11 +677,9 @@ public abstract class BaseActivity extends BasesActivity {
                 mDownTimer.start();
             }
 
-
         } else {
             tv_time.setVisibility(View.GONE);
         }
-
 
         contentView.findViewById(R.id.tv_buy).setOnClickListener(view -> {
             buy(bean, products, 1);
@@ -709,7 +687,6 @@ public abstract class BaseActivity extends BasesActivity {
         contentView.findViewById(R.id.tv_add).setOnClickListener(view -> {
             buy(bean, products, 0);
         });
-
 
         Glide.with(BaseActivity.this)
                 .load(bean.getGoods_thumb())
@@ -772,7 +749,6 @@ public abstract class BaseActivity extends BasesActivity {
      * out.
      */
     protected class MyCountdownTimer extends CountDownTimer {
-
 
         private int type;
         private TextView tv_time;
@@ -947,7 +923,6 @@ public abstract class BaseActivity extends BasesActivity {
         finalTv_num.setText("共" + numAll + "件" + "  ￥" + new DecimalFormat("0.00").format(skuAll));
         buyAdapter.notifyDataSetChanged();
     }
-
 
     /**
      * Same totals as the overload above, but it does not change any count first. NumPop uses it
