@@ -230,6 +230,11 @@ public class ShopServer {
                 me.getAsJsonArray("coupons").add(id);
                 return ok();
             }
+            case "system/country_list": {
+                JsonObject r = ok();
+                r.add("country_list", store.getAsJsonArray("countries").deepCopy());
+                return r;
+            }
             case "system/version": {
                 JsonObject r = ok();
                 r.add("version_info", store.getAsJsonObject("version_info").deepCopy());
@@ -568,6 +573,21 @@ public class ShopServer {
                 r.addProperty("status", !s(me, "pay_pass").isEmpty() && s(me, "pay_pass").equals(p("pay_pass", p)) ? 1 : 0);
                 return r;
             }
+            case "account/set_pay_pass": {
+                if (!p("pay_pass", p).matches("\\d{6}")) return fail(1, "请输入6位数字支付密码");
+                me.addProperty("pay_pass", p("pay_pass", p));
+                me.getAsJsonObject("member_info").addProperty("pay_pass_status", 1);
+                return ok();
+            }
+            case "account/account_log": {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject row : where("account_logs", "user_id", uid)) {
+                    JsonObject o = row.deepCopy();
+                    o.addProperty("formated_change_time", time(l(row, "change_time")));
+                    items.add(0, o);
+                }
+                return paged(items, p, "item_list");
+            }
 
             // ---- member
             case "member/member_info":
@@ -630,7 +650,8 @@ public class ShopServer {
             }
             case "cashout/cashout_money": {
                 JsonObject r = ok();
-                r.addProperty("cashout_money", s(me.getAsJsonObject("member_info"), "user_money"));
+                // whole yuan: the app reads it with Long.valueOf and withdraws whole amounts
+                r.addProperty("cashout_money", String.valueOf((long) dbl(s(me.getAsJsonObject("member_info"), "user_money"))));
                 return r;
             }
             case "cashout/set_number": {
@@ -646,7 +667,25 @@ public class ShopServer {
                 if (amount < i(m, "cashout_min")) return fail(1, "提现金额不能少于" + i(m, "cashout_min") + "元");
                 if (amount > money) return fail(1, "余额不足");
                 m.addProperty("user_money", money(money - amount));
+                JsonObject c = new JsonObject();
+                c.addProperty("user_id", uid);
+                c.addProperty("account_sn", "TX" + newId());
+                c.addProperty("amount", money(amount));
+                c.addProperty("status_name", "审核中");
+                c.addProperty("status_note", "提现到支付宝 " + s(m, "cashout_number"));
+                c.addProperty("add_time", now());
+                array("cashouts").add(c);
+                accountLog(uid, "提现", -amount, s(m, "user_money"));
                 return ok();
+            }
+            case "cashout/cashout_list": {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject row : where("cashouts", "user_id", uid)) {
+                    JsonObject o = row.deepCopy();
+                    o.addProperty("formated_add_time", time(l(row, "add_time")));
+                    items.add(0, o);
+                }
+                return paged(items, p, "item_list");
             }
 
             // ---- orders
@@ -1087,7 +1126,27 @@ public class ShopServer {
                 JsonObject r = ok();
                 r.addProperty("is_deposit", i(me, "deposit"));
                 r.addProperty("payment_per_desc", s(store, "deposit_desc"));
-                r.add("payment_list", new JsonArray());
+                JsonArray ways = new JsonArray();
+                for (JsonElement way : store.getAsJsonArray("deposit_payments")) {
+                    JsonObject o = new JsonObject();
+                    o.add("payment_type", way);
+                    ways.add(o);
+                }
+                r.add("payment_list", ways);
+                return r;
+            }
+            case "deposit/deposit_pay": {
+                JsonObject r = ok();
+                JsonObject payment = new JsonObject();
+                if (paid) {
+                    me.addProperty("deposit", 1);
+                    r.addProperty("is_payment", 0);
+                    payment.addProperty("pay_info", "");
+                } else {
+                    r.addProperty("is_payment", 1);
+                    payment.addProperty("pay_info", payInfo(p("pay_name", p), "BZJ" + uid));
+                }
+                r.add("payment", payment);
                 return r;
             }
             case "invite_v3/order_list": {
@@ -1106,9 +1165,23 @@ public class ShopServer {
                 }
                 JsonObject r = paged(items, p, "order_list");
                 r.addProperty("order_user_num", String.valueOf(buyers.size()));
-                r.addProperty("invite_money_1", money(settled));
-                r.addProperty("invite_money_2", money(pending));
+                // the app shows invite_money_2 as 已结算 and invite_money_1 as 待结算
+                r.addProperty("invite_money_1", money(pending));
+                r.addProperty("invite_money_2", money(settled));
                 return r;
+            }
+            case "invite_v3/user_list": {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject u : where("users", "inviter", uid)) {
+                    JsonObject o = new JsonObject();
+                    JsonObject w = u.getAsJsonObject("weixin_info");
+                    o.addProperty("face", s(u.getAsJsonObject("member_info"), "face"));
+                    o.addProperty("weixin_avatarurl", s(w, "weixin_avatarurl"));
+                    o.addProperty("nickname", s(w, "weixin_nickname").isEmpty() ? s(u.getAsJsonObject("member_info"), "user_name") : s(w, "weixin_nickname"));
+                    o.addProperty("reg_time_format", time(l(u, "reg_time")));
+                    items.add(0, o);
+                }
+                return paged(items, p, "user_list");
             }
 
             // ---- requests for quotation and bids
@@ -1601,6 +1674,16 @@ public class ShopServer {
         return code != null && code.equals(p("verify_code", p));
     }
 
+    private void accountLog(String uid, String desc, double amount, String balance) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", uid);
+        row.addProperty("change_desc", desc);
+        row.addProperty("change_amount", (amount < 0 ? "-" : "+") + money(Math.abs(amount)));
+        row.addProperty("user_money_log", "余额: " + balance);
+        row.addProperty("change_time", now());
+        array("account_logs").add(row);
+    }
+
     private JsonObject findWeixin(String unionid) {
         if (unionid.isEmpty()) return null;
         for (JsonObject u : list("users")) {
@@ -1626,6 +1709,9 @@ public class ShopServer {
         u.addProperty("store_verify", 0);
         u.addProperty("store_verify_label", "");
         u.addProperty("qrcode_image", "");
+        u.addProperty("reg_time", now());
+        JsonObject inviter = find("users", "reg_code", p("reg_code", p));
+        u.addProperty("inviter", p("reg_code", p).isEmpty() || inviter == null ? "" : s(inviter, "user_id"));
         JsonObject m = new JsonObject();
         m.addProperty("user_id", id);
         m.addProperty("user_name", p("mobile", p));
