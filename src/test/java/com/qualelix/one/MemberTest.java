@@ -1,6 +1,5 @@
 package com.qualelix.one;
 
-import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +61,7 @@ public class MemberTest {
         }
         View page = my.getView();
         assertTrue(waitForText(page, "138****1111"));
-        settle(1000);
-        assertEquals("演示用户", text(page, R.id.tv_name));
+        assertTrue(waitForText(page, "演示用户"));
 
         // Badges: 待付款 is type_1 and 待发货 is type_4 of the order counts; "0" hides a badge.
         JSONObject counts = Members.post("order", "action", "order_list", "user_id", "10001", "token", "demo-token",
