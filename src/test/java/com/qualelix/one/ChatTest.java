@@ -1,0 +1,130 @@
+package com.qualelix.one;
+
+import static com.qualelix.one.AppTestSupport.settle;
+import static com.qualelix.one.AppTestSupport.texts;
+import static com.qualelix.one.AppTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.qualelix.one.activity.CommunicationActivity;
+import com.qualelix.one.bean.chat.ChatRecordBean;
+import com.qualelix.one.helper.ChatRecordBeanOperate;
+import com.qualelix.one.tool.PrefLoginUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Chat with the shop's service and with a seller (CommunicationActivity): a text sent through
+ * sendMessage shows in the list, a message the server pushes over the bound chat socket reaches
+ * the open chat and the local chat store, and an own message can be recalled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        // What the sign-in stores for the chat (the store's demo user and the shop's service).
+        Context app = RuntimeEnvironment.getApplication();
+        PrefLoginUtils.putString(app, "my_im_id", "im10001");
+        PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
+    }
+
+    @Test
+    public void serviceChatShowsHistoryAndSendsText() throws Exception {
+        // MyFragment's 客服中心 tile opens the chat with no extras: the peer is the shop's service.
+        Activity chat = Robolectric.buildActivity(CommunicationActivity.class, new Intent()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        assertTrue(waitForText(root, "在线客服"));
+        assertTrue(waitForText(root, "您好，有什么可以帮您？"));
+
+        String text = "请问有现货吗 " + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.et_msg)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+        // Shown at once, then marked delivered ("未读") once the server gave it a cid.
+        assertTrue(waitForText(root, text));
+        assertTrue(waitForText(root, "未读"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_msg)).getText().toString());
+    }
+
+    @Test
+    public void pushedMessageReachesOpenChatAndStore() throws Exception {
+        // The socket is bound by the start screen, then a seller's page opens the chat with them.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent().putExtra("received_im_id", "im20001")
+                .putExtra("received_im_name", "潮流买手小林");
+        Activity chat = Robolectric.buildActivity(CommunicationActivity.class, intent).setup().get();
+        View root = chat.getWindow().getDecorView();
+        settle(2000);
+
+        String text = "今天发货 " + System.nanoTime();
+        sellerSays(text);
+        assertTrue(waitForText(root, text));
+        boolean stored = false;
+        for (ChatRecordBean bean : ChatRecordBeanOperate.getInstance().getALLChatRecordBean()) {
+            stored |= text.equals(bean.getContent()) && "im20001".equals(bean.getGo_id());
+        }
+        assertTrue(stored);
+    }
+
+    @Test
+    public void ownMessageIsRecalled() throws Exception {
+        Intent intent = new Intent().putExtra("received_im_id", "im20002")
+                .putExtra("received_im_name", "香港现货阿May");
+        Activity chat = Robolectric.buildActivity(CommunicationActivity.class, intent).setup().get();
+        View root = chat.getWindow().getDecorView();
+        String text = "这条要撤回 " + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.et_msg)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitForText(root, "未读"));
+
+        find(root, text).performLongClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_withdraw).performClick();
+        assertTrue(waitForText(root, "你撤回了一条消息"));
+        assertTrue(String.join(" ", texts(root)), !String.join(" ", texts(root)).contains(text));
+    }
+
+    /** The seller (a user of the stand-in's store) sends the demo user a text. */
+    static void sellerSays(String text) throws Exception {
+        FormBody body = new FormBody.Builder().add("user_id", "20001").add("token", "seller-token-1")
+                .add("take_id", "im10001").add("content", text).add("cate", "1").build();
+        Request request = new Request.Builder().url(AppTestSupport.server().url() + "sendMessage").post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("\"error\":0"));
+        }
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
