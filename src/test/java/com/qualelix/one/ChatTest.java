@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualelix.one.activity.CommunicationActivity;
 import com.qualelix.one.bean.chat.ChatRecordBean;
 import com.qualelix.one.helper.ChatRecordBeanOperate;
@@ -56,7 +58,7 @@ public class ChatTest {
         Activity chat = Robolectric.buildActivity(CommunicationActivity.class, new Intent()).setup().get();
         View root = chat.getWindow().getDecorView();
         assertTrue(waitForText(root, "在线客服"));
-        assertTrue(waitForText(root, "您好，有什么可以帮您？"));
+        assertTrue(showsGreeting(chat));
 
         String text = "请问有现货吗 " + System.nanoTime();
         ((EditText) chat.findViewById(R.id.et_msg)).setText(text);
@@ -105,13 +107,30 @@ public class ChatTest {
         assertTrue(String.join(" ", texts(root)), !String.join(" ", texts(root)).contains(text));
     }
 
+    /** Whether the chat's history, scrolled to its top, begins with the service's greeting. */
+    static boolean showsGreeting(Activity chat) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ((RecyclerView) chat.findViewById(R.id.rv_data)).scrollToPosition(0);
+            settle(100);
+            if (texts(chat.getWindow().getDecorView()).contains("您好，有什么可以帮您？")) return true;
+        }
+        return false;
+    }
+
     /** The seller (a user of the stand-in's store) sends the demo user a text. */
     static void sellerSays(String text) throws Exception {
-        FormBody body = new FormBody.Builder().add("user_id", "20001").add("token", "seller-token-1")
-                .add("take_id", "im10001").add("content", text).add("cate", "1").build();
-        Request request = new Request.Builder().url(AppTestSupport.server().url() + "sendMessage").post(body).build();
+        String reply = post("sendMessage", "user_id", "20001", "token", "seller-token-1",
+                "take_id", "im10001", "content", text, "cate", "1");
+        assertTrue(reply, reply.contains("\"error\":0"));
+    }
+
+    /** A request straight to the stand-in server, as another client of the shop would send it. */
+    static String post(String method, String... keyValues) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) body.add(keyValues[i], keyValues[i + 1]);
+        Request request = new Request.Builder().url(AppTestSupport.server().url() + method).post(body.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"error\":0"));
+            return response.body().string();
         }
     }
 

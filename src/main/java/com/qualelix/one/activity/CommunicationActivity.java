@@ -860,6 +860,7 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
         });
 
 
+        initRxBus();
         //拉取消息并发送传入的内容
         syncMsg();
         // Content handed in by the opener is sent right after the sync starts. msg_type 1 sends an

@@ -21,6 +21,8 @@ public class ChatSendGoodsAdapter extends BaseQuickAdapter<RecommendBean.GoodsLi
     public ChatSendGoodsAdapter(BaseActivity activity, int layoutResId, List<RecommendBean.GoodsListBean> data) {
         super(layoutResId, data);
         this.activity = activity;
+        // ChatSendPhotoGoodsActivity listens for the send button without registering it itself.
+        addChildClickViewIds(R.id.tv_send);
     }
 
     @Override

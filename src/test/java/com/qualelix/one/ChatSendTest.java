@@ -1,0 +1,166 @@
+package com.qualelix.one;
+
+import static com.qualelix.one.AppTestSupport.texts;
+import static com.qualelix.one.AppTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualelix.one.activity.ChatFavoriteActivity;
+import com.qualelix.one.activity.ChatSendGoodsActivity;
+import com.qualelix.one.activity.ChatSendPhotoGoodsActivity;
+import com.qualelix.one.activity.ChatSendShoppingBagActivity;
+import com.qualelix.one.activity.CommunicationActivity;
+import com.qualelix.one.tool.PrefLoginUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Base64;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sending goods into the chat: the chat's "more" panel opens the goods, favourites and bag
+ * pickers for result; each returns the chosen goods as a card (result code 102, "content"), which
+ * the chat then sends. The picture-search picker sends its card to the open chat itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSendTest {
+
+    private Activity chat;
+    private View chatRoot;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        Context app = RuntimeEnvironment.getApplication();
+        PrefLoginUtils.putString(app, "my_im_id", "im10001");
+        PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
+        chat = Robolectric.buildActivity(CommunicationActivity.class, new Intent()).setup().get();
+        chatRoot = chat.getWindow().getDecorView();
+        assertTrue(ChatTest.showsGreeting(chat));
+    }
+
+    @Test
+    public void goodsPickerReturnsCardThatChatSends() throws Exception {
+        sendsPicked(ChatSendGoodsActivity.class, "商品", R.id.rv_data);
+    }
+
+    @Test
+    public void favouritePickerReturnsCardThatChatSends() throws Exception {
+        ChatTest.post("favorite", "action", "add", "goods_ids", "106");
+        String name = sendsPicked(ChatFavoriteActivity.class, "收藏", R.id.rv_data);
+        assertEquals("Northway 羽绒夹克", name);
+    }
+
+    @Test
+    public void bagPickerReturnsCardThatChatSends() throws Exception {
+        // The first page is the Hong Kong bag; the leather bag is Hong Kong stock.
+        ChatTest.post("cart", "action", "add_to_cart", "goods_id", "104",
+                "pro_list[1041][product_id]", "1041", "pro_list[1041][product_number]", "1");
+        String name = sendsPicked(ChatSendShoppingBagActivity.class, "购物车", R.id.rv_data);
+        assertEquals("Brightline 皮革手袋", name);
+    }
+
+    @Test
+    public void pictureSearchPickerSendsCardToOpenChat() throws Exception {
+        // The crop screen searches by the picture, then opens the results with the image_id.
+        byte[] png;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(AppTestSupport.server().url() + "img/g101.png").build()).execute()) {
+            png = r.body().bytes();
+        }
+        String imageId = new JSONObject(ChatTest.post("image_search_v3", "action", "goods",
+                "base64_image", Base64.getEncoder().encodeToString(png))).getString("image_id");
+        Bundle bundle = new Bundle();
+        bundle.putString("image_id", imageId);
+        Activity picker = Robolectric.buildActivity(ChatSendPhotoGoodsActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        View row = firstRow(picker, R.id.rv_data);
+        String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        row.findViewById(R.id.tv_send).performClick();
+        assertTrue(picker.isFinishing());
+        assertTrue(waitForText(chatRoot, name));
+    }
+
+    /**
+     * Opens the picker from the chat's "more" panel tile, sends its first row back, checks the
+     * result and hands it to the chat, which must then show the card; returns the goods name.
+     */
+    private String sendsPicked(Class<? extends Activity> picker, String tile, int listId) throws Exception {
+        chat.findViewById(R.id.iv_more).performClick();
+        assertTrue(waitForText(chatRoot, tile));
+        clickRow(chat.findViewById(R.id.rv_more), tile);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), started.intent.getComponent().getClassName());
+        assertEquals(CommunicationActivity.COMMUN_GOODS_RESULTCODE, started.requestCode);
+
+        Activity opened = Robolectric.buildActivity(picker, started.intent).setup().get();
+        View row = firstRow(opened, listId);
+        String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        row.findViewById(R.id.tv_send).performClick();
+        assertTrue(opened.isFinishing());
+        assertEquals(CommunicationActivity.COMMUN_GOODS_RESULTCODE, shadowOf(opened).getResultCode());
+        Intent result = shadowOf(opened).getResultIntent();
+        assertEquals(name, new JSONObject(result.getStringExtra("content")).getString("goods_name"));
+
+        shadowOf(chat).receiveResult(started.intent, shadowOf(opened).getResultCode(), result);
+        assertTrue(waitForText(chatRoot, name));
+        return name;
+    }
+
+    private static View firstRow(Activity activity, int listId) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100; i++) {
+            RecyclerView list = findShown(root, listId);
+            if (list != null && list.getChildCount() > 0) {
+                return list.getChildAt(0);
+            }
+            AppTestSupport.settle(100);
+        }
+        throw new AssertionError("no rows: " + texts(root));
+    }
+
+    /** The shown list with the id (a pager may hold one per page). */
+    private static RecyclerView findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+}
