@@ -1,0 +1,106 @@
+package com.qualelix.one;
+
+import static com.qualelix.one.AppTestSupport.settle;
+import static com.qualelix.one.AppTestSupport.texts;
+import static com.qualelix.one.AppTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.qualelix.one.activity.Brand2Activity;
+import com.qualelix.one.activity.FavoriteActivity;
+import com.qualelix.one.activity.HistoryActivity;
+import com.qualelix.one.activity.SameParagraphActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Goods detail (SameParagraphActivity): the goods from the store, its favourite button whose
+ * state FavoriteActivity then lists, the visit that HistoryActivity then shows, and the brand
+ * name that opens the brand page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** Opened the way the goods lists open it: a bundle with the goods id under "id". */
+    private static Activity detail(String goodsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SameParagraphActivity.class);
+        intent.putExtra("id", goodsId);
+        return Robolectric.buildActivity(SameParagraphActivity.class, intent).setup().get();
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    private static boolean favoritesShow(String goodsName) throws Exception {
+        Activity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        waitForText(favorites.getWindow().getDecorView(), "我的收藏");
+        settle(1500);
+        return shown(favorites).contains(goodsName);
+    }
+
+    @Test
+    public void detailShowsTheGoodsAndItsFavouriteButtonAddsAndRemovesItFromFavorites() throws Exception {
+        Activity activity = detail("105");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Cedar 童装短袖T恤"));
+        String text = shown(activity);
+        assertTrue(text, text.contains("Cedar"));
+        assertTrue(text, text.contains("国际公码 :  CD-3001"));
+        assertTrue(text, text.contains("现货"));
+        boolean before = favoritesShow("Cedar 童装短袖T恤");
+
+        activity.findViewById(R.id.tv_shoucang).performClick();
+        settle(1500);
+        assertEquals(!before, favoritesShow("Cedar 童装短袖T恤"));
+
+        activity.findViewById(R.id.tv_shoucang).performClick();
+        settle(1500);
+        assertEquals(before, favoritesShow("Cedar 童装短袖T恤"));
+    }
+
+    @Test
+    public void openedGoodsShowsInHistoryUnderToday() throws Exception {
+        Activity activity = detail("106");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "Northway 羽绒夹克"));
+
+        Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        assertTrue(waitForText(history.getWindow().getDecorView(), today));
+        String text = shown(history);
+        assertTrue(text, text.contains("Northway"));
+        assertTrue(text, text.contains("¥1899.00"));
+        assertFalse(text, text.contains("还没有足迹"));
+    }
+
+    @Test
+    public void brandNameOpensTheBrandPage() throws Exception {
+        Activity activity = detail("104");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "Brightline 皮革手袋"));
+
+        activity.findViewById(R.id.tv_brand_name).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Brand2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("Brightline", next.getStringExtra("name"));
+    }
+}
