@@ -2,6 +2,7 @@ package com.qualelix.one;
 
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.qualelix.one.activity.InviteActivity;
 import com.qualelix.one.activity.MsgActivity;
 import com.qualelix.one.activity.SettingActivity;
 import com.qualelix.one.activity.ShippingAllAddressActivity;
+import com.qualelix.one.activity.ShoperAuthActivity;
 import com.qualelix.one.fragment.MyFragment;
 
 import org.json.JSONObject;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The member page (MyFragment, the 我的 tab of the start screen): the member's info and order
- * counts from the server, and the screens its buttons and tiles open.
+ * counts from the server, and the screens and popups its buttons and tiles open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
@@ -51,15 +55,19 @@ public class MemberTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** The 我的 tab's page of the started main screen. */
+    private static View memberPage(FragmentActivity main) {
+        Members.click(main.findViewById(R.id.ll_mine_main));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) return f.getView();
+        }
+        throw new AssertionError("no member page");
+    }
+
     @Test
     public void memberPageShowsTheMemberAndOpensItsScreens() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Members.click(main.findViewById(R.id.ll_mine_main));
-        Fragment my = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) my = f;
-        }
-        View page = my.getView();
+        View page = memberPage(main);
         assertTrue(waitForText(page, "138****1111"));
         assertTrue(waitForText(page, "演示用户"));
 
@@ -87,5 +95,29 @@ public class MemberTest {
         ShippingAllAddressActivity addresses = open(main, ShippingAllAddressActivity.class);
         assertTrue(waitForText(addresses.getWindow().getDecorView(), "中国大陆"));
         assertTrue(waitForText(addresses.getWindow().getDecorView(), "王小明"));
+    }
+
+    @Test
+    public void newMemberGetsTheManagerPopupAndSharesInsteadOfInviting() throws Exception {
+        String[] member = Members.newMember("");
+        Members.signIn(member);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = memberPage(main);
+        assertTrue(waitForText(page, member[2].substring(0, 3) + "****" + member[2].substring(7)));
+        assertEquals("商家入驻", text(page, R.id.tvShoper));
+        Members.click(page.findViewById(R.id.tvShoper));
+        assertEquals(ShoperAuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView tiles = page.findViewById(R.id.rv_data);
+        Members.click(tiles.findViewHolderForAdapterPosition(0).itemView);
+        View manager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(waitForText(manager, "微信号: one_kefu"));
+        Members.click(manager.findViewById(R.id.iv_close));
+
+        // Not allowed to invite: the share sheet instead of the invite screen; the share stand-in fails.
+        Members.click(tiles.findViewHolderForAdapterPosition(3).itemView);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Members.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }
