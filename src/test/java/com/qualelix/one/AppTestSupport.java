@@ -7,11 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.ShopServer;
 
 /**
@@ -25,8 +26,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server once and points the app's address settings at it. */
-    public static synchronized ShopServer server() throws IOException {
+    /**
+     * Starts the stand-in server once and points the app's address settings at it. Called before
+     * each test, it also lets ButterKnife take clicks again: its listeners refuse clicks until a
+     * task they post to the main looper runs, and a test that ends first drops that task.
+     */
+    public static synchronized ShopServer server() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = new ShopServer();
             server.start();
