@@ -794,6 +794,25 @@ public class ShopServer {
                 post.add("images", images);
                 return ok();
             }
+            case "apiQiuHuo/goods_add":
+            case "apiQiuHuo/goods_edit": {
+                JsonObject post = action.equals("goods_edit") ? find("ask_posts", "goods_id", p("goods_id", p)) : null;
+                if (action.equals("goods_edit") && (post == null || !s(post, "sale_user_id").equals(uid))) return fail(1, "求货不存在");
+                if (p("goods_desc", p).isEmpty()) return fail(1, "请输入求货描述");
+                if (post == null) {
+                    post = new JsonObject();
+                    post.addProperty("goods_id", newId());
+                    post.addProperty("sale_user_id", uid);
+                    post.addProperty("add_time", now());
+                    post.addProperty("shop_price", "0");
+                    post.addProperty("city", "");
+                    post.add("images", new JsonArray());
+                    post.add("favorite_users", new JsonArray());
+                    store.getAsJsonArray("ask_posts").add(post);
+                }
+                post.addProperty("goods_desc", p("goods_desc", p));
+                return ok();
+            }
             case "apiClub/goods_copy": {
                 JsonObject post = find("club_posts", "goods_id", p("goods_id", p));
                 if (post == null) return fail(1, "动态不存在");
@@ -895,6 +914,27 @@ public class ShopServer {
                 }
                 r.add("item_list", rows);
                 return r;
+            }
+            case "apiClub/region_list": {
+                JsonObject r = ok();
+                for (String k : new String[]{"region_hot", "region_list", "country_hot", "country_list"}) {
+                    r.add(k, store.getAsJsonObject("regions").get(k).deepCopy());
+                }
+                return r;
+            }
+            case "apiClub/edit_info": {
+                JsonObject r = ok();
+                r.addProperty("sale_name", s(me, "sale_name"));
+                r.addProperty("sale_desc", s(me, "sale_desc"));
+                r.addProperty("allow_edit", 1);
+                return r;
+            }
+            case "apiClub/save_info": {
+                if (p("sale_name", p).isEmpty()) return fail(1, "请输入昵称");
+                me.addProperty("sale_name", p("sale_name", p));
+                me.addProperty("sale_desc", p("sale_desc", p));
+                me.getAsJsonObject("member_info").addProperty("sale_name", p("sale_name", p));
+                return ok();
             }
             case "apiClub/search_keys": {
                 JsonObject r = ok();
