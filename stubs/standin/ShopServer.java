@@ -1733,7 +1733,7 @@ public class ShopServer {
         return rows;
     }
 
-    /** A size row of AskGoodsSizeInfo: lowest spot (1) and futures (2) bids, overall and the viewer's own. */
+    /** A size row of AskGoodsSizeInfo: lowest spot (1) and futures (2) bids, overall ("" when none) and the viewer's own ("0.00" when none). */
     private JsonObject sizeInfo(JsonObject q, JsonObject sz, String uid) {
         JsonObject o = new JsonObject();
         o.addProperty("rfq_number_id", s(sz, "rfq_number_id"));
@@ -1750,7 +1750,7 @@ public class ShopServer {
                 if (!s(b, "order_sn").isEmpty()) orderSn = s(b, "order_sn");
             }
             o.addProperty("min_price_" + type, min == 0 ? "" : money(min));
-            o.addProperty("my_min_price_" + type, mine == 0 ? "" : money(mine));
+            o.addProperty("my_min_price_" + type, money(mine));
         }
         o.addProperty("order_sn", orderSn);
         JsonObject me = find("users", "user_id", uid);

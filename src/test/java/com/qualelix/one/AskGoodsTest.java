@@ -9,16 +9,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.qualelix.one.activity.ShoperGoodSpecActivity;
+import com.qualelix.one.activity.askgoods.AskGoodsDetailActivity;
+import com.qualelix.one.activity.askgoods.AskGoodsPublishActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsPublishNewActivity;
+import com.qualelix.one.activity.askgoods.FilterAskGoodsActivity;
+import com.qualelix.one.activity.askgoods.GoodsChangePriceActivity;
+import com.qualelix.one.activity.askgoods.MyAskGoodsActivity;
+import com.qualelix.one.activity.askgoods.OfferGoodsPriceActivity;
 import com.qualelix.one.fragment.HomeAskGoodsNewFragment;
 
 import org.junit.Before;
@@ -27,7 +41,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+
+import butterknife.internal.DebouncingOnClickListener;
+import standin.ShopServer;
 
 /**
  * Ask-goods requests: the home page's 求货 tab and publishing to it, the request detail with
@@ -41,6 +68,11 @@ public class AskGoodsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
+        // ButterKnife takes one click per main-looper turn and re-enables clicks by a post, which
+        // is lost when a test ends before it runs.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Test
@@ -70,6 +102,196 @@ public class AskGoodsTest {
         assertFalse(texts(page).contains("收 Cedar 童装 110 码"));
         search(page, "无此求货" + System.nanoTime());
         assertTrue(waitForText(page, "没有搜索到商品 换个词试试～"));
+
+        // The filter opens with the store's brands; a chosen brand comes back under 10012.
+        click(page.findViewById(R.id.ibFilter));
+        Intent filterIntent = waitStarted(main, FilterAskGoodsActivity.class);
+        Activity filter = Robolectric.buildActivity(FilterAskGoodsActivity.class, filterIntent).setup().get();
+        View filterRoot = filter.getWindow().getDecorView();
+        assertTrue(waitForText(filterRoot, "Acme"));
+        click(item(filter, "Acme"));
+        click(filter.findViewById(R.id.tv_sure));
+        assertEquals(10012, shadowOf(filter).getResultCode());
+        assertEquals("1", shadowOf(filter).getResultIntent().getStringExtra("brandId"));
+    }
+
+    @Test
+    public void anOfferNeedsTheDepositPaidAndThenShowsAsMyBid() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AskGoodsDetailActivity.class).putExtra("rfq_id", "501");
+        Activity detail = Robolectric.buildActivity(AskGoodsDetailActivity.class, open).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Acme 机能夹克"));
+        assertFalse(String.join(" ", texts(root)).contains("我的出价"));
+
+        click(((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvOffer));
+        ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(OfferGoodsPriceActivity.class.getName(), next.intent.getComponent().getClassName());
+        Activity offer = Robolectric.buildActivity(OfferGoodsPriceActivity.class, next.intent).setup().get();
+        View offerRoot = offer.getWindow().getDecorView();
+        assertTrue(waitForText(offerRoot, "支付保证金¥50.00"));
+        ((EditText) offer.findViewById(R.id.etGoodsPrice)).setText("880");
+
+        // A wrong password is refused; the right one sends the bid, which the unpaid deposit stops.
+        payDeposit(offer, "111111");
+        assertTrue(waitForToast("密码错误.重新输入"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        payDeposit(offer, "123456");
+        assertTrue(waitForToast("请先缴纳保证金"));
+        assertFalse(offer.isFinishing());
+
+        ShopServer.setPaid(true);
+        try {
+            payDeposit(offer, "123456");
+            assertTrue(waitFinished(offer));
+        } finally {
+            ShopServer.setPaid(false);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
+        shadowOf(detail).receiveResult(next.intent, Activity.RESULT_OK, null);
+        assertTrue(waitForText(root, "我的出价：¥880.00"));
+    }
+
+    @Test
+    public void aRequestPublishedWithSpecsIsListedInMyRequestsUntilCancelled() throws Exception {
+        Activity publish = Robolectric.buildActivity(AskGoodsPublishActivity.class).setup().get();
+        settle(1000);
+        click(publish.findViewById(R.id.tvSubmit));
+        assertEquals("请描述您所需求的商品", ShadowToast.getTextOfLatestToast());
+
+        // The picture picked in the gallery is uploaded and matched to the store's goods.
+        File picture = File.createTempFile("ask", ".png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        click(publish.findViewById(R.id.tvAddImg));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertTrue(waitForText(publish.getWindow().getDecorView(), "Acme"));
+        String name = "Acme 连帽卫衣 求购 " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.etContent)).setText(name);
+        click(publish.findViewById(R.id.tvSubmit));
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+
+        click(publish.findViewById(R.id.tvAddGoodSpec));
+        ShadowActivity.IntentForResult specIntent = shadowOf(publish).getNextStartedActivityForResult();
+        Activity spec = Robolectric.buildActivity(ShoperGoodSpecActivity.class, parcelled(specIntent.intent)).setup().get();
+        click(spec.findViewById(R.id.tvSure));
+        assertEquals("请选择尺码", ShadowToast.getTextOfLatestToast());
+        click(((RecyclerView) spec.findViewById(R.id.sizeRecycleView)).getChildAt(0));
+        click(spec.findViewById(R.id.tvSure));
+        assertEquals(Activity.RESULT_OK, shadowOf(spec).getResultCode());
+        shadowOf(publish).receiveResult(specIntent.intent, Activity.RESULT_OK, parcelled(shadowOf(spec).getResultIntent()));
+        assertTrue(texts(publish.getWindow().getDecorView()).contains("1个规格"));
+        click(publish.findViewById(R.id.tvSubmit));
+        assertTrue(waitFinished(publish));
+
+        // 求购中 lists it; cancelling it takes it off that tab.
+        Activity mine = Robolectric.buildActivity(MyAskGoodsActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        View mineRoot = mine.getWindow().getDecorView();
+        assertTrue(waitForText(mineRoot, name));
+        click(item(mine, name).findViewById(R.id.tvCancel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        for (int i = 0; i < 50 && String.join(" ", texts(mineRoot)).contains(name); i++) {
+            settle(100);
+        }
+        assertFalse(String.join(" ", texts(mineRoot)).contains(name));
+    }
+
+    @Test
+    public void theChatsChangeOfPriceReturnsTheEnteredPrice() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsChangePriceActivity.class)
+                .putExtra("goods_id", "301").putExtra("buy_user_id", "20001");
+        Activity change = Robolectric.buildActivity(GoodsChangePriceActivity.class, open).setup().get();
+        click(change.findViewById(R.id.tvSubmit));
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+        ((EditText) change.findViewById(R.id.etPrice)).setText("399");
+        click(change.findViewById(R.id.tvSubmit));
+        assertTrue(change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertEquals("399", shadowOf(change).getResultIntent().getStringExtra("price"));
+    }
+
+    private static final String PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==";
+
+    /** The intent as another activity gets it: the system passes extras through a Parcel. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Through the pay sheet with the balance, then the password keyboard. */
+    private static void payDeposit(Activity offer, String password) throws InterruptedException {
+        click(offer.findViewById(R.id.tvSubmit));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.ll_balance_pay));
+        click(sheet.findViewById(R.id.tvPay));
+        View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.kbd_key);
+        for (char c : password.toCharArray()) {
+            for (int row = 0; row < ((ViewGroup) keyboard).getChildCount(); row++) {
+                ViewGroup keys = (ViewGroup) ((ViewGroup) keyboard).getChildAt(row);
+                for (int k = 0; k < keys.getChildCount(); k++) {
+                    if (((TextView) keys.getChildAt(k)).getText().toString().equals(String.valueOf(c))) {
+                        keys.getChildAt(k).performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    /** The view under root whose text is the text, or the list row that shows it. */
+    static View item(Activity activity, String text) {
+        View found = findText(activity.getWindow().getDecorView(), text);
+        View row = found;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.getParent() instanceof RecyclerView ? row : found;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle(100);
+        }
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the activity to start the screen, passing over the others it starts. */
+    static Intent waitStarted(Activity activity, Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    return next;
+                }
+            }
+            settle(100);
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
     static Fragment askTab(MainActivity main) {
