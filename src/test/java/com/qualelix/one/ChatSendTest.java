@@ -25,15 +25,18 @@ import com.qualelix.one.activity.CommunicationActivity;
 import com.qualelix.one.tool.PrefLoginUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,6 +50,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Activity chat;
     private View chatRoot;
 
@@ -56,9 +60,14 @@ public class ChatSendTest {
         Context app = RuntimeEnvironment.getApplication();
         PrefLoginUtils.putString(app, "my_im_id", "im10001");
         PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
-        chat = Robolectric.buildActivity(CommunicationActivity.class, new Intent()).setup().get();
+        chat = ChatTest.open(opened, CommunicationActivity.class, new Intent());
         chatRoot = chat.getWindow().getDecorView();
         assertTrue(ChatTest.showsGreeting(chat));
+    }
+
+    @After
+    public void tearDown() {
+        ChatTest.close(opened);
     }
 
     @Test
@@ -94,8 +103,8 @@ public class ChatSendTest {
                 "base64_image", Base64.getEncoder().encodeToString(png))).getString("image_id");
         Bundle bundle = new Bundle();
         bundle.putString("image_id", imageId);
-        Activity picker = Robolectric.buildActivity(ChatSendPhotoGoodsActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        Activity picker = ChatTest.open(opened, ChatSendPhotoGoodsActivity.class,
+                new Intent().putExtras(bundle));
         View row = firstRow(picker, R.id.rv_data);
         String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
         row.findViewById(R.id.tv_send).performClick();
@@ -115,16 +124,16 @@ public class ChatSendTest {
         assertEquals(picker.getName(), started.intent.getComponent().getClassName());
         assertEquals(CommunicationActivity.COMMUN_GOODS_RESULTCODE, started.requestCode);
 
-        Activity opened = Robolectric.buildActivity(picker, started.intent).setup().get();
-        View row = firstRow(opened, listId);
+        Activity shown = ChatTest.open(opened, picker, started.intent);
+        View row = firstRow(shown, listId);
         String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
         row.findViewById(R.id.tv_send).performClick();
-        assertTrue(opened.isFinishing());
-        assertEquals(CommunicationActivity.COMMUN_GOODS_RESULTCODE, shadowOf(opened).getResultCode());
-        Intent result = shadowOf(opened).getResultIntent();
+        assertTrue(shown.isFinishing());
+        assertEquals(CommunicationActivity.COMMUN_GOODS_RESULTCODE, shadowOf(shown).getResultCode());
+        Intent result = shadowOf(shown).getResultIntent();
         assertEquals(name, new JSONObject(result.getStringExtra("content")).getString("goods_name"));
 
-        shadowOf(chat).receiveResult(started.intent, shadowOf(opened).getResultCode(), result);
+        shadowOf(chat).receiveResult(started.intent, shadowOf(shown).getResultCode(), result);
         assertTrue(waitForText(chatRoot, name));
         return name;
     }

@@ -23,12 +23,17 @@ import com.qualelix.one.bean.chat.ChatRecordBean;
 import com.qualelix.one.helper.ChatRecordBeanOperate;
 import com.qualelix.one.tool.PrefLoginUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -43,6 +48,8 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
@@ -52,10 +59,15 @@ public class ChatTest {
         PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
     }
 
+    @After
+    public void tearDown() {
+        close(opened);
+    }
+
     @Test
     public void serviceChatShowsHistoryAndSendsText() throws Exception {
         // MyFragment's 客服中心 tile opens the chat with no extras: the peer is the shop's service.
-        Activity chat = Robolectric.buildActivity(CommunicationActivity.class, new Intent()).setup().get();
+        Activity chat = open(opened, CommunicationActivity.class, new Intent());
         View root = chat.getWindow().getDecorView();
         assertTrue(waitForText(root, "在线客服"));
         assertTrue(showsGreeting(chat));
@@ -72,10 +84,10 @@ public class ChatTest {
     @Test
     public void pushedMessageReachesOpenChatAndStore() throws Exception {
         // The socket is bound by the start screen, then a seller's page opens the chat with them.
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open(opened, MainActivity.class, new Intent());
         Intent intent = new Intent().putExtra("received_im_id", "im20001")
                 .putExtra("received_im_name", "潮流买手小林");
-        Activity chat = Robolectric.buildActivity(CommunicationActivity.class, intent).setup().get();
+        Activity chat = open(opened, CommunicationActivity.class, intent);
         View root = chat.getWindow().getDecorView();
         settle(2000);
 
@@ -93,7 +105,7 @@ public class ChatTest {
     public void ownMessageIsRecalled() throws Exception {
         Intent intent = new Intent().putExtra("received_im_id", "im20002")
                 .putExtra("received_im_name", "香港现货阿May");
-        Activity chat = Robolectric.buildActivity(CommunicationActivity.class, intent).setup().get();
+        Activity chat = open(opened, CommunicationActivity.class, intent);
         View root = chat.getWindow().getDecorView();
         String text = "这条要撤回 " + System.nanoTime();
         ((EditText) chat.findViewById(R.id.et_msg)).setText(text);
@@ -105,6 +117,21 @@ public class ChatTest {
         pop.getContentView().findViewById(R.id.tv_withdraw).performClick();
         assertTrue(waitForText(root, "你撤回了一条消息"));
         assertTrue(String.join(" ", texts(root)), !String.join(" ", texts(root)).contains(text));
+    }
+
+    /** Sets up the screen as the system would start it; close() ends it again. */
+    static <T extends Activity> T open(List<ActivityController<?>> opened, Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens, newest first, so their chat socket and bus listeners don't outlive the test. */
+    static void close(List<ActivityController<?>> opened) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Whether the chat's history, scrolled to its top, begins with the service's greeting. */

@@ -484,8 +484,7 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
     }
     /**
      * Rebuilds conversations from all chat records. The list is walked from the last record back,
-     * so the newest record should win for each pair. Later, older records matching the same pair
-     * overwrite it again.
+     * so the newest record wins for each pair; older records matching the same pair leave it as is.
      */
     public void getContactList() {
         contactList.clear();
@@ -525,6 +524,8 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
                                                 .equals(contactList.get(j).getTo_id())&&
                                                 chatRecordBeanList.get(i).getTo_id()
                                                         .equals( contactList.get(j).getGo_id())){
+                                    is=true;
+                                    if (contactList.get(j).getAdd_time()!=null) continue;//已由更新的记录填好
                                     // This initial value is always replaced by the switch, because
                                     // every branch assigns content.
                                     String content="你撤回了一条消息";

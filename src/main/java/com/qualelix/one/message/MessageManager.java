@@ -1,6 +1,8 @@
 package com.qualelix.one.message;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qualelix.one.app.MyApplication;
 import com.qualelix.one.bean.EventEntity;
@@ -48,9 +50,12 @@ public class MessageManager {
             webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket ws, Response response) {
-                    // 连接后通知各页面重新注册监听并同步离线消息
-                    RxBus.getInstance().send(new EventEntity("addMsg", ""));
-                    RxBus.getInstance().send(new EventEntity("bind", "communication"));
+                    // 连接后通知各页面重新注册监听并同步离线消息；经主线程发出，
+                    // 本机上连接可能在页面订阅总线之前就已建立
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        RxBus.getInstance().send(new EventEntity("addMsg", ""));
+                        RxBus.getInstance().send(new EventEntity("bind", "communication"));
+                    });
                 }
 
                 @Override
