@@ -20,6 +20,6 @@ for aar in "$t"/aars/*.aar; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m -J "$t/generated-sources/r" -S src/main/res "${res[@]}" --auto-add-overlay \
+aapt package -f -m -J "$t/generated-sources/r" -S src/main/res -A src/main/assets "${res[@]}" --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk -M src/main/AndroidManifest.xml \
     --extra-packages "$extra" -F "$t/resources.ap_"

@@ -223,6 +223,21 @@ public class ShopServer {
                 r.addProperty("coupon_id", s(c, "coupon_id"));
                 return r;
             }
+            case "promote/coupon_list": {
+                JsonObject c = store.getAsJsonObject("coupon");
+                JsonArray rows = new JsonArray();
+                if (contains(me.getAsJsonArray("coupons"), s(c, "coupon_id"))) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("status", 1);
+                    b.addProperty("bonus_amount", s(c, "bonus_amount"));
+                    b.addProperty("bonus_name", s(c, "bonus_name"));
+                    b.addProperty("formated_end_time", s(c, "formated_end_time"));
+                    rows.add(b);
+                }
+                JsonObject r = ok();
+                r.add("item_list", rows);
+                return r;
+            }
             case "promote/coupon_get": {
                 String id = p("coupon_id", p);
                 if (!id.equals(s(store.getAsJsonObject("coupon"), "coupon_id"))) return fail(1, "优惠券不存在");
@@ -681,6 +696,39 @@ public class ShopServer {
             case "order/order_info": {
                 JsonObject o = order(uid, p("order_id", p));
                 return o == null ? fail(1, "订单不存在") : orderDetail(o);
+            }
+            case "order/logistics": {
+                // one package per order here, so the package id is the order id
+                JsonObject o = order(uid, p("picking_id", p).isEmpty() ? p("order_id", p) : p("picking_id", p));
+                if (o == null || "0".equals(s(o, "shipping_status"))) return fail(1, "暂无物流信息");
+                JsonObject info = new JsonObject();
+                info.addProperty("order_id", s(o, "order_id"));
+                info.addProperty("shipping_name", s(o, "shipping_name"));
+                info.addProperty("shipping_number", s(o, "shipping_number"));
+                JsonObject r = ok();
+                r.add("order_info", info);
+                JsonObject picking = new JsonObject();
+                picking.addProperty("picking_id", s(o, "order_id"));
+                picking.addProperty("order_id", s(o, "order_id"));
+                picking.addProperty("order_sn", s(o, "order_sn"));
+                r.add("picking_info", picking);
+                JsonArray steps = new JsonArray();
+                String[][] stamps = {{"finish_time", "已签收", "包裹已签收"}, {"shipping_time", "已发货", s(o, "shipping_name") + " " + s(o, "shipping_number")},
+                        {"pay_time", "已付款", "商家正在备货"}, {"add_time", "已下单", "订单已提交"}};
+                for (String[] st : stamps) {
+                    if (!o.has(st[0])) continue;
+                    JsonObject step = new JsonObject();
+                    step.addProperty("order_id", s(o, "order_id"));
+                    step.addProperty("picking_id", s(o, "order_id"));
+                    step.addProperty("shipp_number", s(o, "shipping_number"));
+                    step.addProperty("shipp_date", l(o, st[0]));
+                    step.addProperty("shipp_time", time(l(o, st[0])));
+                    step.addProperty("shipp_title", st[1]);
+                    step.addProperty("shipp_status", st[2]);
+                    steps.add(step);
+                }
+                r.add("shipping_info", steps);
+                return r;
             }
             case "order/order_cancel":
                 return orderStep(uid, p, "1", "6", "cancel_time");
@@ -1448,6 +1496,25 @@ public class ShopServer {
                     if (tab.isEmpty() || (action.equals("order_list") && tab.equals("0")) || tab.equals(value)) items.add(row);
                 }
                 return paged(items, p, "item_list");
+            }
+            case "sup/order_info": {
+                JsonObject o = order(uid, p("order_id", p));
+                JsonObject row = o == null ? null : supOrder(o);
+                if (row == null) return fail(1, "订单不存在");
+                JsonObject buyer = find("users", "user_id", s(o, "user_id"));
+                row.addProperty("remarks", s(o, "remarks"));
+                row.addProperty("service_fee", s(row, "fund_fee"));
+                row.addProperty("payment_fee", money(0));
+                row.addProperty("appraisal_fee", money(dbl(s(o, "appraisal_fee"))));
+                row.addProperty("user_nickname", buyer == null ? "" : s(buyer, "sale_name"));
+                JsonObject address = new JsonObject();
+                address.addProperty("name", s(o, "consignee"));
+                address.addProperty("mobile", s(o, "mobile"));
+                address.addProperty("address", s(o, "address"));
+                JsonObject r = ok();
+                r.add("order", row);
+                r.add("address", address);
+                return r;
             }
             case "sup/order_cancel": {
                 JsonObject o = find("orders", "order_id", p("order_id", p));
@@ -2623,6 +2690,7 @@ public class ShopServer {
             row.addProperty("goods_price_format", price(dbl(s(bid, "price"))));
             row.addProperty("goods_attr_size", sz == null ? "" : s(sz, "size"));
             row.addProperty(detail ? "tags" : "goods_sn", "");
+            if (!detail) row.addProperty("stock_area", "");
             rows.add(row);
         }
         JsonObject post = find("club_posts", "goods_id", s(o, "club_goods_id"));
@@ -2636,6 +2704,7 @@ public class ShopServer {
             row.addProperty("goods_price_format", price(dbl(s(o, "club_price"))));
             row.addProperty("goods_attr_size", "");
             row.addProperty(detail ? "tags" : "goods_sn", "");
+            if (!detail) row.addProperty("stock_area", "");
             rows.add(row);
         }
         for (JsonElement e : o.getAsJsonArray("goods")) {

@@ -765,10 +765,10 @@ public class AddAddressActivity extends BaseActivity {
                 selsectChina();
                 int index1 = options4Items.indexOf(new CityJsonBean(opt1tx));
                 int index2 = options4Items.get(index1).getCities().indexOf(new CityJsonBean.CitiesBeanX(opt2tx));
-                int index3 = options5Items.get(index2).indexOf(new CityJsonBean.CitiesBeanX.CitiesBean(opt3tx));
                 if (index2 == -1) {
                     index2 = 0;
                 }
+                int index3 = options6Items.get(index1).get(index2).indexOf(opt3tx);
                 wheelOptions2.setCurrentItems(index1, index2, index3);
             }
         }

@@ -2,6 +2,8 @@ package com.qualelix.one.tool;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +37,7 @@ public class MyFragmentPagerAapter extends FragmentPagerAdapter {
     private final int type;
     private final List<String> titles;
     private final Bundle bundle;
+    private final SparseArray<Fragment> made = new SparseArray<>();
 
     public MyFragmentPagerAapter(FragmentManager fm, Context context, int type, List<String> titles, Bundle bundle) {
         super(fm);
@@ -98,6 +101,20 @@ public class MyFragmentPagerAapter extends FragmentPagerAdapter {
         if (bundle != null) {
             fragment.setArguments(new Bundle(bundle));
         }
+        made.put(position, fragment);
         return fragment;
+    }
+
+    /**
+     * 宿主在 ViewPager 首次布局前取页（ShopBagFragment.onViewCreated）时，页还在未提交的事务里，
+     * 按 tag 找不到；这时返回那一页本身，而不是再建一份。
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment waiting = made.get(position);
+        if (waiting != null && !waiting.isAdded() && !waiting.isDetached()) {
+            return waiting;
+        }
+        return super.instantiateItem(container, position);
     }
 }
