@@ -2488,7 +2488,8 @@ public class ShopServer {
         }
         List<JsonObject> lines = lines(me, p, fromCart);
         if (lines.isEmpty()) return fail(1, "请选择商品");
-        if (p("consignee", p).isEmpty() || p("mobile", p).isEmpty() || p("address", p).isEmpty()) {
+        // shipping_type 2 is pickup (HKActivity's 自提 page): no delivery address
+        if (p("consignee", p).isEmpty() || p("mobile", p).isEmpty() || (p("address", p).isEmpty() && !"2".equals(p("shipping_type", p)))) {
             return fail(1, "请填写收货地址");
         }
         JsonArray goods = new JsonArray();

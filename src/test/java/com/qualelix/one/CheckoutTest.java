@@ -4,6 +4,7 @@ import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static com.qualelix.one.OrderFlowSupport.call;
 import static com.qualelix.one.OrderFlowSupport.click;
+import static com.qualelix.one.OrderFlowSupport.directBuy;
 import static com.qualelix.one.OrderFlowSupport.params;
 import static com.qualelix.one.OrderFlowSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +17,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.qualelix.one.activity.ChinaActivity;
 import com.qualelix.one.activity.CheckoutCounterActivity;
+import com.qualelix.one.activity.HKActivity;
 import com.qualelix.one.activity.MyAllOrderActivity;
 import com.qualelix.one.activity.ShippingAddressActivity;
 import com.qualelix.one.activity.SubmitOrder2Activity;
 import com.qualelix.one.activity.SubmitOrderActivity;
+import com.qualelix.one.fragment.SelfLiftingFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,10 +123,12 @@ public class CheckoutTest {
 
     @Test
     public void counterStaysWhileUnpaidAndOpensOrdersOncePaid() throws Exception {
-        Activity submit = Robolectric.buildActivity(SubmitOrderActivity.class, fromBag(SubmitOrderActivity.class)).setup().get();
+        Intent start = fromBag(SubmitOrderActivity.class);
+        Activity submit = Robolectric.buildActivity(SubmitOrderActivity.class, start).setup().get();
         View root = submit.getWindow().getDecorView();
-        // The default address from the reply fills the form.
-        assertTrue(waitForText(root, "王小明"));
+        // The member's default address from the reply fills the form.
+        String consignee = new JSONObject(start.getStringExtra("msg")).getJSONObject("address").getString("consignee");
+        assertTrue(waitForText(root, consignee));
         click(submit.findViewById(R.id.tv_submit));
         settle(2000);
         Intent counterIntent = shadowOf(submit).getNextStartedActivity();
@@ -144,5 +155,43 @@ public class CheckoutTest {
         Intent next = shadowOf(counter).getNextStartedActivity();
         assertEquals(MyAllOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void directBuyOnTheMainlandScreenOpensTheCounter() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChinaActivity.class).putExtras(directBuy("105", "1052"));
+        Activity china = Robolectric.buildActivity(ChinaActivity.class, start).setup().get();
+        String consignee = new JSONObject(start.getStringExtra("msg")).getJSONObject("address").getString("consignee");
+        assertTrue(waitForText(china.getWindow().getDecorView(), consignee));
+        click(china.findViewById(R.id.tv_submit));
+        settle(2000);
+        Intent counter = shadowOf(china).getNextStartedActivity();
+        assertEquals(CheckoutCounterActivity.class.getName(), counter.getComponent().getClassName());
+        // The new order waits for payment.
+        assertEquals("待付款", call("order", params("action", "order_info", "order_id", counter.getStringExtra("id")))
+                .getJSONObject("order_info").getString("status_title"));
+    }
+
+    @Test
+    public void hongKongScreenPickupTabNeedsThePickerThenOpensTheCounter() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HKActivity.class).putExtras(directBuy("102", "1021"));
+        HKActivity hk = Robolectric.buildActivity(HKActivity.class, start).setup().get();
+        click(((TabLayout) hk.findViewById(R.id.tab)).getTabAt(2).view);
+        settle(500);
+        click(hk.findViewById(R.id.tv_submit));
+        assertEquals("请输入提货人姓名", ShadowToast.getTextOfLatestToast());
+
+        View pickup = null;
+        for (Fragment f : hk.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelfLiftingFragment) pickup = f.getView();
+        }
+        ((EditText) pickup.findViewById(R.id.et_name)).setText("提货人");
+        ((EditText) pickup.findViewById(R.id.et_phone)).setText("61234567");
+        click(hk.findViewById(R.id.tv_submit));
+        settle(2000);
+        Intent counter = shadowOf(hk).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), counter);
+        assertEquals(CheckoutCounterActivity.class.getName(), counter.getComponent().getClassName());
+        assertNotNull(counter.getStringExtra("id"));
     }
 }

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,16 @@ final class OrderFlowSupport {
                 "pro_list[" + productId + "][product_number]", "1",
                 "consignee", "王小明", "mobile", "13800001111", "province", "上海市", "address", "南京东路1号"));
         return r.getString("order_id");
+    }
+
+    /** The order screen's extras for a direct buy of one of the size: the buy_one reply and flag 0. */
+    static Bundle directBuy(String goodsId, String productId) throws Exception {
+        JSONObject reply = call("cart", params("action", "buy_one", "goods_id", goodsId,
+                "pro_list[" + productId + "][product_id]", productId, "pro_list[" + productId + "][product_number]", "1"));
+        Bundle b = new Bundle();
+        b.putString("msg", reply.toString());
+        b.putInt("flag", 0);
+        return b;
     }
 
     /** The shown row of the list whose texts contain the text (and the other texts), or null. */

@@ -143,4 +143,20 @@ public class OrderTest {
         assertTrue(waitForText(root, "王小明"));
         assertNotNull(root);
     }
+
+    @Test
+    public void chatPicksAnOrderAndGetsItsCardBack() throws Exception {
+        String sn = sn(placeOrder("105", "1051"));
+        // The chat screen asks for an order with type 1 and reads result code 103.
+        Activity orders = Robolectric.buildActivity(MyAllOrderActivity.class,
+                new Intent(app, MyAllOrderActivity.class).putExtra("type", 1)).setup().get();
+        View root = orders.getWindow().getDecorView();
+        assertTrue(waitForText(root, "订单号: " + sn));
+        View row = row(root, R.id.rv_data, "订单号: " + sn);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_fukuan).getVisibility());
+        click(row.findViewById(R.id.tv_send));
+        assertEquals(103, shadowOf(orders).getResultCode());
+        assertTrue(shadowOf(orders).getResultIntent().getStringExtra("content").contains(sn));
+        assertTrue(orders.isFinishing());
+    }
 }
