@@ -1441,7 +1441,9 @@ public class ShopServer {
             case "sup/finance_order": {
                 String tab = action.equals("order_list") ? p("status", p) : p("fund_status", p);
                 List<JsonObject> items = new ArrayList<>();
-                for (JsonObject o : where("orders", "sale_user_id", uid)) {
+                List<JsonObject> sold = where("orders", "sale_user_id", uid);
+                sold.sort(Comparator.comparingLong((JsonObject o) -> l(o, "add_time")).reversed());
+                for (JsonObject o : sold) {
                     JsonObject row = supOrder(o);
                     if (row == null) continue;
                     String value = action.equals("order_list") ? s(row, "status") : s(row, "fund_status");
@@ -1460,9 +1462,143 @@ public class ShopServer {
                 m.addProperty("user_money", money(dbl(s(m, "user_money")) + orderTotal(o)));
                 return ok();
             }
+            case "sup/order_numbers": {
+                JsonObject counts = new JsonObject();
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject o : where("orders", "sale_user_id", uid)) {
+                    if (supOrder(o) != null) rows.add(supOrder(o));
+                }
+                for (int st = 0; st <= 6; st++) {
+                    String value = String.valueOf(st);
+                    counts.addProperty("status_" + st, String.valueOf(st == 0 ? rows.size() : rows.stream().filter(r -> s(r, "status").equals(value)).count()));
+                }
+                JsonObject r = ok();
+                r.add("counts", counts);
+                return r;
+            }
+            case "sup/address_list": {
+                JsonObject r = ok();
+                JsonArray rows = new JsonArray();
+                for (JsonObject a : where("sup_addresses", "user_id", uid)) rows.add(a.deepCopy());
+                r.add("address_list", rows);
+                return r;
+            }
+            case "sup/rule": {
+                JsonObject r = ok();
+                r.add("article", store.getAsJsonObject("sup_rule").deepCopy());
+                return r;
+            }
+            case "sup/order_info":
+            case "sup/order_confirm":
+            case "sup/order_picking_list":
+            case "sup/order_picking_add": {
+                JsonObject o = find("orders", "order_id", p("order_id", p));
+                JsonObject row = o == null || !s(o, "sale_user_id").equals(uid) ? null : supOrder(o);
+                if (row == null) return fail(1, "订单不存在");
+                if (action.equals("order_info")) {
+                    JsonObject address = new JsonObject();
+                    address.addProperty("name", s(o, "consignee"));
+                    address.addProperty("mobile", s(o, "mobile"));
+                    address.addProperty("address", s(o, "address"));
+                    JsonObject r = ok();
+                    r.add("order", row);
+                    r.add("address", address);
+                    return r;
+                }
+                if (action.equals("order_confirm")) {
+                    if (!"1".equals(s(row, "status"))) return fail(1, "订单当前状态不能确认");
+                    JsonObject stock = new JsonObject();
+                    for (Map<String, String> line : attrs(p, "goods_list").values()) {
+                        int qty = num(line.get("stock_num"), 0);
+                        JsonObject g = supLine(row, line.getOrDefault("rec_id", ""));
+                        if (g == null || qty < 1 || qty > i(g, "goods_number")) return fail(1, "可发数量有误");
+                        stock.addProperty(s(g, "rec_id"), String.valueOf(qty));
+                    }
+                    o.add("sup_stock", stock);
+                    o.addProperty("sup_confirmed", "1");
+                    return ok();
+                }
+                if (action.equals("order_picking_add")) {
+                    if (!"2".equals(s(row, "status"))) return fail(1, "订单当前状态不能分拣");
+                    JsonArray moves = new JsonArray();
+                    for (Map<String, String> line : attrs(p, "move_list").values()) {
+                        int qty = num(line.get("product_qty"), 0);
+                        JsonObject g = supLine(row, line.getOrDefault("rec_id", ""));
+                        if (g == null || qty < 1 || qty > i(g, "stock_num") - picked(o, s(g, "rec_id"))) return fail(1, "分拣数量有误");
+                        JsonObject mv = new JsonObject();
+                        mv.addProperty("rec_id", s(g, "rec_id"));
+                        mv.addProperty("product_qty", String.valueOf(qty));
+                        moves.add(mv);
+                    }
+                    if (moves.size() == 0) return fail(1, "请选择商品");
+                    JsonObject picking = new JsonObject();
+                    picking.addProperty("picking_id", newId());
+                    picking.addProperty("order_id", s(o, "order_id"));
+                    picking.addProperty("picking_status", "0");
+                    picking.add("moves", moves);
+                    array("pickings").add(picking);
+                    return ok();
+                }
+                JsonArray goods = new JsonArray();
+                for (JsonElement e : row.getAsJsonArray("goods_list")) {
+                    JsonObject g = e.getAsJsonObject();
+                    int left = i(g, "stock_num") - picked(o, s(g, "rec_id"));
+                    if (!"2".equals(s(row, "status")) || left <= 0) continue;
+                    g.addProperty("goods_number", String.valueOf(left));
+                    g.addProperty("stock_num", String.valueOf(left));
+                    goods.add(g);
+                }
+                JsonArray pickings = new JsonArray();
+                for (JsonObject pk : where("pickings", "order_id", s(o, "order_id"))) pickings.add(picking(o, pk));
+                JsonObject r = ok();
+                r.add("order_goods", goods);
+                r.add("picking_list", pickings);
+                return r;
+            }
+            case "sup/order_picking_delete": {
+                JsonObject pk = find("pickings", "picking_id", p("picking_id", p));
+                JsonObject o = pk == null ? null : find("orders", "order_id", s(pk, "order_id"));
+                if (o == null || !s(o, "sale_user_id").equals(uid)) return fail(1, "发货单不存在");
+                if (!"0".equals(s(pk, "picking_status"))) return fail(1, "已发货的发货单不能删除");
+                store.getAsJsonArray("pickings").remove(pk);
+                return ok();
+            }
             case "sup/order_picking_info":
-            case "sup/club_picking_info":
-            case "sup/order_picking_save": {
+            case "sup/order_picking_save":
+                if (find("pickings", "picking_id", p("picking_id", p)) != null) {
+                    JsonObject pk = find("pickings", "picking_id", p("picking_id", p));
+                    JsonObject o = find("orders", "order_id", s(pk, "order_id"));
+                    if (o == null || !s(o, "sale_user_id").equals(uid)) return fail(1, "发货单不存在");
+                    if (action.equals("order_picking_info")) {
+                        JsonObject r = ok();
+                        r.add("picking", picking(o, pk));
+                        return r;
+                    }
+                    if (p("shipping_number", p).isEmpty() || p("shipping_code", p).isEmpty()) return fail(1, "请填写快递信息");
+                    if (!"0".equals(s(pk, "picking_status"))) return fail(1, "该发货单已发货");
+                    JsonObject ship = find("shipping_list", "shipping_code", p("shipping_code", p));
+                    for (JsonObject target : new JsonObject[]{pk, o}) {
+                        target.addProperty("shipping_code", p("shipping_code", p));
+                        target.addProperty("shipping_name", ship == null ? "" : s(ship, "shipping_name"));
+                        for (String k : new String[]{"shipping_number", "goods_img", "shipping_img"}) target.addProperty(k, p(k, p));
+                        target.addProperty("shipping_time", now());
+                    }
+                    pk.addProperty("picking_status", "1");
+                    boolean all = true;
+                    for (JsonElement e : supOrder(o).getAsJsonArray("goods_list")) {
+                        JsonObject g = e.getAsJsonObject();
+                        if (picked(o, s(g, "rec_id")) < i(g, "stock_num")) all = false;
+                    }
+                    for (JsonObject other : where("pickings", "order_id", s(o, "order_id"))) {
+                        if (!"1".equals(s(other, "picking_status"))) all = false;
+                    }
+                    if (all) {
+                        o.addProperty("shipping_status", "11");
+                        o.addProperty("order_type", "3");
+                    }
+                    return ok();
+                }
+            case "sup/club_picking_info": {
                 JsonObject o = find("orders", "order_id", action.equals("club_picking_info") ? p("order_id", p) : p("picking_id", p));
                 if (o == null || !s(o, "sale_user_id").equals(uid)) return fail(1, "发货单不存在");
                 if (action.equals("order_picking_save")) {
@@ -1658,8 +1794,13 @@ public class ShopServer {
 
     /** attrs[<i>][<field>] = value, grouped by i. */
     private static Map<String, Map<String, String>> attrs(Map<String, String> p) {
+        return attrs(p, "attrs");
+    }
+
+    /** <name>[<i>][<field>] = value, grouped by i. */
+    private static Map<String, Map<String, String>> attrs(Map<String, String> p, String name) {
         Map<String, Map<String, String>> groups = new TreeMap<>();
-        Pattern attr = Pattern.compile("attrs\\[([^\\]]*)\\]\\[([^\\]]*)\\]");
+        Pattern attr = Pattern.compile(name + "\\[([^\\]]*)\\]\\[([^\\]]*)\\]");
         for (Map.Entry<String, String> e : p.entrySet()) {
             Matcher m = attr.matcher(e.getKey());
             if (m.matches()) groups.computeIfAbsent(m.group(1), k -> new HashMap<>()).put(m.group(2), e.getValue());
@@ -1798,11 +1939,9 @@ public class ShopServer {
         String status;
         switch (s(o, "order_type")) {
             case "2":
-                status = "1";
+                status = "1".equals(s(o, "sup_confirmed")) ? "2" : "1";
                 break;
             case "3":
-                status = "2";
-                break;
             case "4":
                 status = "3";
                 break;
@@ -1814,7 +1953,7 @@ public class ShopServer {
         r.addProperty("order_sn", s(o, "order_sn"));
         r.addProperty("user_id", s(o, "user_id"));
         r.addProperty("status", status);
-        r.addProperty("order_status_label", status.equals("1") ? "待发货" : status.equals("2") ? "已发货" : "已完成");
+        r.addProperty("order_status_label", status.equals("1") ? "待审核" : status.equals("2") ? "待发货" : "4".equals(s(o, "order_type")) ? "已完成" : "已发货");
         r.addProperty("pay_time", s(o, "pay_time"));
         r.addProperty("pay_time_format", time(l(o, "pay_time")));
         double total = orderTotal(o);
@@ -1822,11 +1961,15 @@ public class ShopServer {
         r.addProperty("total_fee", money(total));
         r.addProperty("fund_fee", money(fee));
         r.addProperty("fund_total", money(total - fee));
-        r.addProperty("fund_status", status.equals("3") ? "1" : "0");
+        r.addProperty("fund_status", "4".equals(s(o, "order_type")) ? "1" : "0");
         JsonArray goods = new JsonArray();
+        JsonObject stock = o.has("sup_stock") ? o.getAsJsonObject("sup_stock") : new JsonObject();
+        int index = 0;
         for (JsonElement e : orderGoods(o, false)) {
             JsonObject g = e.getAsJsonObject();
             JsonObject row = new JsonObject();
+            String recId = s(o, "order_id") + "_" + index++;
+            row.addProperty("rec_id", recId);
             row.addProperty("order_id", s(o, "order_id"));
             row.addProperty("goods_id", s(g, "goods_id"));
             row.addProperty("goods_code", s(g, "goods_sn"));
@@ -1835,11 +1978,61 @@ public class ShopServer {
             row.addProperty("goods_thumb", s(g, "goods_thumb"));
             row.addProperty("goods_attr", s(g, "goods_attr_size"));
             row.addProperty("goods_number", s(g, "goods_number"));
-            row.addProperty("price", s(g, "goods_price_format"));
-            row.addProperty("stock_num", s(g, "goods_number"));
+            row.addProperty("price", money(dbl(s(g, "goods_price_format").replace("¥", ""))));
+            row.addProperty("stock_num", stock.has(recId) ? s(stock, recId) : s(g, "goods_number"));
             goods.add(row);
         }
         r.add("goods_list", goods);
+        return r;
+    }
+
+    private static JsonObject supLine(JsonObject row, String recId) {
+        for (JsonElement e : row.getAsJsonArray("goods_list")) {
+            if (s(e.getAsJsonObject(), "rec_id").equals(recId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** How many of the order line are already in a picking. */
+    private int picked(JsonObject o, String recId) {
+        int qty = 0;
+        for (JsonObject pk : where("pickings", "order_id", s(o, "order_id"))) {
+            for (JsonElement e : pk.getAsJsonArray("moves")) {
+                if (s(e.getAsJsonObject(), "rec_id").equals(recId)) qty += i(e.getAsJsonObject(), "product_qty");
+            }
+        }
+        return qty;
+    }
+
+    /** A stored picking of the order as ShoperPickingInfo. */
+    private JsonObject picking(JsonObject o, JsonObject pk) {
+        JsonObject r = new JsonObject();
+        r.addProperty("picking_id", s(pk, "picking_id"));
+        r.addProperty("picking_name", "");
+        r.addProperty("order_id", s(o, "order_id"));
+        r.addProperty("order_sn", s(o, "order_sn"));
+        for (String k : new String[]{"consignee", "mobile", "address"}) r.addProperty(k, s(o, k));
+        for (String k : new String[]{"shipping_code", "shipping_name", "shipping_number"}) r.addProperty(k, s(pk, k));
+        for (String k : new String[]{"shipping_img", "goods_img"}) {
+            r.addProperty(k, s(pk, k));
+            r.addProperty(k + "_thumb", s(pk, k));
+            r.addProperty(k + "_big", s(pk, k));
+        }
+        r.addProperty("shipping_time", pk.has("shipping_time") ? time(l(pk, "shipping_time")) : "");
+        r.addProperty("picking_status", s(pk, "picking_status"));
+        JsonObject row = supOrder(o);
+        JsonArray moves = new JsonArray();
+        for (JsonElement e : pk.getAsJsonArray("moves")) {
+            JsonObject g = row == null ? null : supLine(row, s(e.getAsJsonObject(), "rec_id"));
+            if (g == null) continue;
+            JsonObject mv = new JsonObject();
+            mv.addProperty("move_id", s(e.getAsJsonObject(), "rec_id"));
+            for (String k : new String[]{"goods_code", "goods_name", "brand_name", "goods_thumb", "goods_attr"}) mv.addProperty(k, s(g, k));
+            mv.addProperty("goods_price", s(g, "price"));
+            mv.addProperty("product_qty", s(e.getAsJsonObject(), "product_qty"));
+            moves.add(mv);
+        }
+        r.add("move_list", moves);
         return r;
     }
 

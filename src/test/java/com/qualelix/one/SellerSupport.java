@@ -1,0 +1,117 @@
+package com.qualelix.one;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualelix.one.tool.PrefLoginUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.ShopServer;
+
+/** The seller tests' setup: a seller's login as the app stores it, and a buyer's paid order of a seller's post. */
+final class SellerSupport {
+
+    private SellerSupport() {
+    }
+
+    /** Stores the login the way the app's sign-in does. */
+    static void login(String userId, String token) throws IOException {
+        AppTestSupport.server();
+        Context app = RuntimeEnvironment.getApplication();
+        PrefLoginUtils.putString(app, "user_id", userId);
+        PrefLoginUtils.putString(app, "token", token);
+    }
+
+    /** The demo buyer orders seller 20001's post 301 and pays for it; returns the order's order_sn. */
+    static String paidOrder() throws Exception {
+        JSONObject order = post("apiClub", "action", "checkout", "goods_id", "301", "consignee", "王小明",
+                "mobile", "13800001111", "province", "上海市", "city", "上海市", "district", "黄浦区", "address", "南京东路1号");
+        ShopServer.setPaid(true);
+        try {
+            post("cart", "action", "payment_check", "order_id", order.getString("order_id"), "pay_name", "alipay");
+        } finally {
+            ShopServer.setPaid(false);
+        }
+        JSONObject info = post("order", "action", "order_info", "order_id", order.getString("order_id"));
+        return info.getJSONObject("order_info").getString("order_sn");
+    }
+
+    /** The view under root holding the text, then its nearest ancestor that holds the view with that id. */
+    static View inRowOf(View root, String text, int id) {
+        View view = withText(root, text);
+        while (view != null && view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view == null ? null : view.findViewById(id);
+    }
+
+    /** Clicks and runs the main looper, which lets ButterKnife take the next click. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the row showing the text holds the view with that id (at most ten seconds). */
+    static View waitForInRow(View root, String text, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && inRowOf(root, text, id) == null; i++) {
+            AppTestSupport.settle(100);
+        }
+        return inRowOf(root, text, id);
+    }
+
+    /** The list row (the RecyclerView's child) that shows the text. */
+    static View row(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject post(String method, String... pairs) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("user_id", "10001").add("token", "demo-token");
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        Request request = new Request.Builder().url(AppTestSupport.server().url() + method).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = new JSONObject(response.body().string());
+            if (reply.getInt("error") != 0) {
+                throw new IllegalStateException(reply.toString());
+            }
+            return reply;
+        }
+    }
+}
