@@ -100,8 +100,19 @@ final class SellerSupport {
         return null;
     }
 
+    /** Seller 20001 adds goods of the name, price and status, one size M with two in stock. */
+    static void addGoods(String name, String price, String status) throws Exception {
+        send("20001", "seller-token-1", "sup", "action", "goods_add", "goods_code", "T-" + name.hashCode(), "goods_name", name,
+                "price", price, "status", status, "size_type", "1", "brand_id", "1", "cat_id", "11", "stock_area", "1",
+                "color", "黑色", "imgs", "", "attrs[0][size]", "M", "attrs[0][qty]", "2");
+    }
+
     private static JSONObject post(String method, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("user_id", "10001").add("token", "demo-token");
+        return send("10001", "demo-token", method, pairs);
+    }
+
+    private static JSONObject send(String userId, String token, String method, String... pairs) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("user_id", userId).add("token", token);
         for (int i = 0; i < pairs.length; i += 2) {
             form.add(pairs[i], pairs[i + 1]);
         }
