@@ -1,6 +1,10 @@
 package com.qualelix.one;
 
+import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.SellerSupport.click;
+import static com.qualelix.one.SellerSupport.inRowOf;
+import static com.qualelix.one.SellerSupport.waitForInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +12,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.qualelix.one.activity.ShoperActivity;
+import com.qualelix.one.activity.ShoperOrderActivity;
+import com.qualelix.one.activity.ShoperSettlementDetailActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The seller centre as the member's page opens it for a verified shop: order counts, return
@@ -41,5 +54,48 @@ public class SellerCentreTest {
         View root = shop.getWindow().getDecorView();
         assertTrue(waitForText(root, "Acme 经典连帽卫衣"));
         assertTrue(waitForText(root, "待审核("));
+    }
+
+    private static ShoperActivity centre() {
+        return Robolectric.buildActivity(ShoperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoperActivity.class)).setup().get();
+    }
+
+    @Test
+    public void reviewCountGrowsWithAPaidOrderAndOpensTheReviewTab() throws Exception {
+        ActivityController<ShoperActivity> controller = Robolectric.buildActivity(ShoperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoperActivity.class)).setup();
+        ShoperActivity shop = controller.get();
+        TextView review = shop.findViewById(R.id.tvStatus1);
+        assertTrue(waitForText(review, "待审核("));
+        int before = Integer.parseInt(review.getText().toString().replaceAll("\\D", ""));
+        SellerSupport.paidOrder();
+        controller.pause().resume();
+        assertTrue(waitForText(review, "待审核(" + (before + 1) + ")"));
+
+        click(review);
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoperOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("position", 0));
+    }
+
+    @Test
+    public void settlementPagesSplitOrdersByReceiptAndOpenTheDetail() throws Exception {
+        String open = SellerSupport.paidOrder();
+        String done = SellerSupport.finishedOrder();
+        ShoperActivity shop = centre();
+        ((TabLayout) shop.findViewById(R.id.tab)).getTabAt(2).select();
+        View root = shop.getWindow().getDecorView();
+        assertEquals("未结算", ((TextView) waitForInRow(root, open, R.id.tvOrderState)).getText().toString());
+        assertEquals("已结算", ((TextView) waitForInRow(root, done, R.id.tvOrderState)).getText().toString());
+
+        click(inRowOf(root, done, R.id.llData));
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoperSettlementDetailActivity.class.getName(), next.getComponent().getClassName());
+        View detail = Robolectric.buildActivity(ShoperSettlementDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("订单号: " + done));
+        assertTrue(shown.toString(), shown.contains("已结算"));
+        assertTrue(shown.toString(), shown.contains("应得:¥399.00"));
     }
 }

@@ -38,6 +38,19 @@ final class SellerSupport {
 
     /** The demo buyer orders seller 20001's post 301 and pays for it; returns the order's order_sn. */
     static String paidOrder() throws Exception {
+        return orderSn(payOrder());
+    }
+
+    /** A paid order that seller 20001 has shipped and the buyer has received; returns its order_sn. */
+    static String finishedOrder() throws Exception {
+        String orderId = payOrder();
+        send("20001", "seller-token-1", "sup", "action", "order_picking_save", "picking_id", orderId,
+                "shipping_number", "SF" + orderId, "shipping_code", "sf", "goods_img", "", "shipping_img", "");
+        post("order", "action", "order_confirm", "order_id", orderId);
+        return orderSn(orderId);
+    }
+
+    private static String payOrder() throws Exception {
         JSONObject order = post("apiClub", "action", "checkout", "goods_id", "301", "consignee", "王小明",
                 "mobile", "13800001111", "province", "上海市", "city", "上海市", "district", "黄浦区", "address", "南京东路1号");
         ShopServer.setPaid(true);
@@ -46,8 +59,11 @@ final class SellerSupport {
         } finally {
             ShopServer.setPaid(false);
         }
-        JSONObject info = post("order", "action", "order_info", "order_id", order.getString("order_id"));
-        return info.getJSONObject("order_info").getString("order_sn");
+        return order.getString("order_id");
+    }
+
+    private static String orderSn(String orderId) throws Exception {
+        return post("order", "action", "order_info", "order_id", orderId).getJSONObject("order_info").getString("order_sn");
     }
 
     /** The view under root holding the text, then its nearest ancestor that holds the view with that id. */
