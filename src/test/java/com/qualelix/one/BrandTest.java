@@ -1,0 +1,128 @@
+package com.qualelix.one;
+
+import static com.qualelix.one.AppTestSupport.settle;
+import static com.qualelix.one.AppTestSupport.texts;
+import static com.qualelix.one.AppTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.qualelix.one.activity.AttentionActivity;
+import com.qualelix.one.activity.Brand2Activity;
+import com.qualelix.one.activity.BrandGoodsActivity;
+import com.qualelix.one.activity.NewFilterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Brand pages: Brand2Activity with the brand's goods, following and unfollowing the brand as
+ * AttentionActivity then lists it, its filter, and a topic's goods in BrandGoodsActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class BrandTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        Clicks.enable();
+    }
+
+    /** Opened as the goods lists open it: the brand's id, name and logo. */
+    private static Activity brand(String id, String name, String logo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Brand2Activity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("name", name);
+        intent.putExtra("logo", logo);
+        return Robolectric.buildActivity(Brand2Activity.class, intent).setup().get();
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    private static String followed() throws Exception {
+        Activity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        waitForText(attention.getWindow().getDecorView(), "已关注");
+        settle(1500);
+        return shown(attention);
+    }
+
+    @Test
+    public void brandPageShowsItsGoodsAndFollowingShowsItInAttention() throws Exception {
+        Activity activity = brand("3", "Cedar", AppTestSupport.server().url() + "img/brand3.png");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "1个商品"));
+        assertTrue(waitForText(root, "¥159.00"));
+        assertTrue(shown(activity).contains("Cedar"));
+        assertFalse(followed().contains("Cedar"));
+
+        activity.findViewById(R.id.ll_attention).performClick();
+        settle(1500);
+        assertTrue(followed().contains("Cedar"));
+
+        // Followed now: the button asks first, in a bubble whose text unfollows.
+        activity.findViewById(R.id.ll_attention).performClick();
+        settle(300);
+        Dialog bubble = ShadowDialog.getLatestDialog();
+        bubble.findViewById(R.id.tv).performClick();
+        settle(1500);
+        assertFalse(followed().contains("Cedar"));
+    }
+
+    @Test
+    public void brandOpenedByIdOnlyTakesItsNameFromTheServer() throws Exception {
+        Activity activity = brand("4", "", "");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "Northway"));
+        assertTrue(shown(activity).contains("1个商品"));
+    }
+
+    @Test
+    public void brandFilterResultNarrowsTheBrandsGoods() throws Exception {
+        Activity activity = brand("1", "Acme", "");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "¥399.00"));
+        assertTrue(shown(activity).contains("¥899.00"));
+
+        activity.findViewById(R.id.ll_filter).performClick();
+        settle(1000);
+        Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(NewFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertTrue(filter.getStringExtra("msg").contains("\"filter\""));
+
+        Intent result = new Intent().putExtra("msg", filter.getStringExtra("msg")).putExtra("catId", "12")
+                .putExtra("brandId", "").putExtra("stockAreaId", "").putExtra("minPrice", "").putExtra("maxPrice", "");
+        shadowOf(activity).receiveResult(filter, 10012, result);
+        settle(1500);
+        String text = shown(activity);
+        assertTrue(text, text.contains("¥899.00"));
+        assertFalse(text, text.contains("¥399.00"));
+    }
+
+    @Test
+    public void topicPageShowsTheTopicsGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandGoodsActivity.class);
+        intent.putExtra("id", "1");
+        intent.putExtra("subject", "秋冬外套专题");
+        Activity activity = Robolectric.buildActivity(BrandGoodsActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Northway 羽绒夹克"));
+        String text = shown(activity);
+        assertTrue(text, text.contains("秋冬外套专题"));
+        assertTrue(text, text.contains("Acme 机能夹克"));
+        assertFalse(text, text.contains("Acme 经典连帽卫衣"));
+    }
+}
