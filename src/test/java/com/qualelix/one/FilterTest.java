@@ -170,6 +170,7 @@ public class FilterTest {
                 .putExtra("msg", result.getStringExtra("msg")).putExtra("flag", 1)).setup().get();
         assertTrue(waitForText(again.getWindow().getDecorView(), "夹克"));
         again.findViewById(R.id.tv_res).performClick();
+        settle(100);
         result = confirm(again);
         assertEquals("", result.getStringExtra("catId"));
         assertEquals("", result.getStringExtra("brandId"));

@@ -92,6 +92,24 @@ public class HomeFeedTest {
         return null;
     }
 
+    /** The texts of the view, with every row of its lists scrolled into sight. */
+    private static String listed(View view) throws Exception {
+        StringBuilder out = new StringBuilder(String.join("\n", texts(view)));
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                settle(50);
+                out.append('\n').append(String.join("\n", texts(list)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append('\n').append(listed(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -136,7 +154,7 @@ public class HomeFeedTest {
                 .putExtra("catId", "").putExtra("stockAreaId", "").putExtra("minPrice", "").putExtra("maxPrice", "");
         shadowOf(main).receiveResult(filter, 10012, answer);
         settle(1500);
-        String shown = String.join("\n", texts(home.getView()));
+        String shown = listed(home.getView());
         assertTrue(shown, shown.contains("Northway 羽绒夹克"));
         assertFalse(shown, shown.contains("Acme 经典连帽卫衣"));
     }
@@ -152,7 +170,7 @@ public class HomeFeedTest {
         tabs.getTabAt(1).select();
         settle(1500);
         HotRecommendFragment best = find(main.getSupportFragmentManager(), HotRecommendFragment.class);
-        String shown = String.join("\n", texts(best.getView()));
+        String shown = listed(best.getView());
         assertTrue(shown, shown.contains("Acme 机能夹克"));
         assertTrue(shown, shown.contains("Cedar 童装短袖T恤"));
         assertTrue(shown, shown.contains("Brightline"));

@@ -70,7 +70,8 @@ public class NewFilterBrandActivity extends BaseActivity implements SideBar.OnTo
         }
         linearLayoutManager = new LinearLayoutManager(this);
         rvData.setLayoutManager(linearLayoutManager);
-        brandAdapter = new BrandAdapter(list);
+        // The adapter gets its own list: setList empties the list it holds before filling it.
+        brandAdapter = new BrandAdapter(new ArrayList<>(list));
         rvData.setAdapter(brandAdapter);
         brandAdapter.setOnItemClickListener((adapter, view, position) -> {
             StockAreaBean bean = brandAdapter.getData().get(position).getStockAreaBean();
