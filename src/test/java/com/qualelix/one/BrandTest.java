@@ -12,6 +12,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.qualelix.one.activity.AttentionActivity;
 import com.qualelix.one.activity.Brand2Activity;
@@ -29,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Brand pages: Brand2Activity with the brand's goods, following and unfollowing the brand as
- * AttentionActivity then lists it, its filter, and a topic's goods in BrandGoodsActivity.
+ * AttentionActivity then lists it, following and unfollowing in AttentionActivity itself, its
+ * filter, and a topic's goods in BrandGoodsActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -81,6 +87,44 @@ public class BrandTest {
         bubble.findViewById(R.id.tv).performClick();
         settle(1500);
         assertFalse(followed().contains("Cedar"));
+    }
+
+    /** The row of the attention list that shows the brand. */
+    private static View brandRow(Activity attention, String name) throws Exception {
+        settle(200);
+        RecyclerView list = attention.findViewById(R.id.rv_data);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not listed: " + shown(attention));
+    }
+
+    @Test
+    public void attentionFollowsFromMoreBrandsAndUnfollowsFromItsList() throws Exception {
+        Activity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        View root = attention.getWindow().getDecorView();
+        assertTrue(waitForText(root, "已关注"));
+        TabLayout tabs = attention.findViewById(R.id.tab);
+        settle(500);
+        int before = Integer.parseInt(tabs.getTabAt(0).getText().toString().replace("已关注", ""));
+
+        tabs.getTabAt(1).select();
+        assertTrue(waitForText(root, "Northway"));
+        brandRow(attention, "Northway").findViewById(R.id.tv_guanzhu).performClick();
+        settle(1500);
+        assertFalse(shown(attention).contains("Northway"));
+        assertEquals((before + 1) + "已关注", tabs.getTabAt(0).getText().toString());
+
+        tabs.getTabAt(0).select();
+        assertTrue(waitForText(root, "Northway"));
+        brandRow(attention, "Northway").findViewById(R.id.tv_del).performClick();
+        settle(1500);
+        assertFalse(shown(attention).contains("Northway"));
+        assertEquals(before + "已关注", tabs.getTabAt(0).getText().toString());
+        assertFalse(followed().contains("Northway"));
     }
 
     @Test
