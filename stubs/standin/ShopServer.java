@@ -1968,14 +1968,16 @@ public class ShopServer {
             }
             if (keep) rows.add(g);
         }
+        // The app's sort buttons send "11" for 新品, "1" and "2" for price up and down, "12" for
+        // 折扣 (the store has no discounts, so it keeps the store's order like "0").
         switch (p("sort_order", p)) {
-            case "1":
+            case "11":
                 rows.sort(Comparator.comparingLong((JsonObject g) -> l(g, "add_time")).reversed());
                 break;
-            case "11":
+            case "1":
                 rows.sort(Comparator.comparingInt((JsonObject g) -> i(g, "shop_price")));
                 break;
-            case "12":
+            case "2":
                 rows.sort(Comparator.comparingInt((JsonObject g) -> i(g, "shop_price")).reversed());
                 break;
             default:

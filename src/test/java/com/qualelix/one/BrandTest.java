@@ -156,6 +156,27 @@ public class BrandTest {
         assertFalse(text, text.contains("¥399.00"));
     }
 
+    private static boolean cheaperFirst(Activity activity) {
+        String text = shown(activity);
+        assertTrue(text, text.contains("¥399.00") && text.contains("¥899.00"));
+        return text.indexOf("¥399.00") < text.indexOf("¥899.00");
+    }
+
+    @Test
+    public void brandGoodsComeNewestFirstAndThePriceButtonSortsUpThenDown() throws Exception {
+        Activity activity = brand("1", "Acme", "");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "¥399.00"));
+        assertFalse(cheaperFirst(activity));
+
+        activity.findViewById(R.id.ll_price).performClick();
+        settle(1500);
+        assertTrue(cheaperFirst(activity));
+
+        activity.findViewById(R.id.ll_price).performClick();
+        settle(1500);
+        assertFalse(cheaperFirst(activity));
+    }
+
     @Test
     public void topicPageShowsTheTopicsGoods() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandGoodsActivity.class);
