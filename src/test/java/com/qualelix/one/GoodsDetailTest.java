@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualelix.one.activity.Brand2Activity;
 import com.qualelix.one.activity.FavoriteActivity;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,6 +37,7 @@ import java.util.Date;
  * name that opens the brand page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class GoodsDetailTest {
 
     @Before
@@ -77,6 +82,34 @@ public class GoodsDetailTest {
         activity.findViewById(R.id.tv_shoucang).performClick();
         settle(1500);
         assertEquals(before, favoritesShow("Cedar 童装短袖T恤"));
+    }
+
+    @Test
+    public void favouritesManagedAreDeletedFromTheList() throws Exception {
+        if (!favoritesShow("Acme 机能夹克")) {
+            Activity detail = detail("102");
+            assertTrue(waitForText(detail.getWindow().getDecorView(), "Acme 机能夹克"));
+            detail.findViewById(R.id.tv_shoucang).performClick();
+            settle(1500);
+        }
+        Activity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertTrue(waitForText(favorites.getWindow().getDecorView(), "Acme 机能夹克"));
+        favorites.findViewById(R.id.tv_right).performClick();
+        settle(200);
+        assertTrue(shown(favorites).contains("完成"));
+
+        RecyclerView list = favorites.findViewById(R.id.rv_data);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_goods_name)).getText().toString().equals("Acme 机能夹克")) {
+                row.findViewById(R.id.ll_item).performClick();
+            }
+        }
+        assertTrue(shown(favorites).contains("已选择1件"));
+        favorites.findViewById(R.id.tv_del).performClick();
+        settle(1500);
+        assertFalse(shown(favorites).contains("Acme 机能夹克"));
+        assertFalse(favoritesShow("Acme 机能夹克"));
     }
 
     @Test
