@@ -1668,23 +1668,12 @@ public class ShopServer {
                 r.add("article", store.getAsJsonObject("sup_rule").deepCopy());
                 return r;
             }
-            case "sup/order_info":
             case "sup/order_confirm":
             case "sup/order_picking_list":
             case "sup/order_picking_add": {
                 JsonObject o = find("orders", "order_id", p("order_id", p));
                 JsonObject row = o == null || !s(o, "sale_user_id").equals(uid) ? null : supOrder(o);
                 if (row == null) return fail(1, "订单不存在");
-                if (action.equals("order_info")) {
-                    JsonObject address = new JsonObject();
-                    address.addProperty("name", s(o, "consignee"));
-                    address.addProperty("mobile", s(o, "mobile"));
-                    address.addProperty("address", s(o, "address"));
-                    JsonObject r = ok();
-                    r.add("order", row);
-                    r.add("address", address);
-                    return r;
-                }
                 if (action.equals("order_confirm")) {
                     if (!"1".equals(s(row, "status"))) return fail(1, "订单当前状态不能确认");
                     JsonObject stock = new JsonObject();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,10 +32,14 @@ public final class AppTestSupport {
      * each test, it also lets ButterKnife take clicks again: its listeners refuse clicks until a
      * task they post to the main looper runs, and a test that ends first drops that task.
      */
-    public static synchronized ShopServer server() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public static synchronized ShopServer server() throws IOException {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             server = new ShopServer();
             server.start();
