@@ -78,6 +78,29 @@ public class SearchTest {
     }
 
     @Test
+    public void hotKeywordSearchesAndThePriceButtonSortsTheResults() throws Exception {
+        Activity activity = search();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "连衣裙"));
+        RecyclerView hot = activity.findViewById(R.id.rv_data2);
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            if (texts(hot.getChildAt(i)).contains("夹克")) {
+                hot.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(waitForText(root, "¥1899.00"));
+        assertTrue(shown(activity).contains("¥899.00"));
+
+        // The price button is bound through its numeric id: up, then down.
+        activity.findViewById(R.id.ll_price).performClick();
+        settle(1500);
+        activity.findViewById(R.id.ll_price).performClick();
+        settle(1500);
+        String text = shown(activity);
+        assertTrue(text, text.indexOf("¥1899.00") < text.indexOf("¥899.00"));
+    }
+
+    @Test
     public void clearingHistoryEmptiesItHereAndOnTheNextVisit() throws Exception {
         Activity first = search();
         ((EditText) first.findViewById(R.id.et_search)).setText("卫衣");
