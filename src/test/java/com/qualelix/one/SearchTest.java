@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Search (SearchActivity, from = 1 as the home page opens it): hot and history keywords,
- * suggestions while typing, results from the store, and clearing the history.
+ * suggestions while typing, results from the store, the empty result, and clearing the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -98,6 +99,21 @@ public class SearchTest {
         settle(1500);
         String text = shown(activity);
         assertTrue(text, text.indexOf("¥1899.00") < text.indexOf("¥899.00"));
+    }
+
+    @Test
+    public void keyboardSearchWithoutMatchShowsTheEmptyHint() throws Exception {
+        Activity activity = search();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "连衣裙"));
+
+        EditText box = activity.findViewById(R.id.et_search);
+        box.requestFocus();
+        // Robolectric's activity reports a focus only when told; the box has it, as on a phone.
+        shadowOf(activity).setCurrentFocus(box);
+        box.setText("没有这种货");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(root, "没有搜索到商品 换个词试试～"));
     }
 
     @Test
