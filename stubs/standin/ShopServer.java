@@ -670,12 +670,12 @@ public class ShopServer {
                 List<JsonObject> mine = orders(uid);
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject o : mine) {
-                    if (view.isEmpty() || view.equals("0") || view.equals(s(o, "order_type"))) items.add(orderListItem(o));
+                    if (view.isEmpty() || view.equals("0") || VIEW_ORDER_TYPE[Math.floorMod(num(view, 0), VIEW_ORDER_TYPE.length)].equals(s(o, "order_type"))) items.add(orderListItem(o));
                 }
                 JsonObject r = paged(items, p, "order_list");
                 JsonObject count = new JsonObject();
                 for (int t = 1; t <= 8; t++) {
-                    String type = String.valueOf(t);
+                    String type = VIEW_ORDER_TYPE[t];
                     count.addProperty("type_" + t, String.valueOf(mine.stream().filter(o -> s(o, "order_type").equals(type)).count()));
                 }
                 r.add("order_count", count);
@@ -2743,6 +2743,13 @@ public class ShopServer {
         row.add("goods_list", orderGoods(o, false));
         return row;
     }
+
+    /**
+     * The order tabs' view_type (1 待付款, 2 商家确认中, 3 待发货, 4 待收货, 5 已取消, 6 已收货, 7 已退款,
+     * 8 已过期, as MyAllUnderwayOrderFragment and MyAllCompleteOrderFragment send them) to the order_type
+     * they list; a paid order waits on 商家确认中, and nothing here is 待发货 on its own.
+     */
+    private static final String[] VIEW_ORDER_TYPE = {"", "1", "2", "", "3", "6", "4", "5", "8"};
 
     private static final String[] STATUS_TITLES = {"", "待付款", "待发货", "待收货", "已完成", "已退款", "已取消", "已删除", "已关闭"};
 

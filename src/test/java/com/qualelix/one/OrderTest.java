@@ -27,6 +27,7 @@ import com.qualelix.one.activity.LogisticsSplitActivity;
 import com.qualelix.one.activity.MyAllOrderActivity;
 import com.qualelix.one.activity.OrderDetailsActivity;
 import com.qualelix.one.activity.OrderDetailsNewActivity;
+import com.qualelix.one.widget.xtablayout.XTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,12 @@ public class OrderTest {
         click(pop.findViewById(R.id.tv_sure));
         settle(2000);
         assertFalse(String.join("\n", texts(root)).contains("订单号: " + sn));
+
+        // It is now on the 已取消 tab.
+        XTabLayout tabs = (XTabLayout) orders.findViewById(R.id.tab);
+        assertEquals("已取消", tabs.getTabAt(4).getView().getText().toString().replaceAll("^\\d+\\s*", ""));
+        click(tabs.getTabAt(4).getView());
+        assertTrue(waitForText(root, "订单号: " + sn));
     }
 
     @Test
@@ -141,7 +148,6 @@ public class OrderTest {
         assertTrue(waitForText(root, "订单编号：2026061000002"));
         assertTrue(waitForText(root, "待发货"));
         assertTrue(waitForText(root, "王小明"));
-        assertNotNull(root);
     }
 
     @Test
