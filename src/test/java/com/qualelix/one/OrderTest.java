@@ -80,6 +80,20 @@ public class OrderTest {
     }
 
     @Test
+    public void flagOpensItsTabAndCompleteShowsTheFinishedTabs() throws Exception {
+        // MyFragment's 待收货 entry passes flag 3; the store's order 901 is on its way.
+        Activity orders = Robolectric.buildActivity(MyAllOrderActivity.class,
+                new Intent(app, MyAllOrderActivity.class).putExtra("flag", 3)).setup().get();
+        View root = orders.getWindow().getDecorView();
+        assertTrue(waitForText(root, "订单号: 2026060100001"));
+        click(orders.findViewById(R.id.tv_complete));
+        settle(500);
+        String shown = String.join("\n", texts(root));
+        assertTrue(shown, shown.contains("已收货") && shown.contains("已过期"));
+        assertFalse(shown, shown.contains("订单号: 2026060100001"));
+    }
+
+    @Test
     public void detailPaysUnpaidOrderThenCancelAndDelete() throws Exception {
         String id = placeOrder("105", "1051");
         Activity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
