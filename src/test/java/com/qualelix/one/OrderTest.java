@@ -27,6 +27,7 @@ import com.qualelix.one.activity.LogisticsSplitActivity;
 import com.qualelix.one.activity.MyAllOrderActivity;
 import com.qualelix.one.activity.OrderDetailsActivity;
 import com.qualelix.one.activity.OrderDetailsNewActivity;
+import com.qualelix.one.widget.xtablayout.XTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,26 @@ public class OrderTest {
         click(pop.findViewById(R.id.tv_sure));
         settle(2000);
         assertFalse(String.join("\n", texts(root)).contains("订单号: " + sn));
+
+        // It is now on the 已取消 tab.
+        XTabLayout tabs = (XTabLayout) orders.findViewById(R.id.tab);
+        assertEquals("已取消", tabs.getTabAt(4).getView().getText().toString().replaceAll("^\\d+\\s*", ""));
+        click(tabs.getTabAt(4).getView());
+        assertTrue(waitForText(root, "订单号: " + sn));
+    }
+
+    @Test
+    public void flagOpensItsTabAndCompleteShowsTheFinishedTabs() throws Exception {
+        // MyFragment's 待收货 entry passes flag 3; the store's order 901 is on its way.
+        Activity orders = Robolectric.buildActivity(MyAllOrderActivity.class,
+                new Intent(app, MyAllOrderActivity.class).putExtra("flag", 3)).setup().get();
+        View root = orders.getWindow().getDecorView();
+        assertTrue(waitForText(root, "订单号: 2026060100001"));
+        click(orders.findViewById(R.id.tv_complete));
+        settle(500);
+        String shown = String.join("\n", texts(root));
+        assertTrue(shown, shown.contains("已收货") && shown.contains("已过期"));
+        assertFalse(shown, shown.contains("订单号: 2026060100001"));
     }
 
     @Test
@@ -141,7 +162,6 @@ public class OrderTest {
         assertTrue(waitForText(root, "订单编号：2026061000002"));
         assertTrue(waitForText(root, "待发货"));
         assertTrue(waitForText(root, "王小明"));
-        assertNotNull(root);
     }
 
     @Test
