@@ -93,6 +93,11 @@ public class ShopServer {
         });
         LOG.setLevel(java.util.logging.Level.WARNING);
         server.start(InetAddress.getLoopbackAddress(), 0);
+        reset();
+    }
+
+    /** Loads the seeded store again, dropping what earlier requests wrote. */
+    public void reset() throws IOException {
         String text = new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8);
         synchronized (this) {
             store = JsonParser.parseString(text.replace("{base}", url())).getAsJsonObject();

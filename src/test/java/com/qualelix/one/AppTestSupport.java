@@ -2,6 +2,7 @@ package com.qualelix.one;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +14,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
+
 import butterknife.internal.DebouncingOnClickListener;
 import standin.ShopServer;
 
 /**
  * What the tests share: one stand-in shop server for the whole run (the app keeps the address it
- * reads first), a main looper that is run while replies come back, and the texts on a screen.
+ * reads first), with its seeded store anew for each test, a main looper that is run while replies come back, and the texts on a screen.
  */
 public final class AppTestSupport {
 
     private static ShopServer server;
+    private static Application application;
 
     private AppTestSupport() {
     }
@@ -45,7 +49,11 @@ public final class AppTestSupport {
             server.start();
             System.setProperty("qualelix.base_url", server.url());
             System.setProperty("qualelix.chat_url", server.chatUrl());
+        } else if (application != RuntimeEnvironment.getApplication()) {
+            // A new test (Robolectric makes the application anew): the seeded store again.
+            server.reset();
         }
+        application = RuntimeEnvironment.getApplication();
         return server;
     }
 

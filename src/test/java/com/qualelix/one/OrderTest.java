@@ -155,12 +155,12 @@ public class OrderTest {
 
     @Test
     public void chatOrderCardOpensTheNewOrderDetail() throws Exception {
-        // Order 902 is a purchasing-ring order, paid and waiting to ship.
+        // Order 902 is a purchasing-ring order, paid and waiting for the seller's confirmation.
         Activity detail = Robolectric.buildActivity(OrderDetailsNewActivity.class,
                 new Intent(app, OrderDetailsNewActivity.class).putExtra("order_id", "902")).setup().get();
         View root = detail.getWindow().getDecorView();
         assertTrue(waitForText(root, "订单编号：2026061000002"));
-        assertTrue(waitForText(root, "待发货"));
+        assertTrue(waitForText(root, "待审核"));
         assertTrue(waitForText(root, "王小明"));
     }
 
