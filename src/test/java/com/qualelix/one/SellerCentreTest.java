@@ -5,17 +5,22 @@ import static com.qualelix.one.AppTestSupport.waitForText;
 import static com.qualelix.one.SellerSupport.click;
 import static com.qualelix.one.SellerSupport.inRowOf;
 import static com.qualelix.one.SellerSupport.waitForInRow;
+import static com.qualelix.one.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.qualelix.one.activity.ShoperActivity;
+import com.qualelix.one.activity.ShoperAddAddressActivity;
 import com.qualelix.one.activity.ShoperOrderActivity;
 import com.qualelix.one.activity.ShoperSettlementDetailActivity;
 
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The seller centre as the member's page opens it for a verified shop: order counts, return
@@ -97,5 +103,45 @@ public class SellerCentreTest {
         assertTrue(shown.toString(), shown.contains("订单号: " + done));
         assertTrue(shown.toString(), shown.contains("已结算"));
         assertTrue(shown.toString(), shown.contains("应得:¥399.00"));
+    }
+
+    @Test
+    public void returnAddressIsEditedAndDeletedFromTheCentre() throws Exception {
+        SellerSupport.addReturnAddress("回寄测试人");
+        ActivityController<ShoperActivity> controller = Robolectric.buildActivity(ShoperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoperActivity.class)).setup();
+        ShoperActivity shop = controller.get();
+        View root = shop.getWindow().getDecorView();
+        assertTrue(waitForText(root, "回寄测试人"));
+        click(SellerSupport.row(root, "回寄测试人"));
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoperAddAddressActivity.class.getName(), next.getComponent().getClassName());
+
+        ShoperAddAddressActivity edit = Robolectric.buildActivity(ShoperAddAddressActivity.class, next).setup().get();
+        assertEquals("编辑回寄地址", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("回寄改名人");
+        click(edit.findViewById(R.id.tvSubmitAddress));
+        for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
+            settle(100);
+        }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        assertTrue(waitForText(root, "回寄改名人"));
+        assertTrue(waitForText(root, "上海市上海市浦东新区张江路1号"));
+
+        click(SellerSupport.row(root, "回寄改名人"));
+        ShoperAddAddressActivity delete = Robolectric.buildActivity(ShoperAddAddressActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        click(delete.findViewById(R.id.tv_del));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("确认删除?", ((TextView) popup.getContentView().findViewById(R.id.tv_description)).getText().toString());
+        click(popup.getContentView().findViewById(R.id.tv_sure));
+        for (int i = 0; i < 50 && !delete.isFinishing(); i++) {
+            settle(100);
+        }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        settle(1000);
+        assertNull(SellerSupport.withText(root, "回寄改名人"));
     }
 }

@@ -123,6 +123,13 @@ final class SellerSupport {
                 "color", "黑色", "imgs", "", "attrs[0][size]", "M", "attrs[0][qty]", "2");
     }
 
+    /** Seller 20001 adds a return address for the consignee. */
+    static void addReturnAddress(String consignee) throws Exception {
+        send("20001", "seller-token-1", "sup", "action", "address_add", "consignee", consignee, "country_code", "86",
+                "mobile", "13900009999", "cardno", "", "region", "中国大陆", "province", "上海市", "city", "上海市",
+                "district", "浦东新区", "address", "张江路1号", "is_default", "1");
+    }
+
     private static JSONObject post(String method, String... pairs) throws Exception {
         return send("10001", "demo-token", method, pairs);
     }
