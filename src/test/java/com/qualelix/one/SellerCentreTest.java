@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,5 +144,27 @@ public class SellerCentreTest {
         controller.pause().resume();
         settle(1000);
         assertNull(SellerSupport.withText(root, "回寄改名人"));
+    }
+
+    @Test
+    public void askGoodsPageCancelsABidAndThenDeletesIt() throws Exception {
+        SellerSupport.bid("377");
+        ShoperActivity shop = centre();
+        ((TabLayout) shop.findViewById(R.id.tab)).getTabAt(3).select();
+        View root = shop.getWindow().getDecorView();
+        TextView cancel = (TextView) waitForInRow(root, "我的出价：¥377.00", R.id.tvCancelPrice);
+        assertEquals("取消出价", cancel.getText().toString());
+        click(cancel);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(sheet).contains("要取消您的出价吗？"));
+        click(sheet.findViewById(R.id.tvSure));
+        assertTrue(waitForText(root, "已取消"));
+        TextView delete = (TextView) inRowOf(root, "我的出价：¥377.00", R.id.tvCancelPrice);
+        assertEquals("删除订单", delete.getText().toString());
+        click(delete);
+        for (int i = 0; i < 50 && SellerSupport.withText(root, "我的出价：¥377.00") != null; i++) {
+            settle(100);
+        }
+        assertNull(SellerSupport.withText(root, "我的出价：¥377.00"));
     }
 }

@@ -130,6 +130,17 @@ final class SellerSupport {
                 "district", "浦东新区", "address", "张江路1号", "is_default", "1");
     }
 
+    /** Seller 20001 offers the price for size L of the store's ask 501, paying the deposit first. */
+    static void bid(String price) throws Exception {
+        ShopServer.setPaid(true);
+        try {
+            send("20001", "seller-token-1", "apiRfq", "action", "price_add", "rfq_number_id", "5011", "price", price,
+                    "price_type", "1", "price_desc", "", "use_surplus", "0", "pay_name", "alipay");
+        } finally {
+            ShopServer.setPaid(false);
+        }
+    }
+
     private static JSONObject post(String method, String... pairs) throws Exception {
         return send("10001", "demo-token", method, pairs);
     }
