@@ -1904,7 +1904,7 @@ public class ShopServer {
                 specs.add(spec);
             }
             if (a.containsKey("size")) spec.addProperty("size", a.get("size"));
-            spec.addProperty("qty", a.getOrDefault("qty", "0"));
+            spec.addProperty("qty", String.valueOf(num(a.get("qty"), 0)));
         }
         return specs;
     }

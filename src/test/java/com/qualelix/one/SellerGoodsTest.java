@@ -18,7 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qualelix.one.activity.ShoperActivity;
+import com.qualelix.one.activity.ShoperGoodSpecActivity;
 import com.qualelix.one.activity.ShoperGoodsPriceActivity;
+import com.qualelix.one.activity.ShoperPublishGoodsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +115,51 @@ public class SellerGoodsTest {
 
         View later = centre().getWindow().getDecorView();
         assertEquals("库存 5", ((TextView) waitForInRow(later, "库存测试卫衣", R.id.tvStock)).getText().toString());
+    }
+
+    @Test
+    public void editedGoodsTakeTheSpecAndPriceScreensResultsAndGoToReview() throws Exception {
+        SellerSupport.addGoods("编辑测试卫衣", "300", "1");
+        ShoperActivity shop = centre();
+        View root = shop.getWindow().getDecorView();
+        assertEquals("Acme", ((TextView) waitForInRow(root, "编辑测试卫衣", R.id.tvBrandName)).getText().toString());
+        click(SellerSupport.inRowOf(root, "编辑测试卫衣", R.id.tvEdit));
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoperPublishGoodsActivity.class.getName(), next.getComponent().getClassName());
+
+        ShoperPublishGoodsActivity publish = Robolectric.buildActivity(ShoperPublishGoodsActivity.class, next).setup().get();
+        View form = publish.getWindow().getDecorView();
+        assertTrue(waitForText(form, "1个规格"));
+        click(publish.findViewById(R.id.tvPrice));
+        ShadowActivity.IntentForResult priceFor = shadowOf(publish).getNextStartedActivityForResult();
+        ShoperGoodsPriceActivity price = Robolectric.buildActivity(ShoperGoodsPriceActivity.class, priceFor.intent).setup().get();
+        ((EditText) price.findViewById(R.id.etPrice)).setText("320");
+        click(price.findViewById(R.id.tvSubmit));
+        shadowOf(publish).receiveResult(priceFor.intent, shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+        assertEquals("320", ((TextView) publish.findViewById(R.id.tvPrice)).getText().toString());
+
+        click(publish.findViewById(R.id.tvAddGoodSpec));
+        ShadowActivity.IntentForResult specFor = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(ShoperGoodSpecActivity.class.getName(), specFor.intent.getComponent().getClassName());
+        ShoperGoodSpecActivity spec = Robolectric.buildActivity(ShoperGoodSpecActivity.class,
+                SellerSupport.parcelled(specFor.intent)).setup().get();
+        settle(200);
+        click(SellerSupport.row(spec.findViewById(R.id.sizeRecycleView), "XL"));
+        click(SellerSupport.row(spec.findViewById(R.id.sizeRecycleView), "S"));
+        click(spec.findViewById(R.id.tvSure));
+        assertTrue(spec.isFinishing());
+        shadowOf(publish).receiveResult(specFor.intent, shadowOf(spec).getResultCode(),
+                SellerSupport.parcelled(shadowOf(spec).getResultIntent()));
+        assertEquals("2个规格", ((TextView) publish.findViewById(R.id.tvGoodsSpec)).getText().toString());
+
+        click(publish.findViewById(R.id.tvSubmit));
+        for (int i = 0; i < 50 && !publish.isFinishing(); i++) {
+            settle(100);
+        }
+        assertEquals("发布成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
+        View later = centre().getWindow().getDecorView();
+        assertEquals("审核中", ((TextView) waitForInRow(later, "编辑测试卫衣", R.id.tvGooodStatus)).getText().toString());
+        assertEquals("320.00", ((TextView) SellerSupport.inRowOf(later, "编辑测试卫衣", R.id.tvGoodsPrice)).getText().toString());
+        assertEquals("Acme", ((TextView) SellerSupport.inRowOf(later, "编辑测试卫衣", R.id.tvBrandName)).getText().toString());
     }
 }

@@ -3,6 +3,8 @@ package com.qualelix.one;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +77,20 @@ final class SellerSupport {
         return view == null ? null : view.findViewById(id);
     }
 
+    /** The intent as the receiving screen gets it on a device: its extras copied through a Parcel. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(SellerSupport.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** Clicks and runs the main looper, which lets ButterKnife take the next click. */
     static void click(View view) {
         view.performClick();
@@ -120,7 +136,7 @@ final class SellerSupport {
     static void addGoods(String name, String price, String status) throws Exception {
         send("20001", "seller-token-1", "sup", "action", "goods_add", "goods_code", "T-" + name.hashCode(), "goods_name", name,
                 "price", price, "status", status, "size_type", "1", "brand_id", "1", "cat_id", "11", "stock_area", "1",
-                "color", "黑色", "imgs", "", "attrs[0][size]", "M", "attrs[0][qty]", "2");
+                "color", "黑色", "imgs", AppTestSupport.server().url() + "img/g101.png", "attrs[0][size]", "M", "attrs[0][qty]", "2");
     }
 
     /** Seller 20001 adds a return address for the consignee. */

@@ -183,7 +183,7 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
         etCode.setText(info.goods_code);
         etContent.setText(info.goods_name);
         tvBrand.setText(info.brand_name);
-        this.brand_id = info.goods_id;
+        this.brand_id = info.brand_id;
         this.cat_id = info.cat_id;
         tvPrice.setText(info.price);
         // The stock area is set only when a match is found in stockAreaList. If there is no match,
