@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qualelix.one.activity.ShoperInvoicListActivity;
@@ -109,6 +110,8 @@ public class SellerOrderTest {
         Activity sending = Robolectric.buildActivity(ShoperSendGoodsActivity.class, sendIntent).setup().get();
         View form = sending.getWindow().getDecorView();
         assertTrue(waitForText(form, "王小明"));
+        click(sending.findViewById(R.id.tvSubmit));
+        assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
         ((EditText) sending.findViewById(R.id.etNumber)).setText("SF20260001");
         click(sending.findViewById(R.id.tvChooseCompany));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -131,5 +134,49 @@ public class SellerOrderTest {
         assertEquals(ShoperInvoicListActivity.class.getName(), invoices.getComponent().getClassName());
         View shown = Robolectric.buildActivity(ShoperInvoicListActivity.class, invoices).setup().get().getWindow().getDecorView();
         assertTrue(waitForText(shown, "顺丰速运：SF20260001"));
+    }
+
+    @Test
+    public void unsentPickingDeletedGivesItsGoodsBackToPick() throws Exception {
+        String sn = SellerSupport.paidOrder();
+        confirm(sn);
+        ShoperOrderActivity toShip = orders(2);
+        View list = toShip.getWindow().getDecorView();
+        assertTrue(waitForText(list, sn));
+        click(inRowOf(list, sn, R.id.tvRightBtn));
+        ShoperPrintSendOrderActivity print = Robolectric.buildActivity(ShoperPrintSendOrderActivity.class,
+                shadowOf(toShip).getNextStartedActivity()).setup().get();
+        View root = print.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Acme 卫衣现货"));
+        click(SellerSupport.row(root, "Acme 卫衣现货"));
+        click(print.findViewById(R.id.tvCreate));
+        click(SellerSupport.waitForInRow(root, sn, R.id.tvDel));
+        for (int i = 0; i < 50 && inRowOf(root, sn, R.id.tvDel) != null; i++) {
+            settle(100);
+        }
+        assertEquals(null, inRowOf(root, sn, R.id.tvDel));
+        assertTrue(waitForText(root, "Acme 卫衣现货"));
+    }
+
+    @Test
+    public void orderCancelledInReviewLeavesTheSellersOrders() throws Exception {
+        String sn = SellerSupport.paidOrder();
+        ShoperOrderActivity review = orders(1);
+        View root = review.getWindow().getDecorView();
+        assertTrue(waitForText(root, sn));
+        TextView cancel = (TextView) inRowOf(root, sn, R.id.tvLeftBtn);
+        assertEquals("取消订单", cancel.getText().toString());
+        click(cancel);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("确定取消订单?", ((TextView) popup.getContentView().findViewById(R.id.tv_description)).getText().toString());
+        click(popup.getContentView().findViewById(R.id.tv_sure));
+        for (int i = 0; i < 50 && !"取消成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle(100);
+        }
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+
+        View all = orders(0).getWindow().getDecorView();
+        assertTrue(waitForText(all, "订单号: "));
+        assertEquals(null, SellerSupport.withText(all, sn));
     }
 }
