@@ -1412,7 +1412,7 @@ public class ShopServer {
                 String status = p("status", p);
                 List<JsonObject> items = new ArrayList<>();
                 List<JsonObject> mine = where("sup_goods", "user_id", uid);
-                mine.sort(Comparator.comparingLong((JsonObject g) -> l(g, "add_time")).reversed());
+                mine.sort(Comparator.comparingLong((JsonObject g) -> l(g, "add_time")).thenComparingLong(g -> l(g, "goods_id")).reversed());
                 if ("1".equals(p("price_type", p))) mine.sort(Comparator.comparingDouble((JsonObject g) -> dbl(s(g, "price"))));
                 for (JsonObject g : mine) {
                     if (status.isEmpty() || status.equals("0") || status.equals(s(g, "status"))) items.add(supGoods(g));
@@ -1442,7 +1442,7 @@ public class ShopServer {
                 String tab = action.equals("order_list") ? p("status", p) : p("fund_status", p);
                 List<JsonObject> items = new ArrayList<>();
                 List<JsonObject> sold = where("orders", "sale_user_id", uid);
-                sold.sort(Comparator.comparingLong((JsonObject o) -> l(o, "add_time")).reversed());
+                sold.sort(Comparator.comparingLong((JsonObject o) -> l(o, "add_time")).thenComparingLong(o -> l(o, "order_id")).reversed());
                 for (JsonObject o : sold) {
                     JsonObject row = supOrder(o);
                     if (row == null) continue;
@@ -1598,6 +1598,7 @@ public class ShopServer {
                     }
                     return ok();
                 }
+                // No stored picking: the picking is the whole order (the chat's club order), as below.
             case "sup/club_picking_info": {
                 JsonObject o = find("orders", "order_id", action.equals("club_picking_info") ? p("order_id", p) : p("picking_id", p));
                 if (o == null || !s(o, "sale_user_id").equals(uid)) return fail(1, "发货单不存在");

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * addresses, and the goods, settlement and ask-goods pages.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class SellerCentreTest {
 
     @Before
@@ -50,6 +52,7 @@ public class SellerCentreTest {
 
     @Test
     public void minePageOpensTheSellerCentreWithTheShopsGoodsAndCounts() throws Exception {
+        SellerSupport.addGoods("中心测试卫衣", "310", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_mine_main).performClick();
         assertTrue(waitForText(main.getWindow().getDecorView(), "商家中心"));
@@ -59,7 +62,7 @@ public class SellerCentreTest {
 
         ShoperActivity shop = Robolectric.buildActivity(ShoperActivity.class, next).setup().get();
         View root = shop.getWindow().getDecorView();
-        assertTrue(waitForText(root, "Acme 经典连帽卫衣"));
+        assertTrue(waitForText(root, "中心测试卫衣"));
         assertTrue(waitForText(root, "待审核("));
     }
 
