@@ -2623,6 +2623,7 @@ public class ShopServer {
             row.addProperty("goods_price_format", price(dbl(s(bid, "price"))));
             row.addProperty("goods_attr_size", sz == null ? "" : s(sz, "size"));
             row.addProperty(detail ? "tags" : "goods_sn", "");
+            if (!detail) row.addProperty("stock_area", q == null ? "" : s(q, "stock_area"));
             rows.add(row);
         }
         JsonObject post = find("club_posts", "goods_id", s(o, "club_goods_id"));
@@ -2636,6 +2637,7 @@ public class ShopServer {
             row.addProperty("goods_price_format", price(dbl(s(o, "club_price"))));
             row.addProperty("goods_attr_size", "");
             row.addProperty(detail ? "tags" : "goods_sn", "");
+            if (!detail) row.addProperty("stock_area", s(post, "stock_area"));
             rows.add(row);
         }
         for (JsonElement e : o.getAsJsonArray("goods")) {

@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.qualelix.one.activity.ChatFavoriteActivity;
 import com.qualelix.one.activity.ChatSendGoodsActivity;
 import com.qualelix.one.activity.ChatSendPhotoGoodsActivity;
 import com.qualelix.one.activity.ChatSendShoppingBagActivity;
 import com.qualelix.one.activity.CommunicationActivity;
+import com.qualelix.one.activity.MyAllOrderActivity;
 import com.qualelix.one.tool.PrefLoginUtils;
 
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ import okhttp3.Response;
 /**
  * Sending goods into the chat: the chat's "more" panel opens the goods, favourites and bag
  * pickers for result; each returns the chosen goods as a card (result code 102, "content"), which
- * the chat then sends. The picture-search picker sends its card to the open chat itself.
+ * the chat then sends; the orders picker returns an order card (103). The picture-search picker sends its card to the open chat itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTest {
@@ -89,6 +91,31 @@ public class ChatSendTest {
                 "pro_list[1041][product_id]", "1041", "pro_list[1041][product_number]", "1");
         String name = sendsPicked(ChatSendShoppingBagActivity.class, "购物车", R.id.rv_data);
         assertEquals("Brightline 皮革手袋", name);
+    }
+
+    @Test
+    public void orderPickerReturnsOrderCardThatChatSends() throws Exception {
+        chat.findViewById(R.id.iv_more).performClick();
+        assertTrue(waitForText(chatRoot, "订单"));
+        clickRow(chat.findViewById(R.id.rv_more), "订单");
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(CommunicationActivity.COMMUN_ORDERS_RESULTCODE, started.requestCode);
+        assertEquals(1, started.intent.getIntExtra("type", 0));
+
+        Activity orders = ChatTest.open(opened, MyAllOrderActivity.class, started.intent);
+        // The shipped-soon tab (待发货) holds the store's order 2026060100001.
+        ((ViewPager) findShownPager(orders.getWindow().getDecorView())).setCurrentItem(2);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(waitForText(root, "订单号: 2026060100001"));
+        TextView sn = ChatTest.find(root, "订单号: 2026060100001");
+        View row = sn;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_send).performClick();
+        assertTrue(orders.isFinishing());
+        assertEquals(CommunicationActivity.COMMUN_ORDERS_RESULTCODE, shadowOf(orders).getResultCode());
+
+        shadowOf(chat).receiveResult(started.intent, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        assertTrue(waitForText(chatRoot, "订单号: 2026060100001"));
     }
 
     @Test
@@ -157,6 +184,17 @@ public class ChatSendTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 RecyclerView found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findShownPager(View view) {
+        if (view instanceof ViewPager && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShownPager(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
