@@ -25,14 +25,19 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server once and points the app's address settings at it. */
+    /**
+     * Starts the stand-in server once and points the app's address settings at it. The settings
+     * are set again on each call: a test class in another Robolectric sandbox (e.g. another
+     * graphics mode) has its own copy of this class and its own server, and the chat socket reads
+     * its address at each bind.
+     */
     public static synchronized ShopServer server() throws IOException {
         if (server == null) {
             server = new ShopServer();
             server.start();
-            System.setProperty("qualelix.base_url", server.url());
-            System.setProperty("qualelix.chat_url", server.chatUrl());
         }
+        System.setProperty("qualelix.base_url", server.url());
+        System.setProperty("qualelix.chat_url", server.chatUrl());
         return server;
     }
 
