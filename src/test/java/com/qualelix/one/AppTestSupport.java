@@ -32,9 +32,12 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the stand-in server once and points the app's address settings at it. Called before
-     * each test, it also lets ButterKnife take clicks again: its listeners refuse clicks until a
-     * task they post to the main looper runs, and a test that ends first drops that task.
+     * Starts the stand-in server once and points the app's address settings at it. The settings
+     * are set again on each call: a test class in another Robolectric sandbox (e.g. another
+     * graphics mode) has its own copy of this class and its own server, and the chat socket reads
+     * its address at each bind. Called before each test, it also gives the test the seeded store
+     * anew and lets ButterKnife take clicks again: its listeners refuse clicks until a task they
+     * post to the main looper runs, and a test that ends first drops that task.
      */
     public static synchronized ShopServer server() throws IOException {
         try {
@@ -47,13 +50,13 @@ public final class AppTestSupport {
         if (server == null) {
             server = new ShopServer();
             server.start();
-            System.setProperty("qualelix.base_url", server.url());
-            System.setProperty("qualelix.chat_url", server.chatUrl());
         } else if (application != RuntimeEnvironment.getApplication()) {
             // A new test (Robolectric makes the application anew): the seeded store again.
             server.reset();
         }
         application = RuntimeEnvironment.getApplication();
+        System.setProperty("qualelix.base_url", server.url());
+        System.setProperty("qualelix.chat_url", server.chatUrl());
         return server;
     }
 
