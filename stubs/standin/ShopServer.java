@@ -892,7 +892,8 @@ public class ShopServer {
                 return paged(items, p, "item_list");
             }
             case "apiClub/store": {
-                JsonObject u = find("users", "user_id", p("sale_user_id", p));
+                // no sale_user_id (the demo user has no stored user_id): the requester's own page
+                JsonObject u = p("sale_user_id", p).isEmpty() ? me : find("users", "user_id", p("sale_user_id", p));
                 if (u == null) return fail(1, "用户不存在");
                 JsonObject r = ok();
                 r.add("sale", sale(u, uid));

@@ -3,6 +3,14 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
+import static com.qualelix.one.UiSteps.findText;
+import static com.qualelix.one.UiSteps.item;
+import static com.qualelix.one.UiSteps.parcelled;
+import static com.qualelix.one.UiSteps.search;
+import static com.qualelix.one.UiSteps.waitFinished;
+import static com.qualelix.one.UiSteps.waitForToast;
+import static com.qualelix.one.UiSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +76,7 @@ public class AskGoodsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        // ButterKnife takes one click per main-looper turn and re-enables clicks by a post, which
-        // is lost when a test ends before it runs.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        UiSteps.allowClicks();
     }
 
     @Test
@@ -97,10 +101,10 @@ public class AskGoodsTest {
         assertTrue(waitFinished(publish));
 
         // The tab's search finds the new ask; a word nothing holds empties the list.
-        search(page, "羽绒夹克");
+        search(page.findViewById(R.id.etKeyWork), "羽绒夹克");
         assertTrue(waitForText(page, desc));
         assertFalse(texts(page).contains("收 Cedar 童装 110 码"));
-        search(page, "无此求货" + System.nanoTime());
+        search(page.findViewById(R.id.etKeyWork), "无此求货" + System.nanoTime());
         assertTrue(waitForText(page, "没有搜索到商品 换个词试试～"));
 
         // The filter opens with the store's brands; a chosen brand comes back under 10012.
@@ -216,18 +220,6 @@ public class AskGoodsTest {
     private static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==";
 
-    /** The intent as another activity gets it: the system passes extras through a Parcel. */
-    static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
-
     /** Through the pay sheet with the balance, then the password keyboard. */
     private static void payDeposit(Activity offer, String password) throws InterruptedException {
         click(offer.findViewById(R.id.tvSubmit));
@@ -248,52 +240,6 @@ public class AskGoodsTest {
         }
     }
 
-    /** The view under root whose text is the text, or the list row that shows it. */
-    static View item(Activity activity, String text) {
-        View found = findText(activity.getWindow().getDecorView(), text);
-        View row = found;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row.getParent() instanceof RecyclerView ? row : found;
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            settle(100);
-        }
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Waits for the activity to start the screen, passing over the others it starts. */
-    static Intent waitStarted(Activity activity, Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    return next;
-                }
-            }
-            settle(100);
-        }
-        throw new AssertionError(screen.getSimpleName() + " not started");
-    }
-
     static Fragment askTab(MainActivity main) {
         for (Fragment f : main.homeFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof HomeAskGoodsNewFragment) {
@@ -303,25 +249,4 @@ public class AskGoodsTest {
         throw new AssertionError("no 求货 tab");
     }
 
-    static void search(View page, String word) {
-        EditText key = page.findViewById(R.id.etKeyWork);
-        // Robolectric keeps the focused view of an activity apart: the user has tapped the box.
-        key.requestFocus();
-        shadowOf((Activity) key.getContext()).setCurrentFocus(key);
-        key.setText(word);
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** Clicks once the main looper is idle: ButterKnife drops a second click posted in the same turn. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    static boolean waitFinished(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            settle(100);
-        }
-        return activity.isFinishing();
-    }
 }
