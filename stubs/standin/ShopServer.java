@@ -2589,6 +2589,12 @@ public class ShopServer {
         if (action.equals("buy")) {
             JsonObject r = ok();
             JsonArray fees = new JsonArray();
+            JsonObject service = new JsonObject();
+            service.addProperty("type", "service");
+            service.addProperty("label", "平台服务费");
+            service.addProperty("fee", "0.00");
+            service.addProperty("desc", "担保交易，确认收货后放款");
+            fees.add(service);
             JsonObject fee = new JsonObject();
             fee.addProperty("type", "identify");
             fee.addProperty("label", "鉴定费");

@@ -33,7 +33,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qualelix.one.activity.MyAllOrderActivity;
+import com.qualelix.one.activity.ShippingAddressActivity;
 import com.qualelix.one.activity.ShoperGoodSpecActivity;
+import com.qualelix.one.activity.askgoods.BuyGoodsActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsDetailActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsPublishActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsPublishNewActivity;
@@ -200,6 +203,36 @@ public class AskGoodsTest {
             settle(100);
         }
         assertFalse(String.join(" ", texts(mineRoot)).contains(name));
+    }
+
+    @Test
+    public void buyingARingPostNeedsAnAddressAndItsPaymentStaysUnpaid() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class).putExtra("goods_id", "302");
+        Activity buy = Robolectric.buildActivity(BuyGoodsActivity.class, open).setup().get();
+        View root = buy.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Brightline 手袋香港门店现货"));
+        click(buy.findViewById(R.id.tvSubmit));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        click(buy.findViewById(R.id.tvAddress));
+        ShadowActivity.IntentForResult where = shadowOf(buy).getNextStartedActivityForResult();
+        Activity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, where.intent).setup().get();
+        assertTrue(waitForText(addresses.getWindow().getDecorView(), "王小明"));
+        click(item(addresses, "王小明"));
+        shadowOf(buy).receiveResult(where.intent, shadowOf(addresses).getResultCode(), parcelled(shadowOf(addresses).getResultIntent()));
+        assertTrue(waitForText(root, "南京东路1号"));
+
+        // The order is made; Alipay, with the stand-in answering unpaid, leaves it on the unpaid tab.
+        click(buy.findViewById(R.id.tvSubmit));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay) == null; i++) {
+            settle(100);
+        }
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.iv_alipay));
+        click(sheet.findViewById(R.id.tvPay));
+        assertTrue(waitForToast("支付失败"));
+        Intent orders = waitStarted(buy, MyAllOrderActivity.class);
+        assertEquals(1, orders.getExtras().getInt("currentItem"));
     }
 
     @Test
