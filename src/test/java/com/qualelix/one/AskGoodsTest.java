@@ -44,6 +44,7 @@ import com.qualelix.one.activity.askgoods.FilterAskGoodsActivity;
 import com.qualelix.one.activity.askgoods.GoodsChangePriceActivity;
 import com.qualelix.one.activity.askgoods.MyAskGoodsActivity;
 import com.qualelix.one.activity.askgoods.OfferGoodsPriceActivity;
+import com.qualelix.one.activity.askgoods.SearchAskGoodsActivity;
 import com.qualelix.one.fragment.HomeAskGoodsNewFragment;
 
 import org.junit.Before;
@@ -156,6 +157,22 @@ public class AskGoodsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
         shadowOf(detail).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertTrue(waitForText(root, "我的出价：¥880.00"));
+    }
+
+    @Test
+    public void theRequestSearchFromADetailFindsRequestsByWord() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AskGoodsDetailActivity.class).putExtra("rfq_id", "501");
+        Activity detail = Robolectric.buildActivity(AskGoodsDetailActivity.class, open).setup().get();
+        click(detail.findViewById(R.id.tv_search));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SearchAskGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity searching = Robolectric.buildActivity(SearchAskGoodsActivity.class, next).setup().get();
+        View root = searching.getWindow().getDecorView();
+        search(searching.findViewById(R.id.et_search), "机能夹克");
+        assertTrue(waitForText(root, "Acme 机能夹克"));
+        search(searching.findViewById(R.id.et_search), "无此求购" + System.nanoTime());
+        assertTrue(waitForText(root, "没有搜索到商品 换个词试试～"));
+        assertFalse(String.join(" ", texts(root)).contains("Acme 机能夹克"));
     }
 
     @Test
