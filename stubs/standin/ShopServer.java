@@ -984,7 +984,8 @@ public class ShopServer {
                 return paged(items, p, "item_list");
             }
             case "apiClub/store": {
-                JsonObject u = find("users", "user_id", p("sale_user_id", p));
+                // no sale_user_id (the demo user has no stored user_id): the requester's own page
+                JsonObject u = p("sale_user_id", p).isEmpty() ? me : find("users", "user_id", p("sale_user_id", p));
                 if (u == null) return fail(1, "用户不存在");
                 JsonObject r = ok();
                 r.add("sale", sale(u, uid));
@@ -2932,6 +2933,12 @@ public class ShopServer {
         if (action.equals("buy")) {
             JsonObject r = ok();
             JsonArray fees = new JsonArray();
+            JsonObject service = new JsonObject();
+            service.addProperty("type", "service");
+            service.addProperty("label", "平台服务费");
+            service.addProperty("fee", "0.00");
+            service.addProperty("desc", "担保交易，确认收货后放款");
+            fees.add(service);
             JsonObject fee = new JsonObject();
             fee.addProperty("type", "identify");
             fee.addProperty("label", "鉴定费");

@@ -3,6 +3,14 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
+import static com.qualelix.one.UiSteps.findText;
+import static com.qualelix.one.UiSteps.item;
+import static com.qualelix.one.UiSteps.parcelled;
+import static com.qualelix.one.UiSteps.search;
+import static com.qualelix.one.UiSteps.waitFinished;
+import static com.qualelix.one.UiSteps.waitForToast;
+import static com.qualelix.one.UiSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +33,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qualelix.one.activity.MyAllOrderActivity;
+import com.qualelix.one.activity.ShippingAddressActivity;
 import com.qualelix.one.activity.ShoperGoodSpecActivity;
+import com.qualelix.one.activity.askgoods.BuyGoodsActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsDetailActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsPublishActivity;
 import com.qualelix.one.activity.askgoods.AskGoodsPublishNewActivity;
@@ -33,6 +44,7 @@ import com.qualelix.one.activity.askgoods.FilterAskGoodsActivity;
 import com.qualelix.one.activity.askgoods.GoodsChangePriceActivity;
 import com.qualelix.one.activity.askgoods.MyAskGoodsActivity;
 import com.qualelix.one.activity.askgoods.OfferGoodsPriceActivity;
+import com.qualelix.one.activity.askgoods.SearchAskGoodsActivity;
 import com.qualelix.one.fragment.HomeAskGoodsNewFragment;
 
 import org.junit.Before;
@@ -68,11 +80,7 @@ public class AskGoodsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        // ButterKnife takes one click per main-looper turn and re-enables clicks by a post, which
-        // is lost when a test ends before it runs.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        UiSteps.allowClicks();
     }
 
     @Test
@@ -97,10 +105,10 @@ public class AskGoodsTest {
         assertTrue(waitFinished(publish));
 
         // The tab's search finds the new ask; a word nothing holds empties the list.
-        search(page, "羽绒夹克");
+        search(page.findViewById(R.id.etKeyWork), "羽绒夹克");
         assertTrue(waitForText(page, desc));
         assertFalse(texts(page).contains("收 Cedar 童装 110 码"));
-        search(page, "无此求货" + System.nanoTime());
+        search(page.findViewById(R.id.etKeyWork), "无此求货" + System.nanoTime());
         assertTrue(waitForText(page, "没有搜索到商品 换个词试试～"));
 
         // The filter opens with the store's brands; a chosen brand comes back under 10012.
@@ -152,6 +160,22 @@ public class AskGoodsTest {
     }
 
     @Test
+    public void theRequestSearchFromADetailFindsRequestsByWord() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AskGoodsDetailActivity.class).putExtra("rfq_id", "501");
+        Activity detail = Robolectric.buildActivity(AskGoodsDetailActivity.class, open).setup().get();
+        click(detail.findViewById(R.id.tv_search));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SearchAskGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity searching = Robolectric.buildActivity(SearchAskGoodsActivity.class, next).setup().get();
+        View root = searching.getWindow().getDecorView();
+        search(searching.findViewById(R.id.et_search), "机能夹克");
+        assertTrue(waitForText(root, "Acme 机能夹克"));
+        search(searching.findViewById(R.id.et_search), "无此求购" + System.nanoTime());
+        assertTrue(waitForText(root, "没有搜索到商品 换个词试试～"));
+        assertFalse(String.join(" ", texts(root)).contains("Acme 机能夹克"));
+    }
+
+    @Test
     public void aRequestPublishedWithSpecsIsListedInMyRequestsUntilCancelled() throws Exception {
         Activity publish = Robolectric.buildActivity(AskGoodsPublishActivity.class).setup().get();
         settle(1000);
@@ -199,6 +223,36 @@ public class AskGoodsTest {
     }
 
     @Test
+    public void buyingARingPostNeedsAnAddressAndItsPaymentStaysUnpaid() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class).putExtra("goods_id", "302");
+        Activity buy = Robolectric.buildActivity(BuyGoodsActivity.class, open).setup().get();
+        View root = buy.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Brightline 手袋香港门店现货"));
+        click(buy.findViewById(R.id.tvSubmit));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        click(buy.findViewById(R.id.tvAddress));
+        ShadowActivity.IntentForResult where = shadowOf(buy).getNextStartedActivityForResult();
+        Activity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, where.intent).setup().get();
+        assertTrue(waitForText(addresses.getWindow().getDecorView(), "王小明"));
+        click(item(addresses, "王小明"));
+        shadowOf(buy).receiveResult(where.intent, shadowOf(addresses).getResultCode(), parcelled(shadowOf(addresses).getResultIntent()));
+        assertTrue(waitForText(root, "南京东路1号"));
+
+        // The order is made; Alipay, with the stand-in answering unpaid, leaves it on the unpaid tab.
+        click(buy.findViewById(R.id.tvSubmit));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay) == null; i++) {
+            settle(100);
+        }
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.iv_alipay));
+        click(sheet.findViewById(R.id.tvPay));
+        assertTrue(waitForToast("支付失败"));
+        Intent orders = waitStarted(buy, MyAllOrderActivity.class);
+        assertEquals(1, orders.getExtras().getInt("currentItem"));
+    }
+
+    @Test
     public void theChatsChangeOfPriceReturnsTheEnteredPrice() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsChangePriceActivity.class)
                 .putExtra("goods_id", "301").putExtra("buy_user_id", "20001");
@@ -215,18 +269,6 @@ public class AskGoodsTest {
 
     private static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==";
-
-    /** The intent as another activity gets it: the system passes extras through a Parcel. */
-    static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
 
     /** Through the pay sheet with the balance, then the password keyboard. */
     private static void payDeposit(Activity offer, String password) throws InterruptedException {
@@ -248,52 +290,6 @@ public class AskGoodsTest {
         }
     }
 
-    /** The view under root whose text is the text, or the list row that shows it. */
-    static View item(Activity activity, String text) {
-        View found = findText(activity.getWindow().getDecorView(), text);
-        View row = found;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row.getParent() instanceof RecyclerView ? row : found;
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            settle(100);
-        }
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Waits for the activity to start the screen, passing over the others it starts. */
-    static Intent waitStarted(Activity activity, Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    return next;
-                }
-            }
-            settle(100);
-        }
-        throw new AssertionError(screen.getSimpleName() + " not started");
-    }
-
     static Fragment askTab(MainActivity main) {
         for (Fragment f : main.homeFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof HomeAskGoodsNewFragment) {
@@ -303,25 +299,4 @@ public class AskGoodsTest {
         throw new AssertionError("no 求货 tab");
     }
 
-    static void search(View page, String word) {
-        EditText key = page.findViewById(R.id.etKeyWork);
-        // Robolectric keeps the focused view of an activity apart: the user has tapped the box.
-        key.requestFocus();
-        shadowOf((Activity) key.getContext()).setCurrentFocus(key);
-        key.setText(word);
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** Clicks once the main looper is idle: ButterKnife drops a second click posted in the same turn. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    static boolean waitFinished(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            settle(100);
-        }
-        return activity.isFinishing();
-    }
 }
