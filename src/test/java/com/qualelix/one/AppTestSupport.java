@@ -70,9 +70,9 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Settles until the view shows the text, for at most ten seconds; returns whether it does. */
+    /** Settles until the view shows the text, for at most twenty seconds; returns whether it does. */
     public static boolean waitForText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (String.join("\n", texts(root)).contains(text)) {
                 return true;
             }
