@@ -80,7 +80,6 @@ public class AskGoodsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        UiSteps.allowClicks();
     }
 
     @Test

@@ -44,7 +44,6 @@ public class BrandTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Clicks.enable();
     }
 
     /** Opened as the goods lists open it: the brand's id, name and logo. */

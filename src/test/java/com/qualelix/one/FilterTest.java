@@ -47,7 +47,6 @@ public class FilterTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Clicks.enable();
     }
 
     private static String shown(Activity activity) {

@@ -43,7 +43,6 @@ public class GoodsDetailTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Clicks.enable();
     }
 
     /** Opened the way the goods lists open it: a bundle with the goods id under "id". */

@@ -52,7 +52,6 @@ public class HomeFeedTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Clicks.enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

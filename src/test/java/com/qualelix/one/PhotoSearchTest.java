@@ -49,7 +49,6 @@ public class PhotoSearchTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Clicks.enable();
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);

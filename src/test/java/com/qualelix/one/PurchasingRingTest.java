@@ -52,7 +52,6 @@ public class PurchasingRingTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        UiSteps.allowClicks();
     }
 
     @Test

@@ -37,7 +37,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Clicks.enable();
     }
 
     private static Activity search() {

@@ -17,24 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** What a user does on a screen, for the ask-goods and purchasing-ring tests. */
 final class UiSteps {
 
     private UiSteps() {
-    }
-
-    /**
-     * ButterKnife takes one click per main-looper turn and re-enables clicks by a post, which is
-     * lost when a test ends before it runs.
-     */
-    static void allowClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** The intent as another activity gets it: the system passes extras through a Parcel. */
