@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowToast;
 
-
-
 /** What a user does on a screen, for the ask-goods and purchasing-ring tests. */
 final class UiSteps {
 
