@@ -551,7 +551,8 @@ public class ShopServer {
                 int stock = product == null ? 0 : i(product, "product_number");
                 if (want > 0 && want <= stock) c.addProperty("goods_number", want);
                 JsonObject r = ok();
-                r.addProperty("goods_number", want);
+                // The number kept; beyond the stock the wanted one, which the bag reads as 库存不足.
+                r.addProperty("goods_number", want > stock ? want : i(c, "goods_number"));
                 r.addProperty("product_number", stock);
                 return r;
             }
@@ -615,7 +616,12 @@ public class ShopServer {
             case "member/address_list": {
                 JsonObject r = ok();
                 JsonArray rows = new JsonArray();
-                for (JsonObject a : where("addresses", "user_id", uid)) rows.add(a.deepCopy());
+                // area_type 3 香港/澳门, 4 中国大陆, 5 海外 (SubmitOrder2Activity's picker flags); no other value is evidenced
+                String area = p("area_type", p);
+                for (JsonObject a : where("addresses", "user_id", uid)) {
+                    String type = s(a, "region").equals("海外") ? "5" : s(a, "province").matches("中国(香港|澳门)") ? "3" : "4";
+                    if (!area.matches("[345]") || area.equals(type)) rows.add(a.deepCopy());
+                }
                 r.add("address_list", rows);
                 return r;
             }
@@ -714,13 +720,13 @@ public class ShopServer {
                 List<JsonObject> mine = orders(uid);
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject o : mine) {
-                    if (view.isEmpty() || view.equals("0") || VIEW_ORDER_TYPE[Math.floorMod(num(view, 0), VIEW_ORDER_TYPE.length)].equals(s(o, "order_type"))) items.add(orderListItem(o));
+                    if (view.isEmpty() || view.equals("0") || onTab(o, Math.floorMod(num(view, 0), VIEW_ORDER_TYPE.length))) items.add(orderListItem(o));
                 }
                 JsonObject r = paged(items, p, "order_list");
                 JsonObject count = new JsonObject();
                 for (int t = 1; t <= 8; t++) {
-                    String type = VIEW_ORDER_TYPE[t];
-                    count.addProperty("type_" + t, String.valueOf(mine.stream().filter(o -> s(o, "order_type").equals(type)).count()));
+                    int tab = COUNT_TAB[t];
+                    count.addProperty("type_" + t, String.valueOf(mine.stream().filter(o -> onTab(o, tab)).count()));
                 }
                 r.add("order_count", count);
                 return r;
@@ -3070,9 +3076,19 @@ public class ShopServer {
     /**
      * The order tabs' view_type (1 待付款, 2 商家确认中, 3 待发货, 4 待收货, 5 已取消, 6 已收货, 7 已退款,
      * 8 已过期, as MyAllUnderwayOrderFragment and MyAllCompleteOrderFragment send them) to the order_type
-     * they list; a paid order waits on 商家确认中, and nothing here is 待发货 on its own.
+     * they list; a paid order waits on 商家确认中 until its seller confirms it (sup/order_confirm), then on 待发货.
      */
-    private static final String[] VIEW_ORDER_TYPE = {"", "1", "2", "", "3", "6", "4", "5", "8"};
+    private static final String[] VIEW_ORDER_TYPE = {"", "1", "2", "2", "3", "6", "4", "5", "8"};
+
+    /**
+     * The tab whose orders order_count's type_N counts, as the tabs read them: type_4 on 待发货, type_3 on 待收货
+     * (MyFragment's 待收货 badge reads type_6, the 已收货 tab's count).
+     */
+    private static final int[] COUNT_TAB = {0, 1, 2, 4, 3, 5, 6, 7, 8};
+
+    private static boolean onTab(JsonObject o, int tab) {
+        return VIEW_ORDER_TYPE[tab].equals(s(o, "order_type")) && (tab != 2 && tab != 3 || "1".equals(s(o, "sup_confirmed")) == (tab == 3));
+    }
 
     private static final String[] STATUS_TITLES = {"", "待付款", "待发货", "待收货", "已完成", "已退款", "已取消", "已删除", "已关闭"};
 

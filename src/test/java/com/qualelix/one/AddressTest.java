@@ -1,6 +1,7 @@
 package com.qualelix.one;
 
 import static com.qualelix.one.AppTestSupport.settle;
+import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static com.qualelix.one.OrderFlowSupport.call;
 import static com.qualelix.one.OrderFlowSupport.click;
@@ -8,6 +9,7 @@ import static com.qualelix.one.OrderFlowSupport.params;
 import static com.qualelix.one.OrderFlowSupport.popup;
 import static com.qualelix.one.OrderFlowSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.qualelix.one.activity.AddAddressActivity;
 import com.qualelix.one.activity.ShippingAllAddressActivity;
@@ -78,6 +83,7 @@ public class AddressTest {
                 "country_code", "86", "region", "中国大陆", "province", "广东省", "city", "深圳市", "district", "南山区",
                 "address", "科技园2号", "is_default", "0"));
         Activity all = Robolectric.buildActivity(ShippingAllAddressActivity.class).setup().get();
+        ((ViewPager) all.findViewById(R.id.vp_home)).setCurrentItem(1);
         View root = all.getWindow().getDecorView();
         assertTrue(waitForText(root, "编辑地址测试"));
         click(row(root, R.id.rv_data, "编辑地址测试").findViewById(R.id.iv_edit));
@@ -90,5 +96,30 @@ public class AddressTest {
         click(popup().findViewById(R.id.tv_finish));
         assertEquals("广东省\n深圳市\n南山区", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
         assertEquals("13900003333", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void overseasAddressSavedWithTheSwitchOffKeepsTheDefaultAndListsOnItsTabOnly() throws Exception {
+        Activity all = Robolectric.buildActivity(ShippingAllAddressActivity.class).setup().get();
+        click(all.findViewById(R.id.tv_right));
+        Activity form = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("海外地址测试");
+        ((EditText) form.findViewById(R.id.et_address)).setText("Main Street 1");
+        click(form.findViewById(R.id.tv_area));
+        click(popup().findViewById(R.id.ll_haiwai));
+        click(popup().findViewById(R.id.tv_finish));
+        ((EditText) form.findViewById(R.id.et_phone)).setText("2125550100");
+        ((Switch) form.findViewById(R.id.s_def)).setChecked(false);
+        click(form.findViewById(R.id.tv_right));
+        assertTrue(UiSteps.waitFinished(form));
+        // 王小明's address stays the default.
+        assertEquals("1", call("member", params("action", "address_list", "area_type", "4"))
+                .getJSONArray("address_list").getJSONObject(0).getString("is_default"));
+
+        Activity again = Robolectric.buildActivity(ShippingAllAddressActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.vp_home)).setCurrentItem(2);
+        View root = again.getWindow().getDecorView();
+        assertTrue(waitForText(root, "海外地址测试"));
+        assertFalse(String.join("\n", texts(root)).contains("王小明"));
     }
 }

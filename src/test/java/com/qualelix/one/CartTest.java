@@ -160,4 +160,15 @@ public class CartTest {
         }
         assertNotNull(hoodieL);
     }
+
+    @Test
+    public void minusAtOneKeepsTheRowAtWhatTheStoreHolds() throws Exception {
+        addToCart("105", "1052", 1);
+        View root = openBag();
+        assertTrue(waitForText(root, TEE));
+        click(row(root, R.id.rv_data, TEE, ";120").findViewById(R.id.tv_minus));
+        settle(1500);
+        assertEquals(1, number(row(root, R.id.rv_data, TEE, ";120")));
+        assertTrue(String.join("\n", texts(row(root, R.id.rv_data, TEE, ";120"))).contains("￥159.00"));
+    }
 }

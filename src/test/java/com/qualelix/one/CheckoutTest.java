@@ -92,10 +92,12 @@ public class CheckoutTest {
         click(order.findViewById(R.id.tv_submit));
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
 
+        // Delivery to the mainland: the picker lists the mainland addresses (area type 4).
+        click(order.findViewById(R.id.cl_china));
         click(order.findViewById(R.id.ll_address_book));
         Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
         assertEquals(ShippingAddressActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals(3, pick.getIntExtra("flag", 0));
+        assertEquals(4, pick.getIntExtra("flag", 0));
         Activity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, pick).setup().get();
         View list = addresses.getWindow().getDecorView();
         assertTrue(waitForText(list, "结算收货人"));

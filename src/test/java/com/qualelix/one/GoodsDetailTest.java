@@ -3,6 +3,9 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.OrderFlowSupport.click;
+import static com.qualelix.one.OrderFlowSupport.popup;
+import static com.qualelix.one.OrderFlowSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +22,7 @@ import com.qualelix.one.activity.Brand2Activity;
 import com.qualelix.one.activity.FavoriteActivity;
 import com.qualelix.one.activity.HistoryActivity;
 import com.qualelix.one.activity.SameParagraphActivity;
+import com.qualelix.one.activity.SubmitOrder2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,5 +139,19 @@ public class GoodsDetailTest {
         assertEquals(Brand2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("id"));
         assertEquals("Brightline", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void buyPopupListsTheSizesAndBuyNowOpensTheOrderScreen() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        assertTrue(waitForText(home, "Acme 经典连帽卫衣"));
+        click(row(home, R.id.rv_data, "Acme 经典连帽卫衣").findViewById(R.id.ll_buy));
+        settle(1500);
+        View pop = popup();
+        click(row(pop, R.id.rv_data, "库存:10").findViewById(R.id.iv_add));
+        assertTrue(waitForText(pop, "共1件"));
+        click(pop.findViewById(R.id.tv_buy));
+        assertTrue(UiSteps.waitStarted(main, SubmitOrder2Activity.class).getStringExtra("msg").contains("Acme 经典连帽卫衣"));
     }
 }

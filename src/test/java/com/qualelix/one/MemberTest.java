@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.qualelix.one.activity.BalanceActivity;
 import com.qualelix.one.activity.InviteActivity;
@@ -93,6 +94,7 @@ public class MemberTest {
         open(main, InviteActivity.class);
         Members.click(tiles.findViewHolderForAdapterPosition(4).itemView);
         ShippingAllAddressActivity addresses = open(main, ShippingAllAddressActivity.class);
+        ((ViewPager) addresses.findViewById(R.id.vp_home)).setCurrentItem(1);
         assertTrue(waitForText(addresses.getWindow().getDecorView(), "中国大陆"));
         assertTrue(waitForText(addresses.getWindow().getDecorView(), "王小明"));
     }

@@ -20,6 +20,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.qualelix.one.activity.CheckoutCounterActivity;
 import com.qualelix.one.activity.LogisticsActivity;
@@ -178,5 +180,38 @@ public class OrderTest {
         assertEquals(103, shadowOf(orders).getResultCode());
         assertTrue(shadowOf(orders).getResultIntent().getStringExtra("content").contains(sn));
         assertTrue(orders.isFinishing());
+    }
+
+    @Test
+    public void deliveredOrderDetailConfirmsReceipt() throws Exception {
+        // The store's order 901 is on its way: of the per-type buttons only 查看 and 确定 show.
+        Activity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(app, OrderDetailsActivity.class).putExtra("order_id", "901")).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitForText(root, "待收货"));
+        String shown = String.join("\n", texts(root));
+        assertTrue(shown, shown.contains("确定") && !shown.contains("删除") && !shown.contains("提醒发货"));
+        click(detail.findViewById(R.id.tv_sure));
+        assertTrue(UiSteps.waitForToast("收货成功"));
+        Activity again = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(app, OrderDetailsActivity.class).putExtra("order_id", "901")).setup().get();
+        assertTrue(waitForText(again.getWindow().getDecorView(), "已完成"));
+    }
+
+    @Test
+    public void toShipTabListsTheSellerConfirmedOrderAndTabsCountWhatTheyList() throws Exception {
+        // Seller 20001 confirms the store's paid order 902: it now waits to be shipped.
+        Members.post("sup", "action", "order_confirm", "user_id", "20001", "token", "seller-token-1", "order_id", "902",
+                "goods_list[0][rec_id]", "902_0", "goods_list[0][stock_num]", "1");
+        // MyFragment's 待发货 entry passes flag 2.
+        Activity orders = Robolectric.buildActivity(MyAllOrderActivity.class,
+                new Intent(app, MyAllOrderActivity.class).putExtra("flag", 2)).setup().get();
+        ViewPager pager = orders.findViewById(R.id.vp_home);
+        assertTrue(waitForText(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView(), "订单号: 2026061000002"));
+        settle(500);
+        XTabLayout tabs = (XTabLayout) orders.findViewById(R.id.tab);
+        assertEquals("0\n商家确认中", tabs.getTabAt(1).getView().getText().toString());
+        assertEquals("1\n待发货", tabs.getTabAt(2).getView().getText().toString());
+        assertEquals("1\n待收货", tabs.getTabAt(3).getView().getText().toString());
     }
 }

@@ -269,6 +269,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         "支付时间: " + bean.getFormated_pay_time() + "\n" +
                         "发货时间: " + bean.getFormated_shipping_time();
                 tvSee.setVisibility(View.VISIBLE);
+                tvSure.setVisibility(View.VISIBLE);
                 break;
             case "4"://已完成
                 //已完成  //可删除
@@ -352,6 +353,9 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_tixing://提醒发货
                 tixing();
+                break;
+            case R.id.tv_sure://确认收货
+                sureOrder(order_id, 0);
                 break;
             case R.id.tv_tuikuan_detail://退款详情
                 showToast("退款详情");
