@@ -159,6 +159,23 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void hongKongStockOnTheFilterListsOnlyHongKongGoods() throws Exception {
+        NewHomeFragment home = find(main.getSupportFragmentManager(), NewHomeFragment.class);
+        home.getView().findViewById(R.id.ll_filter).performClick();
+        settle(1000);
+        Intent filter = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(NewFilterActivity.class, filter).setup().get();
+        settle(200);
+        UiSteps.item(screen, "香港现货").performClick();
+        screen.findViewById(R.id.tv_sure).performClick();
+        shadowOf(main).receiveResult(filter, 10012, shadowOf(screen).getResultIntent());
+        settle(1500);
+        String shown = listed(home.getView());
+        assertTrue(shown, shown.contains("Brightline 皮革手袋"));
+        assertFalse(shown, shown.contains("Acme 经典连帽卫衣"));
+    }
+
+    @Test
     public void bestTabShowsBestGoodsAndBrandsAndNewsTabHasADot() throws Exception {
         TabLayout tabs = main.findViewById(R.id.tab);
         assertEquals("精选", tabs.getTabAt(1).getText().toString());

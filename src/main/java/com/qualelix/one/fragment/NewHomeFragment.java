@@ -336,6 +336,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshLoadMoreLi
         map.put("sort_order", sort_order);//排序
         map.put("cat", catId);//分类
         map.put("brand", brandId); //品牌
+        map.put("stock_area", stockAreaId);
         map.put("min_price", minPrice);//最小价格
         map.put("max_price", maxPrice);//最大价格
         RequestManager.getInstance().mServiceStore.goods_v4(map).subscribeOn(Schedulers.io())
