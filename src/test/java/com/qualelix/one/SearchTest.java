@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qualelix.one.activity.NewFilterActivity;
 import com.qualelix.one.activity.SameParagraphActivity;
 import com.qualelix.one.activity.SearchActivity;
 
@@ -98,6 +99,18 @@ public class SearchTest {
         settle(1500);
         String text = shown(activity);
         assertTrue(text, text.indexOf("¥1899.00") < text.indexOf("¥899.00"));
+    }
+
+    @Test
+    public void filterOnTheResultsRowOpensTheFilterScreen() throws Exception {
+        Activity activity = search();
+        UiSteps.search(activity.findViewById(R.id.et_search), "夹克");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "¥1899.00"));
+        activity.findViewById(R.id.ll_filter).performClick();
+        settle(1000);
+        Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(NewFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertTrue(filter.getStringExtra("msg").contains("\"filter\""));
     }
 
     @Test

@@ -702,10 +702,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
     }
 
     /**
-     * Besides the R.id constants, this list holds two raw ids. The cases for ll_zhekou, ll_price
-     * and ll_filter below receive clicks only through them.
+     * Besides the R.id constants, this list holds two raw ids. The cases for ll_zhekou and ll_price
+     * below receive clicks only through them.
      */
-    @OnClick({R.id.iv_back, R.id.iv_camera, R.id.tv_clear, 2131362479, 2131362452, R.id.tv_new, R.id.tv_again})
+    @OnClick({R.id.iv_back, R.id.iv_camera, R.id.tv_clear, 2131362479, 2131362452, R.id.tv_new, R.id.tv_again, R.id.ll_filter})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
