@@ -1466,8 +1466,9 @@ public class ShopServer {
                         }
                     }
                 } else {
+                    int[] rgb = meanColour(query);
                     for (JsonObject g : list("goods")) {
-                        if (java.util.Arrays.equals(query, bytesOf(s(g, "goods_thumb")))) ids.add(s(g, "goods_id"));
+                        if (rgb != null && nearColour(rgb, find("colors", "attr_name", s(g, "color")))) ids.add(s(g, "goods_id"));
                     }
                 }
                 String imageId = "img" + newId();
@@ -2865,6 +2866,36 @@ public class ShopServer {
 
     private double bidAmount(JsonObject b) {
         return dbl(s(b, "price")) * Math.max(1, i(rfqSize(s(b, "rfq_number_id")), "qty"));
+    }
+
+    /** Mean colour (r, g, b) of a picture's pixels; null when the bytes are no picture. */
+    private static int[] meanColour(byte[] picture) {
+        java.awt.image.BufferedImage image;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        } catch (IOException e) {
+            return null;
+        }
+        if (image == null) return null;
+        long[] sum = new long[3];
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int c = image.getRGB(x, y);
+                sum[0] += c >> 16 & 0xff;
+                sum[1] += c >> 8 & 0xff;
+                sum[2] += c & 0xff;
+            }
+        }
+        long n = (long) image.getWidth() * image.getHeight();
+        return new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
+    }
+
+    /** Whether the colour is close to a store colour's attr_color ("#RRGGBB"). */
+    private static boolean nearColour(int[] rgb, JsonObject colour) {
+        if (colour == null) return false;
+        int hex = Integer.parseInt(s(colour, "attr_color").substring(1), 16);
+        int dr = rgb[0] - (hex >> 16 & 0xff), dg = rgb[1] - (hex >> 8 & 0xff), db = rgb[2] - (hex & 0xff);
+        return dr * dr + dg * dg + db * db < 40 * 40;
     }
 
     /** Bytes of a picture this server serves (placeholder or upload); null for any other address. */

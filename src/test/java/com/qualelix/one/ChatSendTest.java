@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Sending goods into the chat: the chat's "more" panel opens the goods, favourites and bag
@@ -120,14 +119,14 @@ public class ChatSendTest {
 
     @Test
     public void pictureSearchPickerSendsCardToOpenChat() throws Exception {
-        // The crop screen searches by the picture, then opens the results with the image_id.
-        byte[] png;
-        try (Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url(AppTestSupport.server().url() + "img/g101.png").build()).execute()) {
-            png = r.body().bytes();
-        }
+        // The crop screen searches by the picture (black, like the black goods), then opens the
+        // results with the image_id.
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         String imageId = new JSONObject(ChatTest.post("image_search_v3", "action", "goods",
-                "base64_image", Base64.getEncoder().encodeToString(png))).getString("image_id");
+                "base64_image", Base64.getEncoder().encodeToString(png.toByteArray()))).getString("image_id");
         Bundle bundle = new Bundle();
         bundle.putString("image_id", imageId);
         Activity picker = ChatTest.open(opened, ChatSendPhotoGoodsActivity.class,

@@ -50,11 +50,31 @@ public class PhotoSearchTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        paint(Color.BLUE);
+    }
+
+    /** The picture on the phone, all of one colour. */
+    private void paint(int colour) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Crops the picture as picked (flag 0), uploads it and opens the results screen it starts. */
+    private Activity cropAndSearch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImgActivity.class)
+                .putExtra("path", picture.getAbsolutePath()).putExtra("flag", 0);
+        Activity crop = Robolectric.buildActivity(CropImgActivity.class, intent).setup().get();
+
+        crop.findViewById(R.id.tv_sure).performClick();
+        settle(3500);
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(PhotoSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getStringExtra("image_id").isEmpty());
+        assertTrue(crop.isFinishing());
+        return Robolectric.buildActivity(PhotoSearchResultActivity.class, next).setup().get();
     }
 
     @Test
@@ -79,21 +99,19 @@ public class PhotoSearchTest {
 
     @Test
     public void croppedPictureIsSearchedAndItsResultsShown() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImgActivity.class)
-                .putExtra("path", picture.getAbsolutePath()).putExtra("flag", 0);
-        Activity crop = Robolectric.buildActivity(CropImgActivity.class, intent).setup().get();
-
-        crop.findViewById(R.id.tv_sure).performClick();
-        settle(3500);
-        Intent next = shadowOf(crop).getNextStartedActivity();
-        assertEquals(PhotoSearchResultActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getStringExtra("image_id").isEmpty());
-        assertTrue(crop.isFinishing());
-
         // No goods of the store looks like this blue picture.
-        Activity results = Robolectric.buildActivity(PhotoSearchResultActivity.class, next).setup().get();
+        Activity results = cropAndSearch();
         assertTrue(waitForText(results.getWindow().getDecorView(), "没有搜索到商品 换个词试试～"));
         assertTrue(texts(results.getWindow().getDecorView()).contains("搜索结果"));
+    }
+
+    @Test
+    public void pictureOfAGoodsColourFindsThatGoods() throws Exception {
+        paint(Color.parseColor("#E53935"));
+        Activity results = cropAndSearch();
+        // Only the red dress (¥1299.00), not the same brand's black bag (¥2599.00).
+        assertTrue(waitForText(results.getWindow().getDecorView(), "¥1299.00"));
+        assertFalse(texts(results.getWindow().getDecorView()).contains("¥2599.00"));
     }
 
     /** The phone's media store, holding one picture. */
