@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,6 +125,20 @@ public class GoodsDetailTest {
         assertTrue(text, text.contains("Northway"));
         assertTrue(text, text.contains("¥1899.00"));
         assertFalse(text, text.contains("还没有足迹"));
+    }
+
+    @Test
+    public void unfollowingTheBrandInTheBubbleResetsTheFollowIcon() throws Exception {
+        Activity activity = detail("104");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "Brightline 皮革手袋"));
+        ImageView tips = activity.findViewById(R.id.iv_tips);
+        assertEquals(R.drawable.detail_more, shadowOf(tips.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.ll_attention).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv).performClick();
+        settle(1500);
+        assertEquals(R.drawable.detail_guanzhu, shadowOf(tips.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -592,6 +592,12 @@ public class SameParagraphActivity extends BaseActivity {
         }));
     }
 
+    /** The popup's unfollow: on this page it also resets the follow icon and is_like. */
+    @Override
+    protected void cancelAttention(String brand_id) {
+        cancelAttentionId(brand_id);
+    }
+
     private void cancelAttentionId(String brand_id) {
         Map parameters = Api.getParameters();
         parameters.put("action", "like_delete");
