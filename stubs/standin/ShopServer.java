@@ -495,8 +495,15 @@ public class ShopServer {
                 }
                 return paged(items, p, "goods_list");
             }
-            case "down/down_add":
-                return find("goods", "goods_id", p("goods_id", p)) == null ? fail(1, "商品不存在") : ok();
+            case "down/down_add": {
+                if (find("goods", "goods_id", p("goods_id", p)) == null) return fail(1, "商品不存在");
+                JsonObject d = new JsonObject();
+                d.addProperty("user_id", uid);
+                d.addProperty("goods_id", p("goods_id", p));
+                d.addProperty("down_time", now());
+                array("downs").add(d);
+                return ok();
+            }
 
             // ---- cart and buying
             case "cart/cart_number": {
@@ -1907,6 +1914,11 @@ public class ShopServer {
     /** The last code sent by sms/send_sms to that number (country code digits + mobile), for tests. */
     public synchronized String smsCode(String countryCodeAndMobile) {
         return smsCodes.get(countryCodeAndMobile);
+    }
+
+    /** How many downloads (down/down_add) of the goods the store holds, for tests. */
+    public synchronized int downloads(String goodsId) {
+        return where("downs", "goods_id", goodsId).size();
     }
 
     private boolean smsOk(Map<String, String> p) {
@@ -3429,3 +3441,4 @@ public class ShopServer {
         return seconds <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 }
+

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -139,6 +140,16 @@ public class GoodsDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv).performClick();
         settle(1500);
         assertEquals(R.drawable.detail_guanzhu, shadowOf(tips.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void downloadButtonRecordsTheDownload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = detail("105");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "Cedar 童装短袖T恤"));
+        activity.findViewById(R.id.tv_sure).performClick();
+        settle(1500);
+        assertEquals(1, AppTestSupport.server().downloads("105"));
     }
 
     @Test
