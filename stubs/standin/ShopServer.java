@@ -3457,4 +3457,3 @@ public class ShopServer {
         return seconds <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 }
-
