@@ -1849,6 +1849,8 @@ public class ShopServer {
         m.addProperty("cart_number", String.valueOf(cartNumber(uid)));
         m.addProperty("kefu_name", s(m, "kefu_name"));
         m.addProperty("im_id", s(me, "im_id"));
+        m.addProperty("im_avatar", s(me, "sale_face"));
+        m.addProperty("im_username", s(me, "sale_name"));
         m.addProperty("kefu_im_id", s(store, "kefu_im_id"));
         m.add("service", store.getAsJsonObject("service").deepCopy());
         JsonObject r = ok();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.qualelix.one.activity.ChatSendPhotoGoodsActivity;
 import com.qualelix.one.activity.ChatSendShoppingBagActivity;
 import com.qualelix.one.activity.CommunicationActivity;
 import com.qualelix.one.activity.MyAllOrderActivity;
-import com.qualelix.one.tool.PrefLoginUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -59,9 +56,7 @@ public class ChatSendTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Context app = RuntimeEnvironment.getApplication();
-        PrefLoginUtils.putString(app, "my_im_id", "im10001");
-        PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
+        ChatTest.signIn(opened);
         chat = ChatTest.open(opened, CommunicationActivity.class, new Intent());
         chatRoot = chat.getWindow().getDecorView();
         assertTrue(ChatTest.showsGreeting(chat));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qualelix.one.activity.BindWxActivity;
 import com.qualelix.one.activity.CommunicationActivity;
 import com.qualelix.one.bean.chat.ChatRecordBean;
 import com.qualelix.one.helper.ChatRecordBeanOperate;
-import com.qualelix.one.tool.PrefLoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +40,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Chat with the shop's service and with a seller (CommunicationActivity): a text sent through
- * sendMessage shows in the list, a message the server pushes over the bound chat socket reaches
- * the open chat and the local chat store, and an own message can be recalled.
+ * Chat with the shop's service and with a seller (CommunicationActivity), signed in as the store's
+ * demo member (the sign-in stores the chat ids): a text sent through sendMessage shows in the list,
+ * a message the server pushes over the bound chat socket reaches the open chat and the local chat
+ * store, and an own message can be recalled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -53,10 +53,7 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        // What the sign-in stores for the chat (the store's demo user and the shop's service).
-        Context app = RuntimeEnvironment.getApplication();
-        PrefLoginUtils.putString(app, "my_im_id", "im10001");
-        PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
+        signIn(opened);
     }
 
     @After
@@ -82,14 +79,16 @@ public class ChatTest {
     }
 
     @Test
-    public void pushedMessageReachesOpenChatAndStore() throws Exception {
-        // The socket is bound by the start screen, then a seller's page opens the chat with them.
+    public void signedInMemberSendsAndReceivesInOpenChat() throws Exception {
+        // Signed in by setUp; the socket is bound by the start screen, then a seller's page opens the chat with them.
         open(opened, MainActivity.class, new Intent());
         Intent intent = new Intent().putExtra("received_im_id", "im20001")
                 .putExtra("received_im_name", "潮流买手小林");
         Activity chat = open(opened, CommunicationActivity.class, intent);
         View root = chat.getWindow().getDecorView();
-        settle(2000);
+        ((EditText) chat.findViewById(R.id.et_msg)).setText("什么时候发货");
+        chat.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitForText(root, "未读"));
 
         String text = "今天发货 " + System.nanoTime();
         sellerSays(text);
@@ -117,6 +116,18 @@ public class ChatTest {
         pop.getContentView().findViewById(R.id.tv_withdraw).performClick();
         assertTrue(waitForText(root, "你撤回了一条消息"));
         assertTrue(String.join(" ", texts(root)), !String.join(" ", texts(root)).contains(text));
+    }
+
+    /** Signs the store's demo member (13800001111) in by binding the phone on the WeChat login's bind screen. */
+    static void signIn(List<ActivityController<?>> opened) throws Exception {
+        Activity bind = open(opened, BindWxActivity.class, new Intent().putExtra("unionid", "wx10001"));
+        Members.click(bind.findViewById(R.id.tv_bind));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_phone)).setText("13800001111");
+        Members.click(pop.findViewById(R.id.tv_getcode));
+        ((EditText) pop.findViewById(R.id.et_code)).setText(Members.smsCode("8613800001111"));
+        Members.click(pop.findViewById(R.id.tv_bind));
+        for (int i = 0; i < 100 && shadowOf(bind).peekNextStartedActivity() == null; i++) settle(100);
     }
 
     /** Sets up the screen as the system would start it; close() ends it again. */

@@ -7,31 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qualelix.one.activity.CommunicationActivity;
-import com.qualelix.one.tool.PrefLoginUtils;
+import com.qualelix.one.activity.NoticeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The start's message sync (sync_log once the chat socket is open) and the messages tab
- * (MsgNewFragment): a conversation row per peer with its latest message, the unread count on the
- * tab, a row opening the chat, and a message pushed while the tab is shown.
+ * (MsgNewFragment), signed in as the store's demo member: the notice types with their new counts,
+ * each opening its notices, a conversation row per peer with its latest message, the unread count
+ * on the tab, a row opening the chat, and a message pushed while the tab is shown.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h8000dp")
 public class MessagesTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -41,9 +43,7 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Context app = RuntimeEnvironment.getApplication();
-        PrefLoginUtils.putString(app, "my_im_id", "im10001");
-        PrefLoginUtils.putString(app, "kefu_im_id", "im90000");
+        ChatTest.signIn(opened);
     }
 
     @After
@@ -84,6 +84,22 @@ public class MessagesTest {
         assertTrue(waitForText(root, text));
         assertTrue(String.join(" ", texts(root)), !String.join(" ", texts(root)).contains(first));
         assertEquals(before + 1, unread());
+    }
+
+    @Test
+    public void tabListsNoticeTypesThatOpenTheirNotices() throws Exception {
+        startOnMessagesTab();
+        assertTrue(waitForText(root, "订单提醒"));
+        assertTrue(String.join(" ", texts(root)), texts(root).containsAll(Arrays.asList("通知消息", "欢迎", "活动消息", "新品周", "订单已发货")));
+        View row = ChatTest.find(root, "订单提醒");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getExtras().getString("type"));
     }
 
     private void startOnMessagesTab() throws Exception {

@@ -207,6 +207,10 @@ public class BindWxActivity extends Base2Activity {
                                 PrefLoginUtils.putBoolean(getApplicationContext(), "shenhe", false);
                                 PrefLoginUtils.putString(getApplicationContext(), "user_id", wxloginBean.getUser_id());
                                 PrefLoginUtils.putString(getApplicationContext(), "token", wxloginBean.getToken());
+                                PrefLoginUtils.putString(getApplicationContext(), "my_im_id", wxloginBean.im_id);
+                                PrefLoginUtils.putString(getApplicationContext(), "kefu_im_id", wxloginBean.kefu_im_id);
+                                PrefLoginUtils.putString(getApplicationContext(), "my_avatar", wxloginBean.im_avatar);
+                                PrefLoginUtils.putString(getApplicationContext(), "my_username", wxloginBean.im_username);
                                 PrefLoginUtils.putString(getApplicationContext(), "weixin_nickname", loginWxBean.getWeixin_info().getWeixin_nickname());
                                 PrefLoginUtils.putString(getApplicationContext(), "user_img", loginWxBean.getWeixin_info().getWeixin_avatarurl());
                                 PrefLoginUtils.putString(getApplicationContext(), "kefu_name", wxloginBean.getKefu_name());

@@ -433,6 +433,10 @@ public class Regist2Activity extends BaseActivity {
                         RegistBean.MemberInfoBean bean = registBean.getMember_info();
                         PrefLoginUtils.putString(getApplicationContext(), "user_id", bean.getUser_id());
                         PrefLoginUtils.putString(getApplicationContext(), "token", bean.getToken());
+                        PrefLoginUtils.putString(getApplicationContext(), "my_im_id", bean.im_id);
+                        PrefLoginUtils.putString(getApplicationContext(), "kefu_im_id", bean.kefu_im_id);
+                        PrefLoginUtils.putString(getApplicationContext(), "my_avatar", bean.im_avatar);
+                        PrefLoginUtils.putString(getApplicationContext(), "my_username", bean.im_username);
                         String face = bean.getFace();
                         // An empty face falls back to the WeChat avatar. That fallback assumes
                         // weixin_info is present in the response.

@@ -120,6 +120,7 @@ public class RegistBean {
          */
         private ShareInfo share_info;
         private String sale_name;
+        public String im_id, kefu_im_id, im_avatar, im_username;
 
         public String getSale_name() {
             return sale_name;

@@ -261,6 +261,7 @@ public class WxLoginBean {
          * how this key is mapped.
          */
         private KeFuBean.ServiceBean service;
+        public String im_id, kefu_im_id, im_avatar, im_username;
 
         public String getUser_check_msg() {
             return user_check_msg;

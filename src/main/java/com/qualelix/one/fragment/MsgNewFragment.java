@@ -30,6 +30,9 @@ import com.qualelix.one.bean.chat.ContactBean;
 import com.qualelix.one.bean.chat.Socket;
 import com.qualelix.one.greedao.DaoSession;
 import com.qualelix.one.helper.ChatRecordBeanOperate;
+import com.qualelix.one.http.RequestManager;
+import com.qualelix.one.http.ResultObserver;
+import com.qualelix.one.http.api.Api;
 import com.qualelix.one.message.MessageListener;
 import com.qualelix.one.tool.LogUtils;
 import com.qualelix.one.tool.PrefLoginUtils;
@@ -41,6 +44,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Message tab fragment: a notice list whose footer holds the conversation list. The first
@@ -79,6 +86,7 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
         if (!hidden) {
             sent_im_id=PrefLoginUtils.getString(getActivity(),"my_im_id","");
             getContactList();
+            getData();
         }
     }
 
@@ -229,7 +237,6 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
         });
 
         srlSrl.setOnRefreshListener(this);
-        // onRefresh only ends the refresh with no more data, so pulling down loads nothing.
         srlSrl.autoRefresh();
         adapter.setOnItemClickListener((adapter, view, position) -> {
             Bundle bundle = new Bundle();
@@ -271,8 +278,35 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         srlSrl.finishRefreshWithNoMoreData();
+        getData();
 
+    }
 
+    /**
+     * 获取公告列表
+     */
+    private void getData() {
+        Map params = Api.getParameters();
+        params.put("action", "notice_index");
+        RequestManager.getInstance().mServiceStore.notice(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver(new RequestManager.onRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        MsgListBean mListBean = new Gson().fromJson(result, MsgListBean.class);
+                        if (mListBean.getError() == 0) {
+                            notice_list = mListBean.getNotice_list();
+                            adapter.setList(notice_list);
+                        } else {
+                            showToast(mListBean.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String result) {
+                    }
+                }));
     }
 
     @Override

@@ -325,6 +325,10 @@ public class MyFragment extends BaseFragment {
                         RegistBean.MemberInfoBean member_info = bean.getMember_info();
                         RegistBean.WeixinInfoBean weixin_info = bean.getWeixin_info();
                         service = member_info.getService();
+                        PrefLoginUtils.putString(getActivity(), "my_im_id", member_info.im_id);
+                        PrefLoginUtils.putString(getActivity(), "kefu_im_id", member_info.kefu_im_id);
+                        PrefLoginUtils.putString(getActivity(), "my_avatar", member_info.im_avatar);
+                        PrefLoginUtils.putString(getActivity(), "my_username", member_info.im_username);
                         String face = member_info.getFace();
                         // An empty face falls back to the WeChat avatar. The value is then read
                         // back from prefs, so an empty result on both sides shows the app logo.
