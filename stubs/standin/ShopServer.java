@@ -1622,12 +1622,6 @@ public class ShopServer {
                 JsonObject o = order(uid, p("order_id", p));
                 JsonObject row = o == null ? null : supOrder(o);
                 if (row == null) return fail(1, "订单不存在");
-                JsonObject buyer = find("users", "user_id", s(o, "user_id"));
-                row.addProperty("remarks", s(o, "remarks"));
-                row.addProperty("service_fee", s(row, "fund_fee"));
-                row.addProperty("payment_fee", money(0));
-                row.addProperty("appraisal_fee", money(dbl(s(o, "appraisal_fee"))));
-                row.addProperty("user_nickname", buyer == null ? "" : s(buyer, "sale_name"));
                 JsonObject address = new JsonObject();
                 address.addProperty("name", s(o, "consignee"));
                 address.addProperty("mobile", s(o, "mobile"));
@@ -2151,6 +2145,12 @@ public class ShopServer {
         r.addProperty("fund_fee", money(fee));
         r.addProperty("fund_total", money(total - fee));
         r.addProperty("fund_status", "4".equals(s(o, "order_type")) ? "1" : "0");
+        JsonObject buyer = find("users", "user_id", s(o, "user_id"));
+        r.addProperty("remarks", s(o, "remarks"));
+        r.addProperty("service_fee", s(r, "fund_fee"));
+        r.addProperty("payment_fee", money(0));
+        r.addProperty("appraisal_fee", money(dbl(s(o, "appraisal_fee"))));
+        r.addProperty("user_nickname", buyer == null ? "" : s(buyer, "sale_name"));
         JsonArray goods = new JsonArray();
         JsonObject stock = o.has("sup_stock") ? o.getAsJsonObject("sup_stock") : new JsonObject();
         int index = 0;
@@ -2241,6 +2241,7 @@ public class ShopServer {
             if ("1".equals(p("sub_type", p)) && !follows(uid, s(post, "sale_user_id"))) continue;
             if (!favoriteOf.isEmpty() && !contains(post.getAsJsonArray("favorite_users"), favoriteOf)) continue;
             if (matches != null && !matches.contains(s(post, "goods_id"))) continue;
+            if (!inList(p("brand", p), s(post, "brand_id")) || !inList(p("cat", p), s(post, "cat_id"))) continue;
             rows.add(post);
         }
         rows.sort(Comparator.comparingLong((JsonObject q) -> l(q, "add_time")).reversed());

@@ -109,8 +109,11 @@ public class AskGoodsTest {
         assertFalse(texts(page).contains("收 Cedar 童装 110 码"));
         search(page.findViewById(R.id.etKeyWork), "无此求货" + System.nanoTime());
         assertTrue(waitForText(page, "没有搜索到商品 换个词试试～"));
+        click(page.findViewById(R.id.ivClear));
+        assertTrue(waitForText(page, "收 Cedar 童装 110 码"));
 
-        // The filter opens with the store's brands; a chosen brand comes back under 10012.
+        // The filter opens with the store's brands; a chosen brand comes back under 10012 and
+        // leaves only that brand's posts on the tab.
         click(page.findViewById(R.id.ibFilter));
         Intent filterIntent = waitStarted(main, FilterAskGoodsActivity.class);
         Activity filter = Robolectric.buildActivity(FilterAskGoodsActivity.class, filterIntent).setup().get();
@@ -120,6 +123,12 @@ public class AskGoodsTest {
         click(filter.findViewById(R.id.tv_sure));
         assertEquals(10012, shadowOf(filter).getResultCode());
         assertEquals("1", shadowOf(filter).getResultIntent().getStringExtra("brandId"));
+        shadowOf(main).receiveResult(filterIntent, 10012, shadowOf(filter).getResultIntent());
+        for (int i = 0; i < 50 && texts(page).contains("收 Cedar 童装 110 码"); i++) {
+            settle(100);
+        }
+        assertFalse(texts(page).contains("收 Cedar 童装 110 码"));
+        assertTrue(texts(page).contains("求 Acme 机能夹克 白色 L 码"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.qualelix.one.SellerSupport.inRowOf;
 import static com.qualelix.one.SellerSupport.waitForInRow;
 import static com.qualelix.one.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.qualelix.one.activity.ShoperActivity;
 import com.qualelix.one.activity.ShoperAddAddressActivity;
 import com.qualelix.one.activity.ShoperOrderActivity;
+import com.qualelix.one.activity.ShoperPublishGoodsActivity;
 import com.qualelix.one.activity.ShoperSettlementDetailActivity;
 
 import java.util.List;
@@ -64,6 +66,11 @@ public class SellerCentreTest {
         View root = shop.getWindow().getDecorView();
         assertTrue(waitForText(root, "中心测试卫衣"));
         assertTrue(waitForText(root, "待审核("));
+
+        click(shop.findViewById(R.id.tvPublishGoods));
+        Intent publish = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoperPublishGoodsActivity.class.getName(), publish.getComponent().getClassName());
+        assertNull(publish.getExtras());
     }
 
     private static ShoperActivity centre() {
@@ -107,6 +114,8 @@ public class SellerCentreTest {
         assertTrue(shown.toString(), shown.contains("订单号: " + done));
         assertTrue(shown.toString(), shown.contains("已结算"));
         assertTrue(shown.toString(), shown.contains("应得:¥399.00"));
+        assertTrue(shown.toString(), shown.contains("买家：演示用户"));
+        assertTrue(shown.toString(), String.join(" ", shown).contains("支付手续费:¥0.00"));
     }
 
     @Test
@@ -147,6 +156,20 @@ public class SellerCentreTest {
         controller.pause().resume();
         settle(1000);
         assertNull(SellerSupport.withText(root, "回寄改名人"));
+    }
+
+    @Test
+    public void regionPickerShowsTheMainlandWheelsOnlyOnTheMainlandTab() throws Exception {
+        ShoperActivity shop = centre();
+        click(shop.findViewById(R.id.tvAddAddress));
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        ShoperAddAddressActivity add = Robolectric.buildActivity(ShoperAddAddressActivity.class, next).setup().get();
+        click(add.findViewById(R.id.tv_area));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(picker.findViewById(R.id.ll_china));
+        assertTrue(picker.findViewById(R.id.options4).isShown());
+        click(picker.findViewById(R.id.ll_gangao));
+        assertFalse(picker.findViewById(R.id.options4).isShown());
     }
 
     @Test

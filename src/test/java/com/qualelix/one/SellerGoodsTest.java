@@ -86,6 +86,9 @@ public class SellerGoodsTest {
         SellerSupport.addGoods("下架测试卫衣", "260", "2");
         View root = centre().getWindow().getDecorView();
         TextView state = (TextView) waitForInRow(root, "下架测试卫衣", R.id.tvGooodState);
+        // The page loads its list twice on opening (onResume, then autoRefresh at the next frame):
+        // the second reply, landing after the click, would replace the goods it takes off sale.
+        settle(500);
         assertEquals("下架", state.getText().toString());
         click(state);
         confirmPopup("是否下架该商品?");

@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * @Description 商家中心：订单数（点开进入对应的订单页）、回寄地址，以及商品、结算、求购几页
+ * @Description 商家中心：订单数（点开进入对应的订单页）、回寄地址、发布商品，以及商品、结算、求购几页
  */
 public class ShoperActivity extends Base2Activity {
 
@@ -174,7 +174,7 @@ public class ShoperActivity extends Base2Activity {
                 }));
     }
 
-    @OnClick({R.id.iv_back, R.id.tvStatus1, R.id.tvStatus2, R.id.tvStatus3, R.id.tvAddAddress})
+    @OnClick({R.id.iv_back, R.id.tvStatus1, R.id.tvStatus2, R.id.tvStatus3, R.id.tvAddAddress, R.id.tvPublishGoods})
     public void onViewClicked(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
@@ -196,6 +196,9 @@ public class ShoperActivity extends Base2Activity {
                 break;
             case R.id.tvAddAddress:
                 startActivity(ShoperAddAddressActivity.class, false);
+                break;
+            case R.id.tvPublishGoods:
+                startActivity(ShoperPublishGoodsActivity.class, false);
                 break;
         }
     }

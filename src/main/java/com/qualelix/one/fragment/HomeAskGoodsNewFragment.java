@@ -397,7 +397,7 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
     };
     /**
      * Loads one page of the ask-goods list. Page 1 replaces the adapter's data and later pages are
-     * appended. catId and brandId are not sent.
+     * appended. catId and brandId are sent as cat and brand.
      */
     private void getData() {
         Map<String, String> parameters = Api.getParameters();
@@ -406,6 +406,8 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
         parameters.put("page_size", mPageSize + "");
         parameters.put("sub_type", "0");
         parameters.put("keyword", keyword);
+        parameters.put("cat", catId);
+        parameters.put("brand", brandId);
         RequestManager.getInstance().mServiceStore.apiQiuHuo(parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
