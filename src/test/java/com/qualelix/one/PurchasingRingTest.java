@@ -1,10 +1,12 @@
 package com.qualelix.one;
 
+import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static com.qualelix.one.UiSteps.click;
 import static com.qualelix.one.UiSteps.item;
 import static com.qualelix.one.UiSteps.parcelled;
+import static com.qualelix.one.UiSteps.search;
 import static com.qualelix.one.UiSteps.waitFinished;
 import static com.qualelix.one.UiSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
@@ -120,12 +122,15 @@ public class PurchasingRingTest {
         click(detail.findViewById(R.id.ll_favorite));
         assertTrue(waitForText(count, "收藏"));
 
-        // Opened with the word, so that every list request of the screen carries it: its autoRefresh
-        // sends page 1 at the first frame, often after setup(), and a typed search raced that reply.
         Intent searchIntent = new Intent(RuntimeEnvironment.getApplication(), SearchPurchasingRingActivity.class)
-                .putExtra("keyword", "手袋").putExtra("image_id", "");
+                .putExtra("keyword", "").putExtra("image_id", "");
         Activity searching = Robolectric.buildActivity(SearchPurchasingRingActivity.class, searchIntent).setup().get();
         View searchRoot = searching.getWindow().getDecorView();
+        // The screen loads page 1 twice, the second time at its first frame: the user types once
+        // the list shows, else the late reply without the word replaces the search's.
+        assertTrue(waitForText(searchRoot, "Northway 羽绒夹克"));
+        settle(500);
+        search(searching.findViewById(R.id.etKeyWork), "手袋");
         assertTrue(waitForText(searchRoot, "Brightline 手袋香港门店现货"));
         assertFalse(String.join(" ", texts(searchRoot)).contains("Northway 羽绒夹克"));
     }
