@@ -97,8 +97,8 @@ public class ChatSendTest {
         assertEquals(1, started.intent.getIntExtra("type", 0));
 
         Activity orders = ChatTest.open(opened, MyAllOrderActivity.class, started.intent);
-        // The shipped-soon tab (待发货) holds the store's order 2026060100001.
-        ((ViewPager) findShownPager(orders.getWindow().getDecorView())).setCurrentItem(2);
+        // The 待收货 tab holds the store's order 2026060100001, which is on its way.
+        ((ViewPager) findShownPager(orders.getWindow().getDecorView())).setCurrentItem(3);
         View root = orders.getWindow().getDecorView();
         assertTrue(waitForText(root, "订单号: 2026060100001"));
         TextView sn = ChatTest.find(root, "订单号: 2026060100001");

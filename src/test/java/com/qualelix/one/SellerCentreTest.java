@@ -159,7 +159,7 @@ public class SellerCentreTest {
     }
 
     @Test
-    public void regionPickerShowsTheMainlandWheelsOnlyOnTheMainlandTab() throws Exception {
+    public void regionPickerShowsEachTabsWheelsOnlyOnItsTab() throws Exception {
         ShoperActivity shop = centre();
         click(shop.findViewById(R.id.tvAddAddress));
         Intent next = shadowOf(shop).getNextStartedActivity();
@@ -168,8 +168,11 @@ public class SellerCentreTest {
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(picker.findViewById(R.id.ll_china));
         assertTrue(picker.findViewById(R.id.options4).isShown());
+        assertFalse(picker.findViewById(R.id.options1).isShown());
         click(picker.findViewById(R.id.ll_gangao));
         assertFalse(picker.findViewById(R.id.options4).isShown());
+        assertTrue(picker.findViewById(R.id.options1).isShown());
+        assertFalse(picker.findViewById(R.id.options7).isShown());
     }
 
     @Test
