@@ -91,10 +91,7 @@ public class MessagesTest {
         startOnMessagesTab();
         assertTrue(waitForText(root, "订单提醒"));
         assertTrue(String.join(" ", texts(root)), texts(root).containsAll(Arrays.asList("通知消息", "欢迎", "活动消息", "新品周", "订单已发货")));
-        View row = ChatTest.find(root, "订单提醒");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = UiSteps.item(main, "订单提醒");
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         row.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
