@@ -73,7 +73,8 @@ public class SwipeMenuLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging && !startsDrag(ev)) {
-            return super.onTouchEvent(ev);
+            // A touch that no child takes stays with the row, so that it can become a swipe.
+            return super.onTouchEvent(ev) || (swipeEnable && ev.getActionMasked() == MotionEvent.ACTION_DOWN);
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             int x = getScrollX() + (int) (lastX - ev.getX());

@@ -6,7 +6,9 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -119,9 +121,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    // The content scrolls on if the list can, or the scroll view that holds this layout (a list
+    // laid out whole in a NestedScrollView scrolls with it).
     private boolean canContentScroll(int direction) {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i).canScrollVertically(direction)) {
+                return true;
+            }
+        }
+        for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (((View) parent).canScrollVertically(direction)) {
                 return true;
             }
         }

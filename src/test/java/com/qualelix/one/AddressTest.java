@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  * place. Picking on ShippingAddressActivity is in CheckoutTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h8000dp")
 public class AddressTest {
 
     @Before
@@ -109,7 +106,7 @@ public class AddressTest {
         click(popup().findViewById(R.id.ll_haiwai));
         click(popup().findViewById(R.id.tv_finish));
         ((EditText) form.findViewById(R.id.et_phone)).setText("2125550100");
-        ((Switch) form.findViewById(R.id.s_def)).setChecked(false);
+        click(form.findViewById(R.id.s_def));
         click(form.findViewById(R.id.tv_right));
         assertTrue(UiSteps.waitFinished(form));
         // 王小明's address stays the default.

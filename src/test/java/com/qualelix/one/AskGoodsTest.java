@@ -148,16 +148,16 @@ public class AskGoodsTest {
         ((EditText) offer.findViewById(R.id.etGoodsPrice)).setText("880");
 
         // A wrong password is refused; the right one sends the bid, which the unpaid deposit stops.
-        payDeposit(offer, "111111");
+        payDeposit(offer, "111111", true);
         assertTrue(waitForToast("密码错误.重新输入"));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        payDeposit(offer, "123456");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close));
+        payDeposit(offer, "123456", false);
         assertTrue(waitForToast("请先缴纳保证金"));
         assertFalse(offer.isFinishing());
 
         ShopServer.setPaid(true);
         try {
-            payDeposit(offer, "123456");
+            payDeposit(offer, "123456", false);
             assertTrue(waitFinished(offer));
         } finally {
             ShopServer.setPaid(false);
@@ -222,6 +222,8 @@ public class AskGoodsTest {
                 new Intent().putExtra("position", 0)).setup().get();
         View mineRoot = mine.getWindow().getDecorView();
         assertTrue(waitForText(mineRoot, name));
+        // The tab loads its list twice on opening; a tap on a row the second load replaces is lost.
+        settle(1000);
         click(item(mine, name).findViewById(R.id.tvCancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         for (int i = 0; i < 50 && String.join(" ", texts(mineRoot)).contains(name); i++) {
@@ -278,11 +280,16 @@ public class AskGoodsTest {
     private static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==";
 
-    /** Through the pay sheet with the balance, then the password keyboard. */
-    private static void payDeposit(Activity offer, String password) throws InterruptedException {
+    /**
+     * Through the pay sheet with the balance, then the password keyboard. The screen keeps the
+     * balance chosen on a first sheet for the sheets after it (a tap there would take it off).
+     */
+    private static void payDeposit(Activity offer, String password, boolean chooseBalance) throws InterruptedException {
         click(offer.findViewById(R.id.tvSubmit));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        click(sheet.findViewById(R.id.ll_balance_pay));
+        if (chooseBalance) {
+            click(sheet.findViewById(R.id.ll_balance_pay));
+        }
         click(sheet.findViewById(R.id.tvPay));
         View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.kbd_key);
@@ -291,7 +298,7 @@ public class AskGoodsTest {
                 ViewGroup keys = (ViewGroup) ((ViewGroup) keyboard).getChildAt(row);
                 for (int k = 0; k < keys.getChildCount(); k++) {
                     if (((TextView) keys.getChildAt(k)).getText().toString().equals(String.valueOf(c))) {
-                        keys.getChildAt(k).performClick();
+                        click(keys.getChildAt(k));
                     }
                 }
             }

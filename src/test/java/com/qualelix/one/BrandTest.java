@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,15 +76,15 @@ public class BrandTest {
         assertTrue(shown(activity).contains("Cedar"));
         assertFalse(followed().contains("Cedar"));
 
-        activity.findViewById(R.id.ll_attention).performClick();
+        click(activity.findViewById(R.id.ll_attention));
         settle(1500);
         assertTrue(followed().contains("Cedar"));
 
         // Followed now: the button asks first, in a bubble whose text unfollows.
-        activity.findViewById(R.id.ll_attention).performClick();
+        click(activity.findViewById(R.id.ll_attention));
         settle(300);
         Dialog bubble = ShadowDialog.getLatestDialog();
-        bubble.findViewById(R.id.tv).performClick();
+        click(bubble.findViewById(R.id.tv));
         settle(1500);
         assertFalse(followed().contains("Cedar"));
     }
@@ -112,14 +113,16 @@ public class BrandTest {
 
         tabs.getTabAt(1).select();
         assertTrue(waitForText(root, "Northway"));
-        brandRow(attention, "Northway").findViewById(R.id.tv_guanzhu).performClick();
+        click(brandRow(attention, "Northway").findViewById(R.id.tv_guanzhu));
         settle(1500);
         assertFalse(shown(attention).contains("Northway"));
         assertEquals((before + 1) + "已关注", tabs.getTabAt(0).getText().toString());
 
         tabs.getTabAt(0).select();
         assertTrue(waitForText(root, "Northway"));
-        brandRow(attention, "Northway").findViewById(R.id.tv_del).performClick();
+        click(brandRow(attention, "Northway").findViewById(R.id.ll_more));
+        settle(500);
+        click(brandRow(attention, "Northway").findViewById(R.id.tv_del));
         settle(1500);
         assertFalse(shown(attention).contains("Northway"));
         assertEquals(before + "已关注", tabs.getTabAt(0).getText().toString());
@@ -140,7 +143,7 @@ public class BrandTest {
         assertTrue(waitForText(root, "¥399.00"));
         assertTrue(shown(activity).contains("¥899.00"));
 
-        activity.findViewById(R.id.ll_filter).performClick();
+        click(activity.findViewById(R.id.ll_filter));
         settle(1000);
         Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(NewFilterActivity.class.getName(), filter.getComponent().getClassName());
@@ -167,11 +170,11 @@ public class BrandTest {
         assertTrue(waitForText(activity.getWindow().getDecorView(), "¥399.00"));
         assertFalse(cheaperFirst(activity));
 
-        activity.findViewById(R.id.ll_price).performClick();
+        click(activity.findViewById(R.id.ll_price));
         settle(1500);
         assertTrue(cheaperFirst(activity));
 
-        activity.findViewById(R.id.ll_price).performClick();
+        click(activity.findViewById(R.id.ll_price));
         settle(1500);
         assertFalse(cheaperFirst(activity));
     }
@@ -184,8 +187,11 @@ public class BrandTest {
         Activity activity = Robolectric.buildActivity(BrandGoodsActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(waitForText(root, "Northway 羽绒夹克"));
+        assertTrue(shown(activity).contains("秋冬外套专题"));
+        // The second goods is further down the list.
+        ((RecyclerView) activity.findViewById(R.id.rv_data)).scrollToPosition(1);
+        settle(100);
         String text = shown(activity);
-        assertTrue(text, text.contains("秋冬外套专题"));
         assertTrue(text, text.contains("Acme 机能夹克"));
         assertFalse(text, text.contains("Acme 经典连帽卫衣"));
     }

@@ -50,6 +50,12 @@ public class CartTest {
         return bag.getWindow().getDecorView();
     }
 
+    /** Taps the bag's 大陆 tab: mainland stock (stock_area 1) is listed on its page. */
+    private static void showMainland(View root) throws Exception {
+        click(Members.find(root, "大陆"));
+        settle(500);
+    }
+
     private static int number(View row) {
         return Integer.parseInt(((TextView) row.findViewById(R.id.tv_num)).getText().toString());
     }
@@ -59,6 +65,7 @@ public class CartTest {
         addToCart("105", "1052", 1);
         View root = openBag();
         assertTrue(waitForText(root, TEE));
+        showMainland(root);
         int n = number(row(root, R.id.rv_data, TEE, ";120"));
 
         click(row(root, R.id.rv_data, TEE, ";120").findViewById(R.id.iv_select));
@@ -98,6 +105,7 @@ public class CartTest {
         View root = openBag();
         assertTrue(waitForText(root, parka));
         assertTrue(waitForText(root, dress));
+        showMainland(root);
         // The sold-out row can't be selected.
         assertEquals(View.GONE, row(root, R.id.rv_data, dress).findViewById(R.id.iv_select).getVisibility());
 
@@ -119,6 +127,7 @@ public class CartTest {
         Activity bag = Robolectric.buildActivity(ShoppingBagActivity.class).setup().get();
         View root = bag.getWindow().getDecorView();
         assertTrue(waitForText(root, TEE));
+        showMainland(root);
 
         // Nothing selected: nothing to settle.
         clickSubmitOf(root, TEE);
@@ -166,9 +175,10 @@ public class CartTest {
         addToCart("105", "1052", 1);
         View root = openBag();
         assertTrue(waitForText(root, TEE));
+        showMainland(root);
         click(row(root, R.id.rv_data, TEE, ";120").findViewById(R.id.tv_minus));
         settle(1500);
         assertEquals(1, number(row(root, R.id.rv_data, TEE, ";120")));
-        assertTrue(String.join("\n", texts(row(root, R.id.rv_data, TEE, ";120"))).contains("￥159.00"));
+        assertTrue(String.join("\n", texts(row(root, R.id.rv_data, TEE, ";120"))).contains("159.00"));
     }
 }

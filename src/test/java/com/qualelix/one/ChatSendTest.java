@@ -2,6 +2,7 @@ package com.qualelix.one;
 
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +90,7 @@ public class ChatSendTest {
 
     @Test
     public void orderPickerReturnsOrderCardThatChatSends() throws Exception {
-        chat.findViewById(R.id.iv_more).performClick();
+        click(chat.findViewById(R.id.iv_more));
         assertTrue(waitForText(chatRoot, "订单"));
         clickRow(chat.findViewById(R.id.rv_more), "订单");
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
@@ -104,7 +105,7 @@ public class ChatSendTest {
         TextView sn = ChatTest.find(root, "订单号: 2026060100001");
         View row = sn;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.tv_send).performClick();
+        click(row.findViewById(R.id.tv_send));
         assertTrue(orders.isFinishing());
         assertEquals(CommunicationActivity.COMMUN_ORDERS_RESULTCODE, shadowOf(orders).getResultCode());
 
@@ -128,7 +129,7 @@ public class ChatSendTest {
                 new Intent().putExtras(bundle));
         View row = firstRow(picker, R.id.rv_data);
         String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
-        row.findViewById(R.id.tv_send).performClick();
+        click(row.findViewById(R.id.tv_send));
         assertTrue(picker.isFinishing());
         assertTrue(waitForText(chatRoot, name));
     }
@@ -138,7 +139,7 @@ public class ChatSendTest {
      * result and hands it to the chat, which must then show the card; returns the goods name.
      */
     private String sendsPicked(Class<? extends Activity> picker, String tile, int listId) throws Exception {
-        chat.findViewById(R.id.iv_more).performClick();
+        click(chat.findViewById(R.id.iv_more));
         assertTrue(waitForText(chatRoot, tile));
         clickRow(chat.findViewById(R.id.rv_more), tile);
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
@@ -148,7 +149,7 @@ public class ChatSendTest {
         Activity shown = ChatTest.open(opened, picker, started.intent);
         View row = firstRow(shown, listId);
         String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
-        row.findViewById(R.id.tv_send).performClick();
+        click(row.findViewById(R.id.tv_send));
         assertTrue(shown.isFinishing());
         assertEquals(CommunicationActivity.COMMUN_GOODS_RESULTCODE, shadowOf(shown).getResultCode());
         Intent result = shadowOf(shown).getResultIntent();
@@ -198,7 +199,7 @@ public class ChatSendTest {
     private static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
+                click(list.getChildAt(i));
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class ChatTest {
 
         String text = "请问有现货吗 " + System.nanoTime();
         ((EditText) chat.findViewById(R.id.et_msg)).setText(text);
-        chat.findViewById(R.id.tv_send).performClick();
+        click(chat.findViewById(R.id.tv_send));
         // Shown at once, then marked delivered ("未读") once the server gave it a cid.
         assertTrue(waitForText(root, text));
         assertTrue(waitForText(root, "未读"));
@@ -87,7 +88,7 @@ public class ChatTest {
         Activity chat = open(opened, CommunicationActivity.class, intent);
         View root = chat.getWindow().getDecorView();
         ((EditText) chat.findViewById(R.id.et_msg)).setText("什么时候发货");
-        chat.findViewById(R.id.tv_send).performClick();
+        click(chat.findViewById(R.id.tv_send));
         assertTrue(waitForText(root, "未读"));
 
         String text = "今天发货 " + System.nanoTime();
@@ -108,12 +109,12 @@ public class ChatTest {
         View root = chat.getWindow().getDecorView();
         String text = "这条要撤回 " + System.nanoTime();
         ((EditText) chat.findViewById(R.id.et_msg)).setText(text);
-        chat.findViewById(R.id.tv_send).performClick();
+        click(chat.findViewById(R.id.tv_send));
         assertTrue(waitForText(root, "未读"));
 
         find(root, text).performLongClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.tv_withdraw).performClick();
+        click(pop.getContentView().findViewById(R.id.tv_withdraw));
         assertTrue(waitForText(root, "你撤回了一条消息"));
         assertTrue(String.join(" ", texts(root)), !String.join(" ", texts(root)).contains(text));
     }

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class FilterTest {
         intent.putExtra("subject", "秋冬外套专题");
         topic = Robolectric.buildActivity(BrandGoodsActivity.class, intent).setup().get();
         assertTrue(waitForText(topic.getWindow().getDecorView(), "Northway 羽绒夹克"));
-        topic.findViewById(R.id.ll_filter).performClick();
+        click(topic.findViewById(R.id.ll_filter));
         settle(1000);
         filterIntent = shadowOf(topic).getNextStartedActivityForResult().intent;
         assertEquals(NewFilterActivity.class.getName(), filterIntent.getComponent().getClassName());
@@ -74,7 +75,7 @@ public class FilterTest {
 
     /** Clicks the entry's row, starts the picker it opens, lets pick() choose and hands the result back. */
     private static void pick(Activity filter, int position, Class<? extends Activity> picker, Picker pick) throws Exception {
-        row(filter, R.id.rv_data, position).findViewById(R.id.ll_item).performClick();
+        click(row(filter, R.id.rv_data, position).findViewById(R.id.ll_item));
         ShadowActivity.IntentForResult started = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(picker.getName(), started.intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(picker, started.intent).setup();
@@ -90,7 +91,7 @@ public class FilterTest {
     }
 
     private static Intent confirm(Activity filter) {
-        filter.findViewById(R.id.tv_sure).performClick();
+        click(filter.findViewById(R.id.tv_sure));
         assertEquals(10012, shadowOf(filter).getResultCode());
         return shadowOf(filter).getResultIntent();
     }
@@ -106,12 +107,12 @@ public class FilterTest {
             String names = shown(brands);
             assertTrue(names, names.contains("Acme") && names.contains("Northway"));
             // Neither brand is followed: "only followed" empties the list, and back again.
-            brands.findViewById(R.id.tv_like).performClick();
+            click(brands.findViewById(R.id.tv_like));
             settle(200);
             assertFalse(shown(brands).contains("Northway"));
-            brands.findViewById(R.id.tv_like).performClick();
-            row(brands, R.id.rv_data, 3).performClick();
-            brands.findViewById(R.id.tv_sure).performClick();
+            click(brands.findViewById(R.id.tv_like));
+            click(row(brands, R.id.rv_data, 3));
+            click(brands.findViewById(R.id.tv_sure));
             assertEquals(10001, shadowOf(brands).getResultCode());
         });
         assertTrue(shown(filter).contains("Northway"));
@@ -130,23 +131,23 @@ public class FilterTest {
         Activity filter = filterFromTopic();
 
         pick(filter, 4, NewFilterColorActivity.class, colours -> {
-            row(colours, R.id.rv_data, 0).performClick();
-            row(colours, R.id.rv_data, 1).performClick();
+            click(row(colours, R.id.rv_data, 0));
+            click(row(colours, R.id.rv_data, 1));
             assertTrue(shown(colours).contains("黑色,白色"));
             assertTrue(shown(colours).contains("共2项"));
-            colours.findViewById(R.id.tv_clear).performClick();
+            click(colours.findViewById(R.id.tv_clear));
             assertTrue(shown(colours).contains("共0项"));
-            row(colours, R.id.rv_data, 0).performClick();
-            colours.findViewById(R.id.tv_sure).performClick();
+            click(row(colours, R.id.rv_data, 0));
+            click(colours.findViewById(R.id.tv_sure));
             assertEquals(10005, shadowOf(colours).getResultCode());
         });
         assertTrue(shown(filter).contains("黑色"));
 
         pick(filter, 1, NewFilterCatActivity.class, cats -> {
-            row(cats, R.id.rv_data2, 1).findViewById(R.id.fl_item).performClick();
+            click(row(cats, R.id.rv_data2, 1).findViewById(R.id.fl_item));
             settle(200);
             assertTrue(shown(cats).contains("男士服装  >  夹克"));
-            cats.findViewById(R.id.tv_show).performClick();
+            click(cats.findViewById(R.id.tv_show));
             assertEquals(10002, shadowOf(cats).getResultCode());
         });
         assertTrue(shown(filter).contains("夹克"));
@@ -168,7 +169,7 @@ public class FilterTest {
         Activity again = Robolectric.buildActivity(NewFilterActivity.class, new Intent(topic, NewFilterActivity.class)
                 .putExtra("msg", result.getStringExtra("msg")).putExtra("flag", 1)).setup().get();
         assertTrue(waitForText(again.getWindow().getDecorView(), "夹克"));
-        again.findViewById(R.id.tv_res).performClick();
+        click(again.findViewById(R.id.tv_res));
         settle(100);
         result = confirm(again);
         assertEquals("", result.getStringExtra("catId"));

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +43,6 @@ import java.util.Date;
  * name that opens the brand page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
 public class GoodsDetailTest {
 
     @Before
@@ -81,11 +79,11 @@ public class GoodsDetailTest {
         assertTrue(text, text.contains("现货"));
         boolean before = favoritesShow("Cedar 童装短袖T恤");
 
-        activity.findViewById(R.id.tv_shoucang).performClick();
+        click(activity.findViewById(R.id.tv_shoucang));
         settle(1500);
         assertEquals(!before, favoritesShow("Cedar 童装短袖T恤"));
 
-        activity.findViewById(R.id.tv_shoucang).performClick();
+        click(activity.findViewById(R.id.tv_shoucang));
         settle(1500);
         assertEquals(before, favoritesShow("Cedar 童装短袖T恤"));
     }
@@ -95,12 +93,12 @@ public class GoodsDetailTest {
         if (!favoritesShow("Acme 机能夹克")) {
             Activity detail = detail("102");
             assertTrue(waitForText(detail.getWindow().getDecorView(), "Acme 机能夹克"));
-            detail.findViewById(R.id.tv_shoucang).performClick();
+            click(detail.findViewById(R.id.tv_shoucang));
             settle(1500);
         }
         Activity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         assertTrue(waitForText(favorites.getWindow().getDecorView(), "Acme 机能夹克"));
-        favorites.findViewById(R.id.tv_right).performClick();
+        click(favorites.findViewById(R.id.tv_right));
         settle(200);
         assertTrue(shown(favorites).contains("完成"));
 
@@ -108,11 +106,11 @@ public class GoodsDetailTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_goods_name)).getText().toString().equals("Acme 机能夹克")) {
-                row.findViewById(R.id.ll_item).performClick();
+                click(row.findViewById(R.id.ll_item));
             }
         }
         assertTrue(shown(favorites).contains("已选择1件"));
-        favorites.findViewById(R.id.tv_del).performClick();
+        click(favorites.findViewById(R.id.tv_del));
         settle(1500);
         assertFalse(shown(favorites).contains("Acme 机能夹克"));
         assertFalse(favoritesShow("Acme 机能夹克"));
@@ -139,9 +137,9 @@ public class GoodsDetailTest {
         ImageView tips = activity.findViewById(R.id.iv_tips);
         assertEquals(R.drawable.detail_more, shadowOf(tips.getDrawable()).getCreatedFromResId());
 
-        activity.findViewById(R.id.ll_attention).performClick();
+        click(activity.findViewById(R.id.ll_attention));
         settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv));
         settle(1500);
         assertEquals(R.drawable.detail_guanzhu, shadowOf(tips.getDrawable()).getCreatedFromResId());
     }
@@ -151,7 +149,7 @@ public class GoodsDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = detail("105");
         assertTrue(waitForText(activity.getWindow().getDecorView(), "Cedar 童装短袖T恤"));
-        activity.findViewById(R.id.tv_sure).performClick();
+        click(activity.findViewById(R.id.tv_sure));
         settle(1500);
         assertEquals(1, AppTestSupport.server().downloads("105"));
     }
@@ -161,7 +159,7 @@ public class GoodsDetailTest {
         Activity activity = detail("104");
         assertTrue(waitForText(activity.getWindow().getDecorView(), "Brightline 皮革手袋"));
 
-        activity.findViewById(R.id.tv_brand_name).performClick();
+        click(activity.findViewById(R.id.tv_brand_name));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Brand2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("id"));

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,24 +119,24 @@ public class HomeFeedTest {
         NewHomeFragment home = find(main.getSupportFragmentManager(), NewHomeFragment.class);
         View row = goods(home.getView()).findViewHolderForAdapterPosition(0).itemView;
 
-        row.performClick();
+        click(row);
         Intent goods = next();
         assertEquals(SameParagraphActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("id"));
 
-        row.findViewById(R.id.civ_avatar).performClick();
+        click(row.findViewById(R.id.civ_avatar));
         Intent brand = next();
         assertEquals(Brand2Activity.class.getName(), brand.getComponent().getClassName());
         assertEquals("1", brand.getStringExtra("id"));
         assertEquals("Acme", brand.getStringExtra("name"));
 
-        home.getView().findViewById(R.id.tv_search).performClick();
+        click(home.getView().findViewById(R.id.tv_search));
         settle(100);
         Intent search = next();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("from", 0));
 
-        home.getView().findViewById(R.id.iv_camera).performClick();
+        click(home.getView().findViewById(R.id.iv_camera));
         settle(100);
         assertEquals(PhotoListActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -143,7 +144,7 @@ public class HomeFeedTest {
     @Test
     public void filterAnswerNarrowsTheNewGoods() throws Exception {
         NewHomeFragment home = find(main.getSupportFragmentManager(), NewHomeFragment.class);
-        home.getView().findViewById(R.id.ll_filter).performClick();
+        click(home.getView().findViewById(R.id.ll_filter));
         settle(1000);
         Intent filter = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(NewFilterActivity.class.getName(), filter.getComponent().getClassName());
@@ -161,13 +162,13 @@ public class HomeFeedTest {
     @Test
     public void hongKongStockOnTheFilterListsOnlyHongKongGoods() throws Exception {
         NewHomeFragment home = find(main.getSupportFragmentManager(), NewHomeFragment.class);
-        home.getView().findViewById(R.id.ll_filter).performClick();
+        click(home.getView().findViewById(R.id.ll_filter));
         settle(1000);
         Intent filter = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity screen = Robolectric.buildActivity(NewFilterActivity.class, filter).setup().get();
         settle(200);
-        UiSteps.item(screen, "香港现货").performClick();
-        screen.findViewById(R.id.tv_sure).performClick();
+        click(UiSteps.item(screen, "香港现货"));
+        click(screen.findViewById(R.id.tv_sure));
         shadowOf(main).receiveResult(filter, 10012, shadowOf(screen).getResultIntent());
         settle(1500);
         String shown = listed(home.getView());

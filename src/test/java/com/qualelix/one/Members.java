@@ -1,9 +1,7 @@
 package com.qualelix.one;
 
 import static com.qualelix.one.AppTestSupport.settle;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,13 +70,9 @@ final class Members {
         return AppTestSupport.server().smsCode(countryCodeAndMobile);
     }
 
-    /**
-     * Clicks the view, then runs the main looper: ButterKnife's click listeners take one click
-     * until a task they post runs there.
-     */
+    /** Taps the view as a finger does (UiSteps.click). */
     static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UiSteps.click(view);
     }
 
     /** The visible text view under root showing exactly this text, or null. */

@@ -2,6 +2,7 @@ package com.qualelix.one;
 
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class MessagesTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        click(row);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CommunicationActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("im20001", intent.getStringExtra("received_im_id"));
@@ -93,7 +94,7 @@ public class MessagesTest {
         assertTrue(String.join(" ", texts(root)), texts(root).containsAll(Arrays.asList("通知消息", "欢迎", "活动消息", "新品周", "订单已发货")));
         View row = UiSteps.item(main, "订单提醒");
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
-        row.performClick();
+        click(row);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", intent.getExtras().getString("type"));
@@ -102,7 +103,7 @@ public class MessagesTest {
     private void startOnMessagesTab() throws Exception {
         main = ChatTest.open(opened, MainActivity.class, new Intent());
         root = main.getWindow().getDecorView();
-        main.findViewById(R.id.ll_msg_main).performClick();
+        click(main.findViewById(R.id.ll_msg_main));
     }
 
     /** The unread badge on the messages tab; 0 when hidden. */

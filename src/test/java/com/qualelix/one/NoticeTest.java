@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class NoticeTest {
         View root = notices.getWindow().getDecorView();
         assertTrue(waitForText(root, "活动消息"));
         assertTrue(waitForText(root, "本周新品八折"));
-        notices.findViewById(R.id.ll_notice).performClick();
+        click(notices.findViewById(R.id.ll_notice));
         Intent intent = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").endsWith("act.html"));
@@ -65,7 +66,7 @@ public class NoticeTest {
         View root = notices.getWindow().getDecorView();
         assertTrue(waitForText(root, "订单编号: 2026060100001"));
         assertTrue(waitForText(root, "订单已发货"));
-        notices.findViewById(R.id.ll_order).performClick();
+        click(notices.findViewById(R.id.ll_order));
         Intent intent = shadowOf(notices).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("901", intent.getStringExtra("order_id"));
@@ -76,7 +77,8 @@ public class NoticeTest {
         Activity notices = open("1");
         View root = notices.getWindow().getDecorView();
         assertTrue(waitForText(root, "欢迎来到本店"));
-        notices.findViewById(R.id.iv_del).performClick();
+        UiSteps.swipeLeft(UiSteps.item(notices, "欢迎来到本店"));
+        click(notices.findViewById(R.id.iv_del));
         settle(1500);
         assertFalse(String.join(" ", texts(root)).contains("欢迎来到本店"));
 

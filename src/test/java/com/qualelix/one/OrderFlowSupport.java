@@ -4,7 +4,6 @@ import static com.qualelix.one.AppTestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -118,17 +116,9 @@ final class OrderFlowSupport {
         return null;
     }
 
-    /**
-     * Clicks the view as a user's tap does: the main looper has run since the last tap, so
-     * ButterKnife's click guard (one tap a frame) is open again. A guard left closed by an earlier
-     * test, whose looper was dropped, is opened too.
-     */
-    static void click(View view) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
+    /** Taps the view as a finger does (UiSteps.click). */
+    static void click(View view) {
+        UiSteps.click(view);
     }
 
     /** The content of the popup window opened last. */

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
  * and uploaded by CropImgActivity, and the search's results in PhotoSearchResultActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
 public class PhotoSearchTest {
 
     private File picture;
@@ -68,7 +67,7 @@ public class PhotoSearchTest {
                 .putExtra("path", picture.getAbsolutePath()).putExtra("flag", 0);
         Activity crop = Robolectric.buildActivity(CropImgActivity.class, intent).setup().get();
 
-        crop.findViewById(R.id.tv_sure).performClick();
+        click(crop.findViewById(R.id.tv_sure));
         settle(3500);
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(PhotoSearchResultActivity.class.getName(), next.getComponent().getClassName());
@@ -90,7 +89,7 @@ public class PhotoSearchTest {
         settle(200);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(grid.findViewHolderForAdapterPosition(1).itemView);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropImgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(picture.getAbsolutePath(), next.getStringExtra("path"));

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Search (SearchActivity, from = 1 as the home page opens it): hot and history keywords,
  * suggestions while typing, results from the store, the empty result, and clearing the history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
 public class SearchTest {
 
     @Before
@@ -52,7 +51,7 @@ public class SearchTest {
 
     private static void clickRow(RecyclerView list, int position) throws Exception {
         settle(200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test
@@ -86,16 +85,16 @@ public class SearchTest {
         RecyclerView hot = activity.findViewById(R.id.rv_data2);
         for (int i = 0; i < hot.getChildCount(); i++) {
             if (texts(hot.getChildAt(i)).contains("夹克")) {
-                hot.getChildAt(i).performClick();
+                click(hot.getChildAt(i));
             }
         }
         assertTrue(waitForText(root, "¥1899.00"));
         assertTrue(shown(activity).contains("¥899.00"));
 
         // The price button is bound through its numeric id: up, then down.
-        activity.findViewById(R.id.ll_price).performClick();
+        click(activity.findViewById(R.id.ll_price));
         settle(1500);
-        activity.findViewById(R.id.ll_price).performClick();
+        click(activity.findViewById(R.id.ll_price));
         settle(1500);
         String text = shown(activity);
         assertTrue(text, text.indexOf("¥1899.00") < text.indexOf("¥899.00"));
@@ -106,7 +105,7 @@ public class SearchTest {
         Activity activity = search();
         UiSteps.search(activity.findViewById(R.id.et_search), "夹克");
         assertTrue(waitForText(activity.getWindow().getDecorView(), "¥1899.00"));
-        activity.findViewById(R.id.ll_filter).performClick();
+        click(activity.findViewById(R.id.ll_filter));
         settle(1000);
         Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(NewFilterActivity.class.getName(), filter.getComponent().getClassName());
@@ -140,7 +139,7 @@ public class SearchTest {
         RecyclerView history = activity.findViewById(R.id.rv_data);
         assertTrue(history.getAdapter().getItemCount() > 0);
 
-        activity.findViewById(R.id.tv_clear).performClick();
+        click(activity.findViewById(R.id.tv_clear));
         settle(1000);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_history).getVisibility());
 

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
  * addresses, and the goods, settlement and ask-goods pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class SellerCentreTest {
 
     @Before
@@ -56,9 +54,9 @@ public class SellerCentreTest {
     public void minePageOpensTheSellerCentreWithTheShopsGoodsAndCounts() throws Exception {
         SellerSupport.addGoods("中心测试卫衣", "310", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_mine_main).performClick();
+        click(main.findViewById(R.id.ll_mine_main));
         assertTrue(waitForText(main.getWindow().getDecorView(), "商家中心"));
-        main.findViewById(R.id.tvShoper).performClick();
+        click(main.findViewById(R.id.tvShoper));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShoperActivity.class.getName(), next.getComponent().getClassName());
 

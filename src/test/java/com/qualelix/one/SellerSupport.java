@@ -1,11 +1,9 @@
 package com.qualelix.one;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,10 +89,9 @@ final class SellerSupport {
         }
     }
 
-    /** Clicks and runs the main looper, which lets ButterKnife take the next click. */
+    /** Taps the view as a finger does (UiSteps.click). */
     static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UiSteps.click(view);
     }
 
     /** Settles until the row showing the text holds the view with that id (at most ten seconds). */

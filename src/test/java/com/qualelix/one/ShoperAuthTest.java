@@ -40,7 +40,7 @@ public class ShoperAuthTest {
     @Test
     public void unverifiedShopEntersItsIdentityButTheFaceCheckFails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_mine_main).performClick();
+        click(main.findViewById(R.id.ll_mine_main));
         assertTrue(waitForText(main.getWindow().getDecorView(), "商家入驻"));
         click(main.findViewById(R.id.tvShoper));
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
+import static com.qualelix.one.UiSteps.click;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,7 +49,7 @@ public class StartTest {
         int[] tabs = {R.id.ll_filter_main, R.id.ll_msg_main, R.id.ll_shop_main, R.id.ll_mine_main};
         String[] shown = new String[tabs.length];
         for (int i = 0; i < tabs.length; i++) {
-            activity.findViewById(tabs[i]).performClick();
+            click(activity.findViewById(tabs[i]));
             settle(3000);
             shown[i] = String.join(" ", texts(root));
         }

@@ -1,12 +1,16 @@
 package com.qualelix.one;
 
 import static com.qualelix.one.AppTestSupport.settle;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,9 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import org.robolectric.shadows.ShadowToast;
 
-/** What a user does on a screen, for the ask-goods and purchasing-ring tests. */
+/** What a user does on a screen: taps and swipes as a finger does, searches, and what to wait for. */
 final class UiSteps {
 
     private UiSteps() {
@@ -89,10 +96,75 @@ final class UiSteps {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Clicks once the main looper is idle: ButterKnife drops a second click posted in the same turn. */
+    /**
+     * Taps the view as a finger does, once the main looper is idle (ButterKnife drops a second
+     * click posted in the same turn): brings it onto its window if none of it is there (the
+     * enclosing scroll view or list scrolls to it), then sends a touch, down and up, at the centre
+     * of its rectangle, or of the part of it the window shows, to the root view of its window. A
+     * view with no size, or still outside its window, fails the test.
+     */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        frame(view);
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            frame(view);
+        }
+        assertTrue(view + " is outside its window", view.getGlobalVisibleRect(shown));
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+        touch(view, down, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes a finger from the right of the view to its left, as one opens a list row's menu. */
+    static void swipeLeft(View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(view + " is outside its window", view.getGlobalVisibleRect(shown));
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, shown.right - 1, shown.exactCenterY());
+        for (int i = 1; i <= 10; i++) {
+            touch(view, down, MotionEvent.ACTION_MOVE, shown.right - 1 - i * (shown.width() - 2) / 10f, shown.exactCenterY());
+        }
+        touch(view, down, MotionEvent.ACTION_UP, shown.left + 1, shown.exactCenterY());
+        settle(500);
+    }
+
+    /** Sends one touch event at (x, y) of the window to the root view of the view's window. */
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Lets the window settle as a phone draws it. Robolectric draws no frames, and a frame's draw
+     * calls computeScroll, which moves on a scroll that a tap started (a pager turning to a tab's
+     * page): frames of 16 ms run until the view stands still, for at most a second.
+     */
+    private static void frame(View view) {
+        int[] before = new int[2];
+        int[] after = new int[2];
+        view.getLocationInWindow(after);
+        for (int i = 0; i < 60 && (i == 0 || !Arrays.equals(before, after)); i++) {
+            before = after.clone();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            computeScroll(view.getRootView());
+            view.getLocationInWindow(after);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     static boolean waitFinished(Activity activity) throws InterruptedException {
