@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,8 @@ import java.util.List;
  * The start's message sync (sync_log once the chat socket is open) and the messages tab
  * (MsgNewFragment), signed in as the store's demo member: the notice types with their new counts,
  * each opening its notices, a conversation row per peer with its latest message, the unread count
- * on the tab, a row opening the chat, and a message pushed while the tab is shown.
+ * on the tab, a row opening the chat, and a message pushed while the tab is shown, also once the
+ * app was left and opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h8000dp")
@@ -98,6 +100,21 @@ public class MessagesTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", intent.getExtras().getString("type"));
+    }
+
+    @Test
+    public void reopenedAppsTabTakesMessagesAfterTheClosedAppLeft() throws Exception {
+        startOnMessagesTab();
+        assertTrue(waitForText(root, "订单提醒"));
+        // Left with back: the app's screen ends, and the main looper runs as on a phone.
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        startOnMessagesTab();
+        assertTrue(waitForText(root, "订单提醒"));
+        String text = "重新打开后 " + System.nanoTime();
+        ChatTest.sellerSays(text);
+        assertTrue(waitForText(root, text));
     }
 
     private void startOnMessagesTab() throws Exception {

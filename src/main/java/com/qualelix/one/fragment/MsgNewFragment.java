@@ -198,6 +198,12 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((MainActivity)getActivity()).messageManager.removeMessageListener(this);
+    }
+
+    @Override
     protected void initDate() {
         iv_back.setVisibility(View.GONE);
         tvTitle.setText("消息");
