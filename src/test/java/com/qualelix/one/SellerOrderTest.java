@@ -45,9 +45,15 @@ public class SellerOrderTest {
         SellerSupport.login("20001", "seller-token-1");
     }
 
-    private static ShoperOrderActivity orders(int position) {
+    /**
+     * The seller's orders on the tab; the tab loads its list twice on opening (autoRefresh, then
+     * onResume), and a tap on a row the second load replaces is lost, so both loads are let in.
+     */
+    private static ShoperOrderActivity orders(int position) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoperOrderActivity.class).putExtra("position", position);
-        return Robolectric.buildActivity(ShoperOrderActivity.class, intent).setup().get();
+        ShoperOrderActivity orders = Robolectric.buildActivity(ShoperOrderActivity.class, intent).setup().get();
+        AppTestSupport.settle(1000);
+        return orders;
     }
 
     /** Confirms the order through the screen the review tab's right button opens. */
