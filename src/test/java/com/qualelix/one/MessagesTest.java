@@ -110,8 +110,11 @@ public class MessagesTest {
         opened.remove(opened.size() - 1).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
+        String first = "关门之后 " + System.nanoTime();
+        ChatTest.sellerSays(first);
         startOnMessagesTab();
-        assertTrue(waitForText(root, "订单提醒"));
+        // Synced once the new chat socket is open; the next one comes over that socket.
+        assertTrue(waitForText(root, first));
         String text = "重新打开后 " + System.nanoTime();
         ChatTest.sellerSays(text);
         assertTrue(waitForText(root, text));
