@@ -19,10 +19,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.qualelix.one.activity.AddAddressActivity;
 import com.qualelix.one.activity.ShippingAllAddressActivity;
+import com.qualelix.one.widget.xtablayout.XTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +79,7 @@ public class AddressTest {
                 "country_code", "86", "region", "中国大陆", "province", "广东省", "city", "深圳市", "district", "南山区",
                 "address", "科技园2号", "is_default", "0"));
         Activity all = Robolectric.buildActivity(ShippingAllAddressActivity.class).setup().get();
-        ((ViewPager) all.findViewById(R.id.vp_home)).setCurrentItem(1);
+        click(((XTabLayout) all.findViewById(R.id.tab)).getTabAt(1).getView());
         View root = all.getWindow().getDecorView();
         assertTrue(waitForText(root, "编辑地址测试"));
         click(row(root, R.id.rv_data, "编辑地址测试").findViewById(R.id.iv_edit));
@@ -114,7 +113,7 @@ public class AddressTest {
                 .getJSONArray("address_list").getJSONObject(0).getString("is_default"));
 
         Activity again = Robolectric.buildActivity(ShippingAllAddressActivity.class).setup().get();
-        ((ViewPager) again.findViewById(R.id.vp_home)).setCurrentItem(2);
+        click(((XTabLayout) again.findViewById(R.id.tab)).getTabAt(2).getView());
         View root = again.getWindow().getDecorView();
         assertTrue(waitForText(root, "海外地址测试"));
         assertFalse(String.join("\n", texts(root)).contains("王小明"));

@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qualelix.one.activity.MyAllOrderActivity;
@@ -87,7 +87,7 @@ public class AskGoodsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         assertTrue(waitForText(root, "求货"));
-        ((ViewPager) main.homeFragment.getView().findViewById(R.id.vp_home)).setCurrentItem(3);
+        click(((TabLayout) main.homeFragment.getView().findViewById(R.id.tab)).getTabAt(3).view);
         assertTrue(waitForText(root, "收 Cedar 童装 110 码"));
         View page = askTab(main).getView();
 

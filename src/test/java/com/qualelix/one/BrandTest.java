@@ -111,14 +111,14 @@ public class BrandTest {
         settle(500);
         int before = Integer.parseInt(tabs.getTabAt(0).getText().toString().replace("已关注", ""));
 
-        tabs.getTabAt(1).select();
+        click(tabs.getTabAt(1).view);
         assertTrue(waitForText(root, "Northway"));
         click(brandRow(attention, "Northway").findViewById(R.id.tv_guanzhu));
         settle(1500);
         assertFalse(shown(attention).contains("Northway"));
         assertEquals((before + 1) + "已关注", tabs.getTabAt(0).getText().toString());
 
-        tabs.getTabAt(0).select();
+        click(tabs.getTabAt(0).view);
         assertTrue(waitForText(root, "Northway"));
         click(brandRow(attention, "Northway").findViewById(R.id.ll_more));
         settle(500);

@@ -26,6 +26,7 @@ import com.qualelix.one.activity.ChatSendPhotoGoodsActivity;
 import com.qualelix.one.activity.ChatSendShoppingBagActivity;
 import com.qualelix.one.activity.CommunicationActivity;
 import com.qualelix.one.activity.MyAllOrderActivity;
+import com.qualelix.one.widget.xtablayout.XTabLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -99,7 +100,7 @@ public class ChatSendTest {
 
         Activity orders = ChatTest.open(opened, MyAllOrderActivity.class, started.intent);
         // The 待收货 tab holds the store's order 2026060100001, which is on its way.
-        ((ViewPager) findShownPager(orders.getWindow().getDecorView())).setCurrentItem(3);
+        click(((XTabLayout) ((View) findShownPager(orders.getWindow().getDecorView()).getParent()).findViewById(R.id.tab)).getTabAt(3).getView());
         View root = orders.getWindow().getDecorView();
         assertTrue(waitForText(root, "订单号: 2026060100001"));
         TextView sn = ChatTest.find(root, "订单号: 2026060100001");

@@ -184,7 +184,7 @@ public class HomeFeedTest {
         assertTrue(tabs.getTabAt(2).getBadge().isVisible());
         assertFalse(tabs.getTabAt(1).getBadge().isVisible());
 
-        tabs.getTabAt(1).select();
+        click(tabs.getTabAt(1).view);
         settle(1500);
         HotRecommendFragment best = find(main.getSupportFragmentManager(), HotRecommendFragment.class);
         String shown = listed(best.getView());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.qualelix.one.activity.BalanceActivity;
 import com.qualelix.one.activity.InviteActivity;
@@ -23,6 +22,7 @@ import com.qualelix.one.activity.SettingActivity;
 import com.qualelix.one.activity.ShippingAllAddressActivity;
 import com.qualelix.one.activity.ShoperAuthActivity;
 import com.qualelix.one.fragment.MyFragment;
+import com.qualelix.one.widget.xtablayout.XTabLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -94,7 +94,7 @@ public class MemberTest {
         open(main, InviteActivity.class);
         Members.click(tiles.findViewHolderForAdapterPosition(4).itemView);
         ShippingAllAddressActivity addresses = open(main, ShippingAllAddressActivity.class);
-        ((ViewPager) addresses.findViewById(R.id.vp_home)).setCurrentItem(1);
+        Members.click(((XTabLayout) addresses.findViewById(R.id.tab)).getTabAt(1).getView());
         assertTrue(waitForText(addresses.getWindow().getDecorView(), "中国大陆"));
         assertTrue(waitForText(addresses.getWindow().getDecorView(), "王小明"));
     }

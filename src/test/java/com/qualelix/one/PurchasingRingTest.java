@@ -20,8 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
+import com.google.android.material.tabs.TabLayout;
 import com.qualelix.one.activity.askgoods.DynamicDetailsActivity;
 import com.qualelix.one.activity.askgoods.EditMyInfoActivity;
 import com.qualelix.one.activity.askgoods.LocationActivity;
@@ -60,7 +59,7 @@ public class PurchasingRingTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         assertTrue(waitForText(root, "代购圈"));
-        ((ViewPager) main.homeFragment.getView().findViewById(R.id.vp_home)).setCurrentItem(2);
+        click(((TabLayout) main.homeFragment.getView().findViewById(R.id.tab)).getTabAt(2).view);
         assertTrue(waitForText(root, "Northway 羽绒夹克，可预订"));
 
         click(root.findViewById(R.id.constraintLayoutMy));

@@ -99,7 +99,9 @@ public class SellerCentreTest {
         String open = SellerSupport.paidOrder();
         String done = SellerSupport.finishedOrder();
         ShoperActivity shop = centre();
-        ((TabLayout) shop.findViewById(R.id.tab)).getTabAt(2).select();
+        click(((TabLayout) shop.findViewById(R.id.tab)).getTabAt(2).view);
+        // A page loads its list twice when first shown; a tap on a row the second load replaces is lost.
+        settle(1000);
         View root = shop.getWindow().getDecorView();
         assertEquals("未结算", ((TextView) waitForInRow(root, open, R.id.tvOrderState)).getText().toString());
         assertEquals("已结算", ((TextView) waitForInRow(root, done, R.id.tvOrderState)).getText().toString());
@@ -177,7 +179,8 @@ public class SellerCentreTest {
     public void askGoodsPageCancelsABidAndThenDeletesIt() throws Exception {
         SellerSupport.bid("377");
         ShoperActivity shop = centre();
-        ((TabLayout) shop.findViewById(R.id.tab)).getTabAt(3).select();
+        click(((TabLayout) shop.findViewById(R.id.tab)).getTabAt(3).view);
+        settle(1000);
         View root = shop.getWindow().getDecorView();
         TextView cancel = (TextView) waitForInRow(root, "我的出价：¥377.00", R.id.tvCancelPrice);
         assertEquals("取消出价", cancel.getText().toString());

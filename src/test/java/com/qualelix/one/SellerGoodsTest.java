@@ -41,9 +41,15 @@ public class SellerGoodsTest {
         SellerSupport.login("20001", "seller-token-1");
     }
 
-    private static ShoperActivity centre() {
-        return Robolectric.buildActivity(ShoperActivity.class,
+    /**
+     * The seller centre on its goods page; the page loads its list twice on opening (onResume,
+     * then autoRefresh), and a tap on a row the second load replaces is lost, so both are let in.
+     */
+    private static ShoperActivity centre() throws InterruptedException {
+        ShoperActivity centre = Robolectric.buildActivity(ShoperActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoperActivity.class)).setup().get();
+        settle(1000);
+        return centre;
     }
 
     private static void confirmPopup(String question) {
@@ -84,9 +90,6 @@ public class SellerGoodsTest {
         SellerSupport.addGoods("下架测试卫衣", "260", "2");
         View root = centre().getWindow().getDecorView();
         TextView state = (TextView) waitForInRow(root, "下架测试卫衣", R.id.tvGooodState);
-        // The page loads its list twice on opening (onResume, then autoRefresh at the next frame):
-        // the second reply, landing after the click, would replace the goods it takes off sale.
-        settle(500);
         assertEquals("下架", state.getText().toString());
         click(state);
         confirmPopup("是否下架该商品?");
