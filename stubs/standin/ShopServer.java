@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -1330,7 +1331,9 @@ public class ShopServer {
                 List<JsonObject> mine = where("rfqs", "user_id", uid);
                 mine.sort(Comparator.comparingLong((JsonObject q) -> l(q, "add_time")).reversed());
                 for (JsonObject q : mine) {
-                    if (!view.isEmpty() && !view.equals("0") && !view.equals(s(q, "status"))) continue;
+                    // 求购中 (view_type 2) also keeps the requests neither awaiting payment nor bought.
+                    boolean open = view.equals("2") && Arrays.asList("1", "2", "7", "8", "9").contains(s(q, "status"));
+                    if (!open && !view.isEmpty() && !view.equals("0") && !view.equals(s(q, "status"))) continue;
                     JsonObject o = rfqItem(q);
                     JsonArray prices = new JsonArray();
                     for (JsonObject b : bidsOf(q)) {
@@ -2311,8 +2314,8 @@ public class ShopServer {
         if (s(q, "cat_hree").isEmpty()) o.addProperty("cat_hree", catName(s(q, "cat_id")));
         o.addProperty("rfq_image_thumb", s(q, "rfq_image"));
         o.addProperty("expire_time", l(q, "expire_time"));
-        o.addProperty("add_time", time(l(q, "add_time")));
-        o.addProperty("cancel_time", time(l(q, "cancel_time")));
+        o.addProperty("add_time", l(q, "add_time"));
+        o.addProperty("cancel_time", l(q, "cancel_time"));
         o.addProperty("check_msg", "");
         double min = 0;
         for (JsonObject b : bidsOf(q)) {

@@ -13,6 +13,7 @@ import static com.qualelix.one.UiSteps.waitForToast;
 import static com.qualelix.one.UiSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,7 +185,7 @@ public class AskGoodsTest {
     }
 
     @Test
-    public void aRequestPublishedWithSpecsIsListedInMyRequestsUntilCancelled() throws Exception {
+    public void aRequestPublishedWithSpecsIsListedInMyRequestsAndCancelledEditedRepublishedOrDeleted() throws Exception {
         Activity publish = Robolectric.buildActivity(AskGoodsPublishActivity.class).setup().get();
         settle(1000);
         click(publish.findViewById(R.id.tvSubmit));
@@ -217,19 +218,48 @@ public class AskGoodsTest {
         click(publish.findViewById(R.id.tvSubmit));
         assertTrue(waitFinished(publish));
 
-        // 求购中 lists it; cancelling it takes it off that tab.
+        // 求购中 lists it; cancelled, it stays there to be edited, republished or deleted.
         Activity mine = Robolectric.buildActivity(MyAskGoodsActivity.class,
                 new Intent().putExtra("position", 0)).setup().get();
-        View mineRoot = mine.getWindow().getDecorView();
-        assertTrue(waitForText(mineRoot, name));
+        assertTrue(waitForText(mine.getWindow().getDecorView(), name));
         // The tab loads its list twice on opening; a tap on a row the second load replaces is lost.
         settle(1000);
         click(item(mine, name).findViewById(R.id.tvCancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
-        for (int i = 0; i < 50 && String.join(" ", texts(mineRoot)).contains(name); i++) {
+        assertTrue(rowShows(mine, name, "取消时间"));
+        click(item(mine, name).findViewById(R.id.tvEdit));
+        String rfqId = waitStarted(mine, AskGoodsPublishActivity.class).getStringExtra("rfq_id");
+        assertEquals("7", OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId))
+                .getJSONObject("rfq").getString("status"));
+
+        click(item(mine, name).findViewById(R.id.tvRepublish));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertTrue(rowShows(mine, name, "距求货结束时间"));
+        assertEquals("2", OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId))
+                .getJSONObject("rfq").getString("status"));
+
+        click(item(mine, name).findViewById(R.id.tvCancel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertTrue(rowShows(mine, name, "重新发布"));
+        click(item(mine, name).findViewById(R.id.tvDel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        for (int i = 0; i < 50 && findText(mine.getWindow().getDecorView(), name) != null; i++) {
             settle(100);
         }
-        assertFalse(String.join(" ", texts(mineRoot)).contains(name));
+        assertNull(findText(mine.getWindow().getDecorView(), name));
+        assertEquals("求购不存在", OrderFlowSupport.call("apiRfq",
+                OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId)).getString("message"));
+    }
+
+    /** Settles until the request's row shows the text, for at most ten seconds; returns whether it does. */
+    private static boolean rowShows(Activity mine, String name, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (findText(mine.getWindow().getDecorView(), name) != null && texts(item(mine, name)).toString().contains(text)) {
+                return true;
+            }
+            settle(100);
+        }
+        return false;
     }
 
     @Test
