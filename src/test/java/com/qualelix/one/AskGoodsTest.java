@@ -48,6 +48,7 @@ import com.qualelix.one.activity.askgoods.OfferGoodsPriceActivity;
 import com.qualelix.one.activity.askgoods.SearchAskGoodsActivity;
 import com.qualelix.one.fragment.HomeAskGoodsNewFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,7 +222,8 @@ public class AskGoodsTest {
         // 求购中 lists it; cancelled, it stays there to be edited, republished or deleted.
         Activity mine = Robolectric.buildActivity(MyAskGoodsActivity.class,
                 new Intent().putExtra("position", 0)).setup().get();
-        assertTrue(waitForText(mine.getWindow().getDecorView(), name));
+        View mineRoot = mine.getWindow().getDecorView();
+        assertTrue(waitForText(mineRoot, name));
         // The tab loads its list twice on opening; a tap on a row the second load replaces is lost.
         settle(1000);
         click(item(mine, name).findViewById(R.id.tvCancel));
@@ -229,26 +231,27 @@ public class AskGoodsTest {
         assertTrue(rowShows(mine, name, "取消时间"));
         click(item(mine, name).findViewById(R.id.tvEdit));
         String rfqId = waitStarted(mine, AskGoodsPublishActivity.class).getStringExtra("rfq_id");
-        assertEquals("7", OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId))
-                .getJSONObject("rfq").getString("status"));
+        assertEquals("7", rfqInfo(rfqId).getJSONObject("rfq").getString("status"));
 
         click(item(mine, name).findViewById(R.id.tvRepublish));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertTrue(rowShows(mine, name, "距求货结束时间"));
-        assertEquals("2", OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId))
-                .getJSONObject("rfq").getString("status"));
+        assertEquals("2", rfqInfo(rfqId).getJSONObject("rfq").getString("status"));
 
         click(item(mine, name).findViewById(R.id.tvCancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertTrue(rowShows(mine, name, "重新发布"));
         click(item(mine, name).findViewById(R.id.tvDel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
-        for (int i = 0; i < 50 && findText(mine.getWindow().getDecorView(), name) != null; i++) {
+        for (int i = 0; i < 50 && findText(mineRoot, name) != null; i++) {
             settle(100);
         }
-        assertNull(findText(mine.getWindow().getDecorView(), name));
-        assertEquals("求购不存在", OrderFlowSupport.call("apiRfq",
-                OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId)).getString("message"));
+        assertNull(findText(mineRoot, name));
+        assertEquals("求购不存在", rfqInfo(rfqId).getString("message"));
+    }
+
+    private static JSONObject rfqInfo(String rfqId) throws Exception {
+        return OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId));
     }
 
     /** Settles until the request's row shows the text, for at most ten seconds; returns whether it does. */
