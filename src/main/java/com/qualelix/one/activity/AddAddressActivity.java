@@ -612,6 +612,7 @@ public class AddAddressActivity extends BaseActivity {
      * methods can switch them.
      */
     private void handleLogic(View contentView) {
+        popNum = 1;
         llGangAo = contentView.findViewById(R.id.ll_gangao);
         tvGangAo = contentView.findViewById(R.id.tv_gangao);
         vGangAo = contentView.findViewById(R.id.v_gangao);
