@@ -83,14 +83,14 @@ public class AgainReviewActivity extends Base2Activity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int err = jsonObject.getInt("error");
-                            // The progress dialog is dismissed here only on success or on an
-                            // exception. When the server returns a non-zero error, only the
-                            // message is shown and the dialog shown in onActivityResult stays up.
+                            // The progress dialog is dismissed on success, on a server error
+                            // (after showing its message) and on an exception.
                             if (err == 0) {
                                 img_url1 = jsonObject.getString("img_url");
                                 commonDialogUtils.dismissProgress();
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                commonDialogUtils.dismissProgress();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -129,7 +129,7 @@ public class AgainReviewActivity extends Base2Activity {
                             } else {
                                 showToast(jsonObject.getString("message"));
                             }
-                            // Unlike upDataImg and upDataImg3, the dialog is dismissed after both
+                            // As in upDataImg and upDataImg3, the dialog is dismissed after both
                             // success and a server error.
                             commonDialogUtils.dismissProgress();
                         } catch (Exception e) {
@@ -164,13 +164,14 @@ public class AgainReviewActivity extends Base2Activity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int err = jsonObject.getInt("error");
-                            // As in upDataImg, a non-zero error shows the message but leaves the
-                            // progress dialog open.
+                            // As in upDataImg, a non-zero error shows the message and closes the
+                            // progress dialog.
                             if (err == 0) {
                                 img_other = jsonObject.getString("img_url");
                                 commonDialogUtils.dismissProgress();
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                commonDialogUtils.dismissProgress();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -297,6 +298,9 @@ public class AgainReviewActivity extends Base2Activity {
                         .subscribe(file -> {
                             GlideUtils.loadImg(getApplicationContext(), file.getPath(), ivPerson);
                             upDataImg(file.getPath());
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            commonDialogUtils.dismissProgress();
                         });
             }
             // This early return changes nothing; the other branches simply fall through to the
@@ -312,6 +316,9 @@ public class AgainReviewActivity extends Base2Activity {
                         .subscribe(file -> {
                             GlideUtils.loadImg(getApplicationContext(), file.getPath(), ivFriends);
                             upDataImg2(file.getPath());
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            commonDialogUtils.dismissProgress();
                         });
             }
         } else if (resultCode == PHOTO_REQUEST_GALLERY_OTHER) {
@@ -324,6 +331,9 @@ public class AgainReviewActivity extends Base2Activity {
                         .subscribe(file -> {
                             GlideUtils.loadImg(getApplicationContext(), file.getPath(), ivOther);
                             upDataImg3(file.getPath());
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            commonDialogUtils.dismissProgress();
                         });
             }
 
