@@ -185,6 +185,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
 
                 if (TextUtils.isEmpty(su)) {
                     search = "";
+                    adapter.notifyDataSetChanged();
                     // Clearing the search reloads from the server instead of reusing likeList or
                     // moreList.
                     onRefresh(srlSrl);
@@ -362,6 +363,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                                         llEmpty.setVisibility(View.GONE);
                                     }
                                 } else {
+                                    srlSrl.finishRefresh();
                                     showToast(object.getString("message"));
                                 }
                             } catch (Exception e) {
@@ -371,6 +373,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
 
                         @Override
                         public void onError(String error) {
+                            srlSrl.finishRefresh();
                             LogUtils.e(error);
                         }
                     }));
@@ -413,6 +416,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                                     llEmpty.setVisibility(View.GONE);
 
                                 } else {
+                                    srlSrl.finishRefresh();
                                     showToast(object.getString("message"));
                                 }
                             } catch (Exception e) {
@@ -422,6 +426,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
 
                         @Override
                         public void onError(String error) {
+                            srlSrl.finishRefresh();
                             LogUtils.e(error);
                         }
                     }));
@@ -511,14 +516,14 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                 public void onAnimationEnd(Animator animation) {
                     if (flag == 0) {
                         //已关注取消关注
-                        list.remove(position);
+                        BrandBean removed = list.remove(position);
                         if (TextUtils.isEmpty(search)){
                             likeList.remove(position);
                         } else {
                             if (search.equals("like")){
-                                // While filtering, the position indexes searchLikeList. The bean
-                                // is removed by identity from likeList.
-                                BrandBean bean = searchLikeList.get(position);
+                                // While filtering, the bean of the removed row is removed by
+                                // identity from searchLikeList and likeList.
+                                BrandBean bean = removed;
                                 searchLikeList.remove(bean);
                                 likeList.remove(bean);
                             }
@@ -526,7 +531,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                         oneTab.setText(likeList.size() + "已关注");
                     } else {
                         //更多品牌关注
-                        list.remove(position);
+                        BrandBean removed = list.remove(position);
                         if (TextUtils.isEmpty(search)){
                             BrandBean brandBean = moreList.get(position);
                             moreList.remove(position);
@@ -536,7 +541,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                             likeList.add(brandBean);
                         } else {
                             if (search.equals("more")) {
-                                BrandBean bean = searchMoreList.get(position);
+                                BrandBean bean = removed;
                                 searchMoreList.remove(bean);
                                 moreList.remove(bean);
                                 bean.setType(0);
