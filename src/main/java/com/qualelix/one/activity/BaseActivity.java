@@ -289,6 +289,7 @@ public abstract class BaseActivity extends BasesActivity {
 
     protected void downFile(RecommendBean.GoodsListBean bean) {
         List<ImgBean> gallery = bean.getGallery();
+        if (gallery.isEmpty()) return;
         if (!reqStorage("存储权限:保存商品图片用于分享")) return;
         Log.e("wfx", "BaseFragment");
         commonDialogUtils.showProgress(BaseActivity.this, false, false);
@@ -370,6 +371,12 @@ public abstract class BaseActivity extends BasesActivity {
                                     showPop(bean);
                                 });
                             }
+                        } else {
+                            runOnUiThread(() -> {
+                                commonDialogUtils.dismissProgress();
+                                showToast("下载失败,重新下载");
+                                temp = -1;
+                            });
                         }
                         return false;
                     }
