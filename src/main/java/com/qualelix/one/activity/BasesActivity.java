@@ -283,13 +283,13 @@ public class BasesActivity extends RxAppCompatActivity {
         if (Build.VERSION.SDK_INT > 21) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //判断是否需要向用户解释为什么需要申请该权限
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showToast("请手动授予存储相关权限");
                     PermissionUtil.gotoPermission(getApplicationContext());
                     return false;
                 } else {
                     new XPopup.Builder(this).asConfirm("", msg, () -> {
-                        ActivityCompat.requestPermissions(this, Api.PERMISSIONS_STORAGE, 1);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     }).show();
                     return false;
                 }
