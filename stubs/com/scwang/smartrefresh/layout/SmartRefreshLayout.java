@@ -56,6 +56,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return rest(RefreshState.Loading);
     }
 
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     @Override
     public RefreshLayout finishRefreshWithNoMoreData() {
         rest(RefreshState.Refreshing);

@@ -250,8 +250,7 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
             }
         });
         // While a refresh is in flight every touch on the list is consumed, so taps cannot hit
-        // rows that page 1 is about to replace; getData clears the flag once a successful page
-        // arrives.
+        // rows that page 1 is about to replace; getData clears the flag once the request ends.
         rvMData.setOnTouchListener((view12, event) -> {
             if (mIsRefreshing) {
                 return true;
@@ -524,6 +523,7 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
         hashMap.put("page", mPage + "");
         hashMap.put("page_size", mPageSize + "");
         hashMap.put("brand_id", brand_id);
+        hashMap.put("stock_area", stockAreaId);
         hashMap.put("cat", catId);
         hashMap.put("min_price", minPrice);
         hashMap.put("max_price", maxPrice);//筛选参数
@@ -574,9 +574,15 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
                                 mIsRefreshing = false;
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
+                                mIsRefreshing = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            srlSrl.finishRefresh(false);
+                            srlSrl.finishLoadMore(false);
+                            mIsRefreshing = false;
                         }
                     }
 
@@ -586,6 +592,7 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
                         // Network errors go to setError with the empty view and the refresh
                         // layout.
                         setError(errorMsg, llEmpty, ivEmpty, tvEmpty, srlSrl);
+                        mIsRefreshing = false;
                     }
                 }));
     }
@@ -639,7 +646,7 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // The flag is set before the request so touches are blocked until page 1 has been shown.
+        // The flag is set before the request so touches are blocked until the request ends.
         mIsRefreshing = true;
         goods_list.clear();
         mPage = 1;
@@ -876,8 +883,8 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
     }
 
     /**
-     * Shows a loading state through ResultObserver, caches the raw response as filterMsg and opens
-     * the filter screen with it.
+     * Shows a loading state through ResultObserver, caches the raw response as filterMsg when its
+     * error code is 0 and opens the filter screen with it.
      */
     private void getFilterData() {
         Map<String, String> hashMap = Api.getParameters();
@@ -890,10 +897,16 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
                     @Override
                     public void onSuccess(String str) {
                         LogUtils.e(str);
-                        filterMsg = str;
+                        try {
+                            if (new JSONObject(str).getInt("error") == 0) {
+                                filterMsg = str;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(Brand2Activity.this, NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", str);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
