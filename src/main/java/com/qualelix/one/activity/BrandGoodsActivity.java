@@ -353,6 +353,8 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
                                 }
 
                             } else {
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                                 String message = jsonObject.getString("message");
                                 showToast(message);
                             }
@@ -363,6 +365,9 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
 
                     @Override
                     public void onError(String error) {
+                        mIsRefreshing = false;
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                         LogUtils.e(error);
                     }
                 }));
@@ -846,7 +851,8 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
     }
 
     /**
-     * On success this caches the raw response and opens the filter screen with request code 10012.
+     * On success this caches the raw response when its error code is 0 and opens the filter screen
+     * with request code 10012.
      * On error it only logs, so the tap appears to do nothing.
      */
     private void getFilterData() {
@@ -859,10 +865,16 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.e(result);
-                        filterMsg = result;
+                        try {
+                            if (new JSONObject(result).getInt("error") == 0) {
+                                filterMsg = result;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(BrandGoodsActivity.this, NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", result);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
 
@@ -1412,7 +1424,7 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
 
     /**
      * Page 1 is reloaded on every pull or programmatic refresh. mIsRefreshing stays true until a
-     * successful response arrives, and while it is true the list ignores touches.
+     * response or error arrives, and while it is true the list ignores touches.
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
