@@ -268,6 +268,9 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
         // Sending returns the chosen item to the chat screen as a JSON ChatGoodsBean under
         // "content", with the goods result code, and closes this screen.
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+            if (position >= goods_list.size()) {
+                return;
+            }
             RecommendBean.GoodsListBean bean = goods_list.get(position);
             if (view.getId() == R.id.tv_send) {
                 ChatGoodsBean chatGoodsBean = new ChatGoodsBean();
@@ -301,8 +304,7 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
         badgeHelperC = new BadgeHelper(this).setBadgeType(0).setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
         // Swallows every touch while a refresh is in flight. mIsRefreshing is set when a refresh
-        // starts and cleared only in the request's success callback; on a request error it stays
-        // set.
+        // starts and cleared in the request's success and error callbacks.
         rvMData.setOnTouchListener((v, motionEvent) -> {
             if (mIsRefreshing) {
                 return true;
@@ -348,16 +350,17 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
                                 maxPage = pager.getMax_page();
                                 List<RecommendBean.GoodsListBean> goods_list = recommendBean.getGoods_list();
                                 // Page 1 replaces both the adapter's rows and the local mirror
-                                // list. Later pages append to both. goods_list must stay
+                                // list. Later pages append through the adapter, whose backing list
+                                // is goods_list. goods_list must stay
                                 // index-aligned with the adapter, because the item click handlers
                                 // read it by adapter position.
                                 if (mPage == 1) {
                                     adapter.setList(goods_list);
                                     ChatSendGoodsActivity.this.goods_list.clear();
+                                    ChatSendGoodsActivity.this.goods_list.addAll(goods_list);
                                 } else {
                                     adapter.addData(goods_list);
                                 }
-                                ChatSendGoodsActivity.this.goods_list.addAll(goods_list);
                                 // The empty view depends on the accumulated list, not just this
                                 // response. A later page that returns nothing does not show it.
                                 if (ChatSendGoodsActivity.this.goods_list.size() == 0) {
@@ -370,6 +373,8 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -378,6 +383,9 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
 
                     @Override
                     public void onError(String e) {
+                        mIsRefreshing = false;
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                         LogUtils.e(e);
                     }
                 }));
@@ -799,15 +807,21 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(this, true, new RequestManager.onRequestCallBack() {
-                    // Caches the raw filter response before opening the filter screen, so the next
-                    // tap skips the request.
+                    // Caches the raw filter response only when its error code is 0, so the next
+                    // tap skips the request. The filter screen receives it either way.
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.e(result);
-                        filterMsg = result;
+                        try {
+                            if (new JSONObject(result).getInt("error") == 0) {
+                                filterMsg = result;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(ChatSendGoodsActivity.this, NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", result);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
