@@ -154,10 +154,9 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
         badgeHelperC.bindToTargetView(tvFilter);
 
 
-        // goods_list is kept in the same order as the adapter's data, so the clicked position
-        // indexes the same product here.
+        // The clicked position indexes the adapter's own data, which is what the row shows.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            RecommendBean.GoodsListBean goodsListBean = goods_list.get(position);
+            RecommendBean.GoodsListBean goodsListBean = (RecommendBean.GoodsListBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.tv_send:
                     // Only the id, thumbnail, name and formatted price are sent. The chat screen
@@ -253,8 +252,8 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
                     @Override
                     public void onSuccess(String result) {
                         // The touch block is lifted as soon as any successful response arrives,
-                        // before it is parsed. A failed request goes to onError and leaves
-                        // mIsRefreshing set.
+                        // before it is parsed. A failed request goes to onError, which also
+                        // lifts it.
                         mIsRefreshing = false;
                         LogUtils.e(result);
                         try {
@@ -291,6 +290,8 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
 
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
 
                         } catch (Exception e) {
@@ -300,6 +301,9 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
 
                     @Override
                     public void onError(String result) {
+                        mIsRefreshing = false;
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                         LogUtils.e(result);
                     }
                 }));
@@ -838,7 +842,7 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
 
     /**
      * Fetches the filter description for this image, caches the raw response in filterMsg for
-     * later openings, and opens the filter screen with it.
+     * later openings when its error code is 0, and opens the filter screen with it.
      */
     private void getFilterData() {
         Map<String, String> map = Api.getParameters();
@@ -851,10 +855,16 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.e(result);
-                        filterMsg = result;
+                        try {
+                            if (new JSONObject(result).getInt("error") == 0) {
+                                filterMsg = result;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(ChatSendPhotoGoodsActivity.this, NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", result);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
