@@ -190,6 +190,7 @@ public class ChinaActivity extends BaseActivity {
         // totalFee holds the goods amount only. Freight is added to it later, in setMoney or
         // getFreight.
         totalFee = total_fee.getGoods_amount();
+        all = totalFee + goods_shipping_fee;
         TextView price = footView.findViewById(R.id.tv_money);
         tvFreight = footView.findViewById(R.id.tv_freight);
         tvAllMoney = footView.findViewById(R.id.tv_all_money);
@@ -500,9 +501,9 @@ public class ChinaActivity extends BaseActivity {
         map.put("shipper_name", shipper_name);
         map.put("shipper_mobile", shipper_mobile);
         map.put("shipping_type", 1);
-        // The shipping fee sent here comes from the initial total, not from the fee fetched by
+        // The shipping fee sent here is the displayed one, as fetched by
         // getFreight.
-        map.put("shipping_fee", total.getShipping_fee());
+        map.put("shipping_fee", goods_shipping_fee);
         map.put("use_points", isUseIntegral ? "1" : "0");
         // Exactly one entry per list is selected, so the last match wins and no duplicate key is
         // sent.
