@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -574,9 +575,10 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
                     break;
 
 
-                // Resending marks the failed record deleted, removes it from the list and
-                // database, then sends its content again as a brand-new message with a fresh time
-                // and divider check.
+                // Resending an image, or a voice message whose upload failed, uploads the kept local
+                // file again for the same record. Any other record is marked deleted, removed from
+                // the list and database, and its content sent again as a brand-new message with a
+                // fresh time and divider check.
                 case R.id.msg_status://重新发消息
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("重新发送?");
@@ -585,6 +587,27 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
                                 String content1 = dataBean1.getContent();
                                 int cate1 = dataBean1.getCate();
                                 String loca_path1 = dataBean1.getLoca_path();
+                                ChatVoiceBean resendVoice = cate1 == 6 ? new Gson().fromJson(content1, ChatVoiceBean.class) : null;
+                                if (FileUtils.fileIsExists(loca_path1) && (cate1 == 2 || (resendVoice != null && TextUtils.isEmpty(resendVoice.getRemotePath())))) {
+                                    dataBean1.setSentStatus(1);
+                                    upDataBean(dataBean1);
+                                    notifyItemChanged(dataBean1);
+                                    if (cate1 == 2) {
+                                        Flowable.just(loca_path1)
+                                                .subscribeOn(Schedulers.io())
+                                                .map(file1 -> Luban.with(this).load(file1).get(file1))
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(file1 -> upDataImg(file1, dataBean1, null), throwable -> {
+                                                    throwable.printStackTrace();
+                                                    dataBean1.setSentStatus(-1);
+                                                    upDataBean(dataBean1);
+                                                    notifyItemChanged(dataBean1);
+                                                });
+                                    } else {
+                                        upDataAudio(new File(loca_path1), loca_path1, resendVoice.getDuration(), dataBean1, null);
+                                    }
+                                    return;
+                                }
                                 dataBean1.setDelStatus(1);
                                 chatRecordBeans.remove(dataBean1);
                                 upDataBean(dataBean1);
@@ -1185,7 +1208,7 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
             delView.setOnClickListener(v -> {
                 mCustomPopWindow.dissmiss();
                 recordBean.setDelStatus(1);
-                if(chatRecordBeans.contains(recordBean)) {
+                if(chatRecordBeans.indexOf(recordBean) > 0) {
                     int position = chatRecordBeans.indexOf(recordBean);
                     //当前是最后一条，前面的时间也一起删除
                     if(position == chatRecordBeans.size() - 1) {
@@ -1560,7 +1583,12 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
                     .subscribeOn(Schedulers.io())
                     .map(file -> Luban.with(this).load(file).get(file))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(file -> upDataImg(file, recordBean, dataBean));
+                    .subscribe(file -> upDataImg(file, recordBean, dataBean), throwable -> {
+                        throwable.printStackTrace();
+                        recordBean.setSentStatus(-1);
+                        upDataBean(recordBean);
+                        notifyItemChanged(recordBean);
+                    });
 
         } else if (resultCode == COMMUN_GOODS_RESULTCODE) {
             if (data != null) {
@@ -1895,7 +1923,12 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
                 .subscribeOn(Schedulers.io())
                 .map(file1 -> Luban.with(this).load(file1).get(file1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(file1 -> upDataImg(file1, recordBean, dataBean));
+                .subscribe(file1 -> upDataImg(file1, recordBean, dataBean), throwable -> {
+                    throwable.printStackTrace();
+                    recordBean.setSentStatus(-1);
+                    upDataBean(recordBean);
+                    notifyItemChanged(recordBean);
+                });
 
     }
 
@@ -1975,6 +2008,10 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
 
     @Override
     public void onMessage(String message) {  //接收消息
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> onMessage(message));
+            return;
+        }
         try {
             LogUtils.e("wfxtest", "=================" + message);
             JSONObject jsonObject = new JSONObject(message);
