@@ -68,7 +68,7 @@ public class CropImgActivity extends BaseActivity {
     private int flag;//0拍照搜索 100求购圈 其他聊天
     /**
      * While false, the back key is ignored; it is cleared once the upload starts and set again
-     * after a successful result.
+     * when the request completes.
      */
     private boolean finish = true;
 
@@ -219,18 +219,21 @@ public class CropImgActivity extends BaseActivity {
                                 }
                             } else {
                                 String message = object.getString("message");
-                                // On a server error, the screen stays on the preview and finish
-                                // stays false, so back remains blocked.
+                                // On a server error, the screen stays on the preview and back
+                                // is allowed again.
                                 showToast(message);
+                                finish = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finish = true;
                         }
                     }
 
                     @Override
                     public void onError(String e) {
                         LogUtils.e(e);
+                        finish = true;
                     }
                 }));
     }
