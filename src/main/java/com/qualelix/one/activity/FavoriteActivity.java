@@ -193,6 +193,8 @@ public class FavoriteActivity extends BaseActivity implements OnRefreshLoadMoreL
                             } else {
                                 String message = object.getString("message");
                                 showToast(message);
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -289,14 +291,20 @@ public class FavoriteActivity extends BaseActivity implements OnRefreshLoadMoreL
                                     int error = object.getInt("error");
                                     if (error == 0) {
                                         showToast("删除成功");
-                                        // The counter is reset directly because setSelect is not
-                                        // called after removal.
+                                        // The counter is reset directly; setSelect recounts it
+                                        // after removal.
                                         tvTips.setText("已选择0件");
                                         // Removes only the items the server confirmed deleted. The
                                         // pager is not reloaded, so page numbers may shift
                                         // relative to the server.
                                         goodsListBeans.removeAll(tempList);
                                         favoriteAdapter.notifyDataSetChanged();
+                                        setSelect();
+                                        if (goodsListBeans.size() == 0) {
+                                            llEmpty.setVisibility(View.VISIBLE);
+                                            ivEmpty.setImageResource(R.drawable.empty_shoucang);
+                                            tvEmpty.setText("还没有收藏，赶快去收藏一波吧～");
+                                        }
                                     } else {
                                         String message = object.getString("message");
                                         showToast(message);
@@ -317,6 +325,10 @@ public class FavoriteActivity extends BaseActivity implements OnRefreshLoadMoreL
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        if (pager == null) {
+            srlSrl.finishLoadMore();
+            return;
+        }
         int max_page = pager.getMax_page();
         // Requests the next page only while the server reports more pages.
         if (max_page > mPage) {
