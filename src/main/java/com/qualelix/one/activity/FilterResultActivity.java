@@ -268,6 +268,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshLoadM
         // unfiltered.
         map.put("cat_id", TextUtils.isEmpty(catId) ? lastCatId : catId);
         map.put("brand_id", brandId);
+        map.put("stock_area", stockAreaId);
         map.put("sort_order", sort_order);
         map.put("min_price", minPrice);
         map.put("max_price", maxPrice);
@@ -297,15 +298,21 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshLoadM
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(object.getString("message"));
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            srlSrl.finishRefresh();
+                            srlSrl.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(String json) {
                         LogUtils.e(json);
+                        srlSrl.finishRefresh();
+                        srlSrl.finishLoadMore();
                     }
                 }));
     }
@@ -771,7 +778,8 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshLoadM
 
     /**
      * Requests the filter options for the opening category and brand, then opens the filter screen
-     * with the raw response. The response is cached in filterMsg for later taps.
+     * with the raw response. The response is cached in filterMsg for later taps only when its
+     * error code is 0.
      */
     private void getFilterData() {
         Map map = Api.getParameters();
@@ -789,10 +797,16 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshLoadM
                     public void onSuccess(String str) {
                         LogUtils.e(str);
                         //开启筛选 页面
-                        filterMsg = str;
+                        try {
+                            if (new JSONObject(str).getInt("error") == 0) {
+                                filterMsg = str;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(FilterResultActivity.this, NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", str);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
@@ -1263,6 +1277,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshLoadM
         map.put("action", "filter_number");
         map.put("brand", brandId);
         map.put("cat", TextUtils.isEmpty(catId) ? lastCatId : catId);
+        map.put("stock_area", stockAreaId);
         map.put("min_price", minPrice);
         map.put("max_price", maxPrice);
 
