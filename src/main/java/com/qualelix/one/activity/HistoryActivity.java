@@ -131,15 +131,25 @@ public class HistoryActivity extends BaseActivity implements OnRefreshLoadMoreLi
                                 } else llEmpty.setVisibility(View.GONE);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishRefreshLoadMore(srlSrl);
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
                         LogUtils.e(msg);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                     }
                 }));
 
