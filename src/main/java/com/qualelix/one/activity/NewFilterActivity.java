@@ -204,7 +204,11 @@ public class NewFilterActivity extends BaseActivity {
                 //这里得到整个bean类的数据（反序列化的过程），接下来就可以对bean类中的数据一条一条的进行赋值操作
                 filterBeanXList = filterBean.getFilter();
                 //过滤掉不需要的排序筛选项，看上面list的内容我们需要将排序筛选的项去掉
-                filterBeanXList.remove(new NewFilterBean.FilterBeanX("排序", "sort_order"));
+                int sortIndex = filterBeanXList.indexOf(new NewFilterBean.FilterBeanX("排序", "sort_order"));
+                if (sortIndex >= 0) {
+                    filterBeanXList.remove(sortIndex);
+                    filterArray.remove(sortIndex);
+                }
                 // Only tag 0 turns the raw "attrs" arrays into the typed lists the child screens
                 // and the reset methods read. With any other tag, the entries keep only what Gson
                 // parsed from data.
