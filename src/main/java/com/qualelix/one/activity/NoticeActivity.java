@@ -84,8 +84,8 @@ public class NoticeActivity extends BaseActivity implements OnRefreshLoadMoreLis
     private NoticeOrderAdapter noticeOrderAdapter;
 
     /**
-     * Set when a refresh starts and cleared only after a successful parse, so a failed or
-     * error-coded refresh leaves touch scrolling blocked.
+     * Set when a refresh starts and cleared when the response or error arrives, so touch scrolling
+     * is blocked only while a refresh is in progress.
      */
     private boolean mIsRefreshing = false;
 
@@ -269,8 +269,7 @@ public class NoticeActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                     }
 
                                     // Closes the refresh or load-more animation according to mPage
-                                    // and max_page. The animation is not closed when the error
-                                    // code is non-zero or when parsing throws.
+                                    // and max_page.
                                     finishRefreshLoadMore(srlSrl, mPage, max_page);
                                     mIsRefreshing = false;
                                 } else {
@@ -293,15 +292,27 @@ public class NoticeActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                     mIsRefreshing = false;
                                 }
                             } else {
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
+                                mIsRefreshing = false;
                                 showToast(jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mIsRefreshing = false;
+                            finishRefreshLoadMore(srlSrl);
                         }
                     }
 
                     @Override
                     public void onError(String result) {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        mIsRefreshing = false;
                         setError(result, llEmpty, ivEmpty, tvEmpty, srlSrl);
                     }
                 }));
@@ -321,8 +332,8 @@ public class NoticeActivity extends BaseActivity implements OnRefreshLoadMoreLis
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // mPage is advanced before the request and is not rolled back if that request fails. When
-        // max_page is less than or equal to mPage, no request is made.
+        // mPage is advanced before the request and rolled back by getData if that request fails.
+        // When max_page is less than or equal to mPage, no request is made.
         if (max_page > mPage) {
             mPage++;
             getData();
