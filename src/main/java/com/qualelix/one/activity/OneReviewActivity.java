@@ -135,9 +135,8 @@ public class OneReviewActivity extends Base2Activity {
 						LogUtils.e(result);
 						try {
 							JSONObject jsonObject = new JSONObject(result);
-							// The progress dialog is dismissed only on success or on a parse
-							// failure. When the server returns a nonzero error, the toast shows
-							// but the dialog opened in onActivityResult stays up.
+							// The progress dialog is dismissed on success, on a server error
+							// reply and on a parse failure.
 							if (jsonObject.getInt("error") == 0) {
 								// Only a successful upload fills img_url1. A failed upload leaves
 								// the previous value, so the preview can show an image that was
@@ -148,6 +147,7 @@ public class OneReviewActivity extends Base2Activity {
 							} else {
 								String Msg_server = jsonObject.getString("message");
 								showToast(Msg_server);
+								commonDialogUtils.dismissProgress();
 							}
 
 						} catch (Exception e) {
@@ -186,6 +186,7 @@ public class OneReviewActivity extends Base2Activity {
 							} else {
 								String Msg_server = jsonObject.getString("message");
 								showToast(Msg_server);
+								commonDialogUtils.dismissProgress();
 							}
 
 						} catch (Exception e) {
@@ -224,6 +225,7 @@ public class OneReviewActivity extends Base2Activity {
 							} else {
 								String Msg_server = jsonObject.getString("message");
 								showToast(Msg_server);
+								commonDialogUtils.dismissProgress();
 							}
 
 						} catch (Exception e) {
@@ -350,6 +352,9 @@ public class OneReviewActivity extends Base2Activity {
 					.subscribe(file -> {
 						GlideUtils.loadImg(getApplicationContext(), file.getPath(), ivPerson);
 						upDataImg(file.getPath());
+					}, throwable -> {
+						throwable.printStackTrace();
+						commonDialogUtils.dismissProgress();
 					});
 
 		} else if ((resultCode == 202&&data!=null)) {
@@ -360,6 +365,9 @@ public class OneReviewActivity extends Base2Activity {
 					.subscribe(file -> {
 						GlideUtils.loadImg(getApplicationContext(), file.getPath(), ivFriends);
 						upDataImg2(file.getPath());
+					}, throwable -> {
+						throwable.printStackTrace();
+						commonDialogUtils.dismissProgress();
 					});
 
 		} else if ((resultCode == 203&&data!=null)) {
@@ -370,6 +378,9 @@ public class OneReviewActivity extends Base2Activity {
 					.subscribe(file -> {
 						GlideUtils.loadImg(getApplicationContext(), file.getPath(), ivOther);
 						upDataImg3(file.getPath());
+					}, throwable -> {
+						throwable.printStackTrace();
+						commonDialogUtils.dismissProgress();
 					});
 
 		}
