@@ -396,9 +396,16 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
 
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            srlSrl.finishRefresh();
+                            srlSrl.finishLoadMore();
                         }
 
                     }
@@ -406,6 +413,12 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onError(String msg) {
                         LogUtils.e(msg);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        mIsRefreshing = false;
+                        srlSrl.finishRefresh();
+                        srlSrl.finishLoadMore();
                     }
                 }));
     }
@@ -419,9 +432,9 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
                 finish();
                 break;
             case R.id.ll_filter://筛选
-                // The filter JSON is fetched once and cached in filterMsg. Later taps reopen the
-                // filter screen from the cache. flag becomes 1 after the first result comes back
-                // and is passed along with the cached JSON.
+                // The filter JSON is fetched until a reply with error 0 is cached in filterMsg.
+                // Later taps reopen the filter screen from the cache. flag becomes 1 after the
+                // first result comes back and is passed along with the cached JSON.
                 if (!TextUtils.isEmpty(filterMsg)) {
                     Intent intent = new Intent(this, NewFilterActivity.class);
                     Bundle bundle = new Bundle();
@@ -912,11 +925,19 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
                     public void onSuccess(String result) {
                         LogUtils.e(result);
 
-                        filterMsg = result;
+                        // The reply is cached only when its error code is 0. The filter screen
+                        // receives it either way.
+                        try {
+                            if (new JSONObject(result).getInt("error") == 0) {
+                                filterMsg = result;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
                         Intent intent = new Intent(PhotoSearchResultActivity.this, NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", result);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
@@ -938,6 +959,11 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
             int error = jsonObject.getInt("error");
             if (error == 0) {
                 filterArray = jsonObject.getJSONArray("filter");
+                for (int i = filterArray.length() - 1; i >= 0; i--) {
+                    if ("sort_order".equals(filterArray.getJSONObject(i).optString("input_name"))) {
+                        filterArray.remove(i);
+                    }
+                }
                 final Gson gson = new Gson();
                 FilterBean filterBean = gson.fromJson(result, FilterBean.class);
                 List<FilterBean.FilterBeanX> filter = filterBean.getFilter();
@@ -958,8 +984,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
                         if (placeOfDeliveryView == null) {
                             placeOfDeliveryView = View.inflate(PhotoSearchResultActivity.this, R.layout.fragment_place_of_delivery, null);
                             // Here i indexes filterArray, but i runs over the filtered list. The
-                            // two line up only when the removed "sort_order" entry is not earlier
-                            // in the array.
+                            // two line up because the "sort_order" entry is removed from both.
                             initPlaceOfDeliveryView(filterArray.getJSONObject(i).getJSONArray("attrs").toString(), inputName);
                         }
                     } else if (inputName.equals("price")) {
