@@ -266,6 +266,7 @@ public class ReviewActivity extends Base2Activity {
                                 commonDialogUtils.dismissProgress();
                             } else {
                                 showToast(obj.getString("message"));
+                                commonDialogUtils.dismissProgress();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,6 +306,7 @@ public class ReviewActivity extends Base2Activity {
                                 commonDialogUtils.dismissProgress();
                             } else {
                                 showToast(obj.getString("message"));
+                                commonDialogUtils.dismissProgress();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -420,8 +422,8 @@ public class ReviewActivity extends Base2Activity {
             commonDialogUtils.showProgress(ReviewActivity.this, false, false);
            // Branches here test resultCode, not requestCode, so the country and photo screens must
            // finish with result codes 100, 201, 202 or 203 for their data to be used. Each photo
-           // branch shows a blocking progress dialog first; only the matching upload callback
-           // dismisses it.
+           // branch shows a blocking progress dialog first; the matching upload callback, or the
+           // error handler when compression fails, dismisses it.
            Flowable.just(data.getExtras().getString("path", ""))
                     .subscribeOn(Schedulers.io())
                     .map(s -> Luban.with(ReviewActivity.this).load(s).get(s))
@@ -429,6 +431,9 @@ public class ReviewActivity extends Base2Activity {
                     .subscribe(file -> {
                         GlideUtils.loadImg(getApplicationContext(),file.getPath(),ivPerson);
                         upDataImg(file.getPath());
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        commonDialogUtils.dismissProgress();
                     });
         } else if (resultCode == 202 && data != null) {
             commonDialogUtils.showProgress(ReviewActivity.this, false, false);
@@ -439,6 +444,9 @@ public class ReviewActivity extends Base2Activity {
                     .subscribe(file -> {
                         GlideUtils.loadImg(getApplicationContext(),file.getPath(),ivFriends);
                         upDataImg2(file.getPath());
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        commonDialogUtils.dismissProgress();
                     });
         }else if (resultCode == 203 && data != null) {
             commonDialogUtils.showProgress(ReviewActivity.this, false, false);
@@ -449,6 +457,9 @@ public class ReviewActivity extends Base2Activity {
                     .subscribe(file -> {
                         GlideUtils.loadImg(getApplicationContext(),file.getPath(),ivOther);
                         upDataImg3(file.getPath());
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        commonDialogUtils.dismissProgress();
                     });
         }
     }
@@ -478,6 +489,7 @@ public class ReviewActivity extends Base2Activity {
                                 commonDialogUtils.dismissProgress();
                             } else {
                                 showToast(obj.getString("message"));
+                                commonDialogUtils.dismissProgress();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
