@@ -208,9 +208,10 @@ public class SameParagraphActivity extends BaseActivity {
             }
         });
         tvBrandName.setOnClickListener(v -> {
+            if (goodsDetailBeanGoods == null) return;
             Bundle bundle1 = new Bundle();
-            // These listeners read goodsDetailBeanGoods at click time, not at setup time. A tap
-            // before the detail has loaded therefore dereferences null.
+            // These listeners read goodsDetailBeanGoods at click time, not at setup time, so each
+            // returns early while the detail has not loaded.
             bundle1.putString("id", goodsDetailBeanGoods.getBrand_id());
             bundle1.putString("name", goodsDetailBeanGoods.getBrand_name());
             bundle1.putString("logo",goodsDetailBeanGoods.getBrand_logo());
@@ -218,6 +219,7 @@ public class SameParagraphActivity extends BaseActivity {
         });
 
         tvName.setOnLongClickListener(v -> {
+            if (goodsDetailBeanGoods == null) return false;
             showCopyPop(tvName,goodsDetailBeanGoods);
             // Returning false leaves the long press unconsumed, so other long-click handling on
             // the view still runs after the popup is shown.
@@ -227,6 +229,7 @@ public class SameParagraphActivity extends BaseActivity {
         tvShoucang.setOnClickListener(v -> {
             // The request is sent first and the icon is then flipped locally from the old flag.
             // The UI shows the new state before the server has answered.
+            if (goodsDetailBeanGoods == null) return;
             favorite(goodsDetailBeanGoods,null);
             if (goodsDetailBeanGoods.getIs_favorite() == 0) {
                 goodsDetailBeanGoods.setIs_favorite(1);
@@ -239,6 +242,7 @@ public class SameParagraphActivity extends BaseActivity {
 
 
         tvKefu.setOnClickListener(v -> {
+            if (goodsDetailBeanGoods == null) return;
             sendGoods(goodsDetailBeanGoods);
         });
 
@@ -248,12 +252,14 @@ public class SameParagraphActivity extends BaseActivity {
             tvSure.setVisibility(View.INVISIBLE);
         }
         tvSure.setOnClickListener(v -> {
+            if (goodsDetailBeanGoods == null) return;
             downFile(goodsDetailBeanGoods);
         });
 
         llAttention.setOnClickListener(v -> {
             // is_like == 1 means the brand is already followed. In that case the tap opens a popup
             // that offers unfollowing instead of sending a follow request.
+            if (goodsDetailBeanGoods == null) return;
             if (goodsDetailBeanGoods.getIs_like() == 1) {
                 new XPopup.Builder(this).atView(llAttention).hasShadowBg(false)
                         .asCustom(new CustomBubbleAttachPopup(this, goodsDetailBeanGoods.getBrand_id()))
