@@ -187,6 +187,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
     private RecyclerView popRvData;
     private View filterBrandView;
     private String minPrice = "", maxPrice = "", filterMsg = "";
+    private String filterKeyword;
     private List<FilterBrand2Bean> catBeanList = new ArrayList<>();
     private CatAdapter catAdapter;
     private List<String> list = new ArrayList<>();
@@ -702,10 +703,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
     }
 
     /**
-     * Besides the R.id constants, this list holds two raw ids. The cases for ll_zhekou and ll_price
-     * below receive clicks only through them.
+     * The cases for ll_zhekou and ll_price below receive clicks through their entries in this list.
      */
-    @OnClick({R.id.iv_back, R.id.iv_camera, R.id.tv_clear, 2131362479, 2131362452, R.id.tv_new, R.id.tv_again, R.id.ll_filter})
+    @OnClick({R.id.iv_back, R.id.iv_camera, R.id.tv_clear, R.id.ll_zhekou, R.id.ll_price, R.id.tv_new, R.id.tv_again, R.id.ll_filter})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -742,10 +742,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
                 }
                 break;
             case R.id.ll_filter:
-                // The filter JSON is fetched only once per screen. After that the cached filterMsg
-                // is passed along with the current flag, so the filter screen can restore its
-                // state.
-                if (TextUtils.isEmpty(filterMsg)) {
+                // The filter JSON is fetched again when none is cached or the keyword changed
+                // since it was fetched. Otherwise the cached filterMsg is passed along with the
+                // current flag, so the filter screen can restore its state.
+                if (TextUtils.isEmpty(filterMsg) || !TextUtils.equals(filterKeyword, textSearch)) {
                     getFilterData();
                 } else {
                     Intent intent = new Intent(this, NewFilterActivity.class);
@@ -851,8 +851,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
         // ends at once with no more data. For example, with max_page 3 and mPage 3, loading stops.
         if (maxPage > mPage) {
             if (from == 1) {
-                // The page is increased before the request. A failed request leaves mPage
-                // increased and does not roll it back.
+                // The page is increased before the request. A failed request rolls mPage back.
                 mPage++;
                 getSearchData(textSearch);
             } else if (from == 2) {
@@ -926,9 +925,17 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                         finishRefreshLoadMore(srlSrl, mPage, maxPage);
                                     } else {
                                         showToast(jsonObject.getString("message"));
+                                        if (mPage > 1) {
+                                            mPage--;
+                                        }
+                                        finishRefreshLoadMore(srlSrl);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (mPage > 1) {
+                                        mPage--;
+                                    }
+                                    finishRefreshLoadMore(srlSrl);
                                 }
 
                             }
@@ -936,6 +943,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
                             @Override
                             public void onError(String errorMsg) {
                                 LogUtils.e(errorMsg);
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                finishRefreshLoadMore(srlSrl);
                             }
                         })
                 );
@@ -1030,9 +1041,16 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                         mIsRefreshing = false;
                                     } else {
                                         showToast(jsonObject.getString("message"));
+                                        if (mPage > 1) {
+                                            mPage--;
+                                        }
+                                        finishRefreshLoadMore(srlSrl);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (mPage > 1) {
+                                        mPage--;
+                                    }
                                     // A response that can't be parsed is shown through the same
                                     // empty and error view as a network error.
                                     setError("数据错误", llEmpty, ivEmpty, tvEmpty, srlSrl);
@@ -1043,6 +1061,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
                             @Override
                             public void onError(String errorMsg) {
                                 LogUtils.e(errorMsg);
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
                                 setError(errorMsg, llEmpty, ivEmpty, tvEmpty, srlSrl);
                             }
                         })
@@ -1309,12 +1330,22 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
                             @Override
                             public void onSuccess(String json) {
                                 LogUtils.e(json);
-                                // The raw response is cached as is, even when its error code is
-                                // not 0. The filter screen receives it either way.
-                                filterMsg = json;
+                                // The raw response is cached only when its error code is 0,
+                                // together with its keyword. The filter screen receives it either way.
+                                try {
+                                    if (new JSONObject(json).getInt("error") == 0) {
+                                        filterMsg = json;
+                                        filterKeyword = textSearch;
+                                        // filterMsg holds raw server data again, not a saved
+                                        // selection, so the next cached open must use flag 0.
+                                        SearchActivity.this.flag = 0;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                                 Intent intent = new Intent(SearchActivity.this, NewFilterActivity.class);
                                 Bundle bundle1 = new Bundle();
-                                bundle1.putString("msg", filterMsg);
+                                bundle1.putString("msg", json);
                                 intent.putExtras(bundle1);
                                 startActivityForResult(intent, 10012);
 
