@@ -539,6 +539,7 @@ public class ShoperAddAddressActivity extends BaseActivity {
     }
 
     private void handleLogic(View view) {
+        popNum = 1;
         llGangAo = view.findViewById(R.id.ll_gangao);
         tvGangAo = view.findViewById(R.id.tv_gangao);
         vGangAo = view.findViewById(R.id.v_gangao);
@@ -686,8 +687,8 @@ public class ShoperAddAddressActivity extends BaseActivity {
                 selsectChina();
                 int opt4 = options4Items.indexOf(new CityJsonBean(opt1tx));
                 int opt5 = options4Items.get(opt4).getCities().indexOf(new CityJsonBean.CitiesBeanX(opt2tx));
-                int opt6 = options5Items.get(opt5).indexOf(new CityJsonBean.CitiesBeanX.CitiesBean(opt3tx));
-                wheelOptions2.setCurrentItems(opt4, (opt5 == -1 ? 0 : opt5), opt6);
+                int opt6 = opt5 == -1 ? -1 : options6Items.get(opt4).get(opt5).indexOf(opt3tx);
+                wheelOptions2.setCurrentItems(opt4, (opt5 == -1 ? 0 : opt5), (opt6 == -1 ? 0 : opt6));
             }
         }
     }
