@@ -126,6 +126,9 @@ public class ShoperChangeGoodsNumberActivity extends Base2Activity {
             case R.id.tvChooseCompany:
                 //选择物流公司
                 OptionsPickerView mPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+                    if (options1 < 0 || options1 >= shippingStrList.size() || options1 >= shipping_list.size()) {
+                        return;
+                    }
                     tvChooseCompany.setText(shippingStrList.get(options1));
                     shipping_code = shipping_list.get(options1).shipping_code;
                 }).setTitleText("").setCancelText("取消").setCancelColor(ContextCompat.getColor(this, R.color.color_333333))
