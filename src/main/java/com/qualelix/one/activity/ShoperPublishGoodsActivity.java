@@ -143,7 +143,7 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
     private  MatchGoodsAdapter mMatchGoodsAdapter = null;
     private boolean isFoucus = false;
     /**
-     * Index of the next local image to upload. It only increases as uploads succeed.
+     * Index of the next local image to upload. It is reset when save() starts and increases as uploads succeed.
      */
     private int indexLocalPath = 0;
     /**
@@ -213,9 +213,11 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
             size_type = "";
         }
         tvType.setText(info.cat_hree);
-        // listImgs is rebuilt from scratch, but netPathList is only appended to. Server images
+        // listImgs, netPathList and localPathList are rebuilt from scratch. Server images
         // from the record are added to the list that save() turns into imgs.
         listImgs.clear();
+        netPathList.clear();
+        localPathList.clear();
         if(info.imgs != null && info.imgs.size() != 0){
             listImgs.addAll(info.imgs);
             netPathList.addAll(info.imgs);
@@ -632,6 +634,8 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
      * trailing comma is cut to "a,b" before submit().
      */
     private  void save(){
+        this.imgs = "";
+        indexLocalPath = 0;
         if(netPathList != null && netPathList.size() !=0){
             for(int i = 0; i < netPathList.size(); i++){
                 this.imgs = this.imgs + netPathList.get(i).src +",";
@@ -728,8 +732,17 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
                     public void onSuccess(String result) {
                         LogUtils.e(result);
                         // The toast text depends on status: "1" is a draft save and "2" is a
-                        // publish that waits for review. The screen closes whenever this callback
-                        // runs.
+                        // publish that waits for review. The screen closes unless the server
+                        // returns a non-zero error code.
+                        try {
+                            JSONObject object = new JSONObject(result);
+                            if (object.getInt("error") != 0) {
+                                showToast(object.getString("message"));
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if(status.equals("1")){
                             showToast("保存成功");
                         }else if(status.equals("2")){
