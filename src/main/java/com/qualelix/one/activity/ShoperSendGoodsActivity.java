@@ -321,6 +321,9 @@ public class ShoperSendGoodsActivity extends Base2Activity {
                 OptionsPickerView mPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                        if (options1 < 0 || options1 >= shipping_list.size() || options1 >= shippingStrList.size()) {
+                            return;
+                        }
                         // options1 indexes both lists at once. This holds because shippingStrList
                         // is filled in the same order as shipping_list, one name per entry.
                         tvChooseCompany.setText(shippingStrList.get(options1));
@@ -498,6 +501,7 @@ public class ShoperSendGoodsActivity extends Base2Activity {
 
         // Both picture kinds are sent under the same "goods_img" category; only the local type
         // field tells them apart once the upload has finished.
+        final int uploadType = type;
         RequestManager.getInstance().mServiceStore.apiUp(body, "goods_img", user_id, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -515,13 +519,11 @@ public class ShoperSendGoodsActivity extends Base2Activity {
                                 showToast("图片上传成功");
 
                                 UpLoadImgResult mUpLoadImgResult = new Gson().fromJson(result, UpLoadImgResult.class);
-                                // type is read when the upload answers, not when it starts.
-                                // Whichever picture was last opened in the picker receives the
-                                // returned src, so type must still hold the value it had when this
-                                // upload began.
-                                if (type == 1) {
+                                // type is captured when the upload starts, so the returned src
+                                // goes to the picture this upload was begun for.
+                                if (uploadType == 1) {
                                     goods_img = mUpLoadImgResult.data.src;
-                                } else if (type == 2) {
+                                } else if (uploadType == 2) {
                                     shipping_img = mUpLoadImgResult.data.src;
                                 }
 
