@@ -241,6 +241,7 @@ public class SubmitOrderActivity extends BaseActivity {
         // totalFee has to be set before setMoney or getFreight runs, because both build "all" from
         // it.
         totalFee = total.getGoods_amount();
+        all = totalFee + goods_shipping_fee;
 
         // With no saved address, or an address whose province contains "海外", no freight request is
         // made. The total then uses the current goods_shipping_fee, which starts at 0.
@@ -488,9 +489,9 @@ public class SubmitOrderActivity extends BaseActivity {
         parameterss.put("shipper_name", name2);
         parameterss.put("shipper_mobile", phone2);
         parameterss.put("shipping_type", 1);
-        // The shipping fee sent is the one from the initial order data, not the goods_shipping_fee
-        // returned by the freight request.
-        parameterss.put("shipping_fee", total.getShipping_fee());
+        // The shipping fee sent is the displayed goods_shipping_fee, as fetched by the freight
+        // request.
+        parameterss.put("shipping_fee", goods_shipping_fee);
 
         parameterss.put("use_points", isUseIntegral ? "1" : "0");
         // handleLogic clears every flag before setting one, so at most one entry is selected and
