@@ -278,6 +278,9 @@ public class AskGoodsDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ivForward:
                 //分享
+                if(askGoodsDetailInfo == null){
+                    break;
+                }
                 showPop();
                 break;
             case R.id.iv_back:
@@ -291,8 +294,11 @@ public class AskGoodsDetailActivity extends BaseActivity {
             case R.id.ivCustomService:
                 //客服
                 ChatGoodsBean chatGoodsBean = new ChatGoodsBean();
-                // askGoodsDetailInfo is set only after getData succeeds. This branch, like
-                // sharing, relies on that load having finished.
+                // askGoodsDetailInfo is set only after getData succeeds. This branch does
+                // nothing until that load has finished.
+                if(askGoodsDetailInfo == null){
+                    break;
+                }
                 chatGoodsBean.setGoods_id(askGoodsDetailInfo.rfq.rfq_id);
                 chatGoodsBean.setGoods_thumb(askGoodsDetailInfo.rfq.rfq_image_thumb);
                 chatGoodsBean.setGoods_name(askGoodsDetailInfo.rfq.rfq_name);
@@ -337,8 +343,8 @@ public class AskGoodsDetailActivity extends BaseActivity {
     }
 
     private void thirdShare(SHARE_MEDIA media) {
-        // This reads the loaded detail, so it expects getData to have succeeded before the share
-        // popup is used.
+        // This reads the loaded detail; the share popup is only offered once getData has
+        // succeeded.
         String share_title = askGoodsDetailInfo.rfq.share_title;
         String url = "http://web.shop.example/rfq.php?id=" + rfq_id;
         UMImage umImage = new UMImage(this, askGoodsDetailInfo.rfq.rfq_image_thumb);
