@@ -408,10 +408,20 @@ public class AskGoodsPublishActivity extends Base2Activity {
                 .subscribe(new ResultObserver(this, true, new RequestManager.onRequestCallBack() {
                     @Override
                     public void onSuccess(String result) {
-                        // Any successful response shows the success toast and closes the screen;
-                        // the body's error field is not checked here.
-                        showToast("上架成功，等待审核");
-                        finish();
+                        // Only a response whose error field is 0 shows the success toast and
+                        // closes the screen; otherwise the server message is shown.
+                        LogUtils.e(result);
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.getInt("error") == 0) {
+                                showToast("上架成功，等待审核");
+                                finish();
+                            } else {
+                                showToast(jsonObject.getString("message"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
