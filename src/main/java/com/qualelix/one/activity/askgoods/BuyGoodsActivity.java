@@ -355,6 +355,9 @@ public class BuyGoodsActivity extends Base2Activity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivIdentify:
+                if (TextUtils.isEmpty(shop_price) || TextUtils.isEmpty(fee) || TextUtils.isEmpty(identifyFee)) {
+                    break;
+                }
                 // Flips identify between 0 and 1; identify is sent with checkout, and the total is
                 // rebuilt from shop_price and fee, adding identifyFee only when identify is 1.
                 if (identify == 0) {
@@ -868,6 +871,9 @@ public class BuyGoodsActivity extends Base2Activity {
                             setAlipay(totalFee);
                         }
                     } else {
+                        if (TextUtils.isEmpty(balance)) {
+                            return;
+                        }
                         if (Double.valueOf(balance) > 0) {
                             if (Double.valueOf(balance) > totalFee) {
                                 // When the balance covers the whole amount, the service fee is
