@@ -153,6 +153,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dynamicDetailsBean==null) return;
+                if (dynamicDetailsBean.goods==null) return;
                 RecommendBean.GoodsListBean itemData = new RecommendBean.GoodsListBean();
                 itemData.setCopy_str(dynamicDetailsBean.goods.goods_desc);
                 itemData.setGallery(dynamicDetailsBean.goods.gallery);
@@ -168,9 +170,11 @@ public class DynamicDetailsActivity extends BaseActivity {
                 // set the tap does nothing.
                 if (dynamicDetailsBean==null) return;
                 if (dynamicDetailsBean.goods==null) return;
-                // The thumbnail is taken from the first gallery entry, so sharing expects at least
-                // one image in the gallery.
-                new XPopup.Builder(DynamicDetailsActivity.this).asCustom(new ShowSharePopupView(DynamicDetailsActivity.this,dynamicDetailsBean.goods.share_url,"DaiGo 求货区",dynamicDetailsBean.goods.goods_desc,dynamicDetailsBean.goods.gallery.get(0).getThumb_url())).show();
+                // The thumbnail is taken from the first gallery entry; a post without images is
+                // shared without one.
+                String thumbUrl = dynamicDetailsBean.goods.gallery != null && dynamicDetailsBean.goods.gallery.size() != 0
+                        ? dynamicDetailsBean.goods.gallery.get(0).getThumb_url() : "";
+                new XPopup.Builder(DynamicDetailsActivity.this).asCustom(new ShowSharePopupView(DynamicDetailsActivity.this,dynamicDetailsBean.goods.share_url,"DaiGo 求货区",dynamicDetailsBean.goods.goods_desc,thumbUrl)).show();
             }
         });
 
@@ -353,6 +357,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         tvWant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dynamicDetailsBean==null) return;
+                if (dynamicDetailsBean.goods==null) return;
                 Map<String, String> map = Api.getParameters();
                 map.put("action", "im_send");
                 map.put("to_user_id", dynamicDetailsBean.goods.sale_user_id);
@@ -409,6 +415,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dynamicDetailsBean==null) return;
+                if (dynamicDetailsBean.goods==null) return;
                 Map<String, String> map = Api.getParameters();
                 map.put("action", "like");
                 // Follow is sent against the seller's user id, so it follows the person, not the
@@ -495,6 +503,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                 tvTime.setText(dynamicDetailsBean.goods.add_time_format);
                                 tv_name_ask.setText(dynamicDetailsBean.goods.sale_name);
                                 tv_goods_name_ask.setText(dynamicDetailsBean.goods.goods_desc);
+                                showFavorite();
                                 String user_id = PrefLoginUtils.getString(MyApplication.getAppContext(), "user_id", "");
                                 // The logged-in user_id comes from login prefs with "" as default,
                                 // so a logged-out user never matches a seller id and is treated as
@@ -654,6 +663,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                     tv_mode.setText(dynamicDetailsBean.goods.add_time_format + "    |    " + dynamicDetailsBean.goods.city);
                                 }
                                 tv_goods_name.setText(dynamicDetailsBean.goods.goods_desc);
+                                showFavorite();
                                 // A price formatted exactly as "¥0.00" hides the price view; any
                                 // other string is shown as given. The field must be non-null here.
                                 if (dynamicDetailsBean.goods.shop_price_format.equals("¥0.00")) {
@@ -814,6 +824,19 @@ public class DynamicDetailsActivity extends BaseActivity {
         // 将文本内容放到系统剪贴板里。
         cmb.setPrimaryClip(ClipData.newPlainText("Label", TextUtils.isEmpty(text) ? "" : text));
         showToast("复制成功");
+    }
+
+    private void showFavorite() {
+        if (dynamicDetailsBean.goods.is_favorite == 0) {
+            ivFavorite.setImageDrawable(Utils.getDrawable(R.drawable.ic_shoucang_1));
+        } else {
+            ivFavorite.setImageDrawable(Utils.getDrawable(R.drawable.ic_shoucang_2));
+        }
+        if (dynamicDetailsBean.goods.favorite_num == 0) {
+            tv_favorite.setText("收藏");
+        } else {
+            tv_favorite.setText("" + dynamicDetailsBean.goods.favorite_num);
+        }
     }
 
 
