@@ -182,10 +182,14 @@ public class FilterAskGoodsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_res:
-                // Resets the categories for flags 0 and 1 and clears every brand chip. The adapter
-                // is then redrawn so that row summaries refresh.
+                if (filterBeanXList1 == null) {
+                    break;
+                }
+                // Resets the men, women and children category rows and clears every brand chip.
+                // The adapter is then redrawn so that row summaries refresh.
                 resetCat(0);
                 resetCat(1);
+                resetCat(2);
                 for (int i = 0; i < filterAskGoodsBrandAdapter.getData().size(); i++) {
                     filterAskGoodsBrandAdapter.getData().get(i).isCheck = false;
                 }
@@ -195,6 +199,9 @@ public class FilterAskGoodsActivity extends BaseActivity {
 
                 break;
             case R.id.tv_sure:
+                if (filterBeanXList1 == null) {
+                    break;
+                }
                 List<String> catIdList = new ArrayList<>();
                 List<String> brandIdList = new ArrayList<>();
 
@@ -281,7 +288,11 @@ public class FilterAskGoodsActivity extends BaseActivity {
                 FilterBeanX sort = new FilterBeanX("排序", "sort_order");
                 // Removes the list entry equal to a "sort_order" entry, so sorting never shows up
                 // as a filter row here.
+                int sortIndex = filterBeanXList1.indexOf(sort);
                 filterBeanXList1.remove(sort);
+                if (sortIndex >= 0) {
+                    filterArray.remove(sortIndex);
+                }
 
                 // Per-row detail lists are built only when flag is 0. For any other flag the rows
                 // come from the bean as parsed.
@@ -627,7 +638,7 @@ public class FilterAskGoodsActivity extends BaseActivity {
     }
 
     /**
-     * where 1 is women, and any other value, including 2, is men. Clears all sub-category picks
+     * where 1 is women, 2 is children, and any other value is men. Clears all sub-category picks
      * and empties the summary without redrawing.
      */
     private void resetCat(int where) {
@@ -638,6 +649,9 @@ public class FilterAskGoodsActivity extends BaseActivity {
         if (where == 1) {
             filterBeanX = filterBeanXList1.get(filterBeanXList1.indexOf(new FilterBeanX("女士", "cat")));
             filterCateBeans = filterBeanX.getFilter_cat_woman();
+        } else if (where == 2) {
+            filterBeanX = filterBeanXList1.get(filterBeanXList1.indexOf(new FilterBeanX("儿童", "cat")));
+            filterCateBeans = filterBeanX.getFilter_cat_child();
         } else {
             filterBeanX = filterBeanXList1.get(filterBeanXList1.indexOf(new FilterBeanX("男士", "cat")));
             filterCateBeans = filterBeanX.getFilter_cat_man();
