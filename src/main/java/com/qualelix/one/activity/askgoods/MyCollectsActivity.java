@@ -305,6 +305,11 @@ public class MyCollectsActivity extends Base2Activity {
                             } else {
                                 String message = rootJson.getString("message");
                                 showToast(message);
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -314,6 +319,11 @@ public class MyCollectsActivity extends Base2Activity {
                     @Override
                     public void onError(String result) {
                         LogUtils.e(result);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                     }
                 }));
     }
@@ -445,6 +455,9 @@ public class MyCollectsActivity extends Base2Activity {
 
     protected void downFile(RecommendBean.GoodsListBean bean) {
         List<ImgBean> gallery = bean.getGallery();
+        if (gallery == null || gallery.isEmpty()) {
+            return;
+        }
         // The download chain starts only when storage permission is granted. The server counter
         // and the analytics event below are also skipped when it is not.
         boolean result = reqStorage("存储权限:保存商品图片用于分享");
@@ -486,8 +499,8 @@ public class MyCollectsActivity extends Base2Activity {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The next image is requested only after this one is saved. If
-                        // saveImageToGallery3 returns false, the chain stops here and neither the
-                        // dialog dismissal nor the share popup below runs.
+                        // saveImageToGallery3 returns false, the chain stops here, the dialog is
+                        // dismissed and the share popup is not shown.
                         if (Tools.saveImageToGallery3(MyCollectsActivity.this, resource)) {
                             // temp carries the next index to fetch. For position 1 it becomes 0,
                             // so one more image is loaded. For position 0 it becomes -1, which
@@ -504,6 +517,8 @@ public class MyCollectsActivity extends Base2Activity {
                                     showPop(item);
                                 });
                             }
+                        } else {
+                            runOnUiThread(() -> commonDialogUtils.dismissProgress());
                         }
                         return false;
                     }
@@ -821,6 +836,9 @@ public class MyCollectsActivity extends Base2Activity {
             }
             RecyclerView rvData = helper.getView(R.id.rv_data);
             ViewGroup.LayoutParams layoutParams = rvData.getLayoutParams();
+            if (rvData.getTag(R.id.rv_data) == null) {
+                rvData.setTag(R.id.rv_data, layoutParams.width);
+            }
             List<ImgBean> gallery = item.gallery;
             if (gallery != null) {
                 int size = gallery.size();
@@ -828,6 +846,8 @@ public class MyCollectsActivity extends Base2Activity {
                 // 2-column grid, and any other count a 3-column grid. A null gallery leaves the
                 // recycled row's previous layout manager and adapter in place.
                 if (size == 1) {
+                    layoutParams.width = (Integer) rvData.getTag(R.id.rv_data);
+                    rvData.setLayoutParams(layoutParams);
                     rvData.setLayoutManager(new LinearLayoutManager(MyCollectsActivity.this));
                     PalaceOneAdapter palaceOneAdapter = new PalaceOneAdapter(MyCollectsActivity.this, R.layout.item_palace_one, gallery);
                     rvData.setAdapter(palaceOneAdapter);
