@@ -174,13 +174,14 @@ public class OfferGoodsPriceActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the field resets all three amounts to zero instead of parsing an empty
-                // string. Any non-empty text is parsed with Float.valueOf, so the field is
-                // expected to hold only a number.
+                // string. Any non-empty text is parsed with Float.valueOf, and text that is not
+                // yet a number also shows zeros.
                 if (TextUtils.isEmpty(s)) {
                     tvServiceMoney.setText(("-¥0.00"));
                     tvServiceCharge.setText(("-¥0.00"));
                     tvEarn.setText(("¥0.00"));
                 } else {
+                    try {
                     //服务费按2%计算，最高199
                     float max = Float.valueOf(s.toString()) * Float.parseFloat("0.02");
                     if (max >= 199) {
@@ -196,6 +197,11 @@ public class OfferGoodsPriceActivity extends BaseActivity {
                     // is not subtracted again.
                     String earn = "" + (Float.valueOf(s.toString()) * Float.valueOf("0.99") - max);
                     tvEarn.setText(("¥" + Utils.saveString(earn)));
+                    } catch (NumberFormatException e) {
+                        tvServiceMoney.setText(("-¥0.00"));
+                        tvServiceCharge.setText(("-¥0.00"));
+                        tvEarn.setText(("¥0.00"));
+                    }
                 }
             }
         });
@@ -287,6 +293,9 @@ public class OfferGoodsPriceActivity extends BaseActivity {
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                        if (options1 < 0 || options1 >= sendTimeModelList.size() || options1 >= options1Items.size()) {
+                            return;
+                        }
                         // price_type takes the id of the chosen top-level entry ("1" spot, "2"
                         // futures). price_desc takes the second-level name, or empty when that
                         // column has no entries.
