@@ -314,6 +314,11 @@ public class PurchasingRingActivity extends Base2Activity implements OnRefreshLo
                                 } else {
                                     String message = jsonObject.getString("message");
                                     showToast(message);
+                                    if (mPage > 1) {
+                                        mPage--;
+                                    }
+                                    srlSrl.finishRefresh(false);
+                                    srlSrl.finishLoadMore(false);
                                 }
 
                             } catch (Exception e) {
@@ -324,6 +329,11 @@ public class PurchasingRingActivity extends Base2Activity implements OnRefreshLo
                         @Override
                         public void onError(String error) {
                             LogUtils.e(error);
+                            if (mPage > 1) {
+                                mPage--;
+                            }
+                            srlSrl.finishRefresh(false);
+                            srlSrl.finishLoadMore(false);
                         }
 
                     }));
@@ -359,6 +369,11 @@ public class PurchasingRingActivity extends Base2Activity implements OnRefreshLo
                                 } else {
                                     String message = jsonObject.getString("message");
                                     showToast(message);
+                                    if (mPage > 1) {
+                                        mPage--;
+                                    }
+                                    srlSrl.finishRefresh(false);
+                                    srlSrl.finishLoadMore(false);
                                 }
 
                             } catch (Exception e) {
@@ -369,6 +384,11 @@ public class PurchasingRingActivity extends Base2Activity implements OnRefreshLo
                         @Override
                         public void onError(String error) {
                             LogUtils.e(error);
+                            if (mPage > 1) {
+                                mPage--;
+                            }
+                            srlSrl.finishRefresh(false);
+                            srlSrl.finishLoadMore(false);
                         }
 
                     }));
