@@ -427,10 +427,19 @@ public class PurchasingRingPublishActivity extends Base2Activity {
 
                     @Override
                     public void onSuccess(String result) {
-                        // The caller receives result code 100 and this screen closes. The response
-                        // body is not checked here.
-                        setResult(100);
-                        finish();
+                        // On a zero error code the caller receives result code 100 and this screen
+                        // closes. Otherwise the server message is shown.
+                        try {
+                            JSONObject obj = new JSONObject(result);
+                            if (obj.getInt("error") == 0) {
+                                setResult(100);
+                                finish();
+                            } else {
+                                showToast(obj.getString("message"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
@@ -715,6 +724,7 @@ public class PurchasingRingPublishActivity extends Base2Activity {
                             }
                         }));
             } catch (Exception e) {
+                commonDialogUtils.dismissProgress();
                 showToast("微信登录异常...");
             }
         }
