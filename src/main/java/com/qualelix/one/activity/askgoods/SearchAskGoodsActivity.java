@@ -700,6 +700,8 @@ public class SearchAskGoodsActivity extends BaseActivity implements OnRefreshLoa
 
                             } else {
                                 showToast(json.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
+                                mIsRefreshing = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
