@@ -467,10 +467,15 @@ public class SearchPurchasingRingActivity extends BaseActivity implements OnRefr
                                         }
                                         // Ends the refresh or load-more spinner for the current
                                         // page against maxPage. It is reached only on error code
-                                        // 0, so a non-zero code or a parse exception leaves the
-                                        // spinner to the layout.
+                                        // 0; a non-zero code is finished in the else branch, and
+                                        // a parse exception leaves the spinner to the layout.
                                         finishRefreshLoadMore(srlSrl, mPage, maxPage);
                                     } else {
+                                        if (mPage > 1) {
+                                            mPage--;
+                                        }
+                                        srlSrl.finishRefresh(false);
+                                        srlSrl.finishLoadMore(false);
                                         showToast(jsonObject.getString("message"));
                                     }
                                 } catch (Exception ex) {
@@ -481,7 +486,11 @@ public class SearchPurchasingRingActivity extends BaseActivity implements OnRefr
                             @Override
                             public void onError(String result) {
                                 LogUtils.e(result);
-
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
                             }
                         }));
     }
