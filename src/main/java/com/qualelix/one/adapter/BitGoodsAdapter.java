@@ -55,6 +55,10 @@ public class BitGoodsAdapter extends BaseQuickAdapter<ShoperAskGoods, BaseViewHo
 
         tvPrice.setText("我的出价：¥" + item.price);
         tvStatusLevel.setText(item.status_label);
+        CountDownTimer previousCounter = countDownCounters.get(tvTime.hashCode());
+        if (previousCounter != null) {
+            previousCounter.cancel();
+        }
         // status is compared as a string, so a null status throws here.
         if (item.status.equals("6")) {
             //已过期
