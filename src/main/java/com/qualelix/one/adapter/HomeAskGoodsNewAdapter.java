@@ -96,14 +96,19 @@ public class HomeAskGoodsNewAdapter extends BaseQuickAdapter<GoodsItemBean, Base
         }
         RecyclerView rvData = holder.getView(R.id.rv_ask_data);
         ViewGroup.LayoutParams layoutParams = rvData.getLayoutParams();
+        if (rvData.getTag(R.id.rv_ask_data) == null) {
+            rvData.setTag(R.id.rv_ask_data, layoutParams.width);
+        }
         List<ImgBean> gallery = item.gallery;
-        // A null gallery leaves the recycled RecyclerView with its old adapter and layout.
+        // A null gallery clears the recycled RecyclerView's old adapter.
         if (gallery != null) {
             switch (gallery.size()) {
                 // One photo uses a single-column list at the layout's own width.
                 case 1:
                     // Each case rebuilds layout manager and adapter so a recycled row always
                     // matches the current gallery size.
+                    layoutParams.width = (Integer) rvData.getTag(R.id.rv_ask_data);
+                    rvData.setLayoutParams(layoutParams);
                     rvData.setLayoutManager(new LinearLayoutManager(getContext()));
                     PalaceOneAdapter adapter1 = new PalaceOneAdapter(getContext(), R.layout.item_palace_one, gallery);
                     rvData.setAdapter(adapter1);
@@ -176,6 +181,8 @@ public class HomeAskGoodsNewAdapter extends BaseQuickAdapter<GoodsItemBean, Base
                     });
                     break;
             }
+        } else {
+            rvData.setAdapter(null);
         }
 
     }
