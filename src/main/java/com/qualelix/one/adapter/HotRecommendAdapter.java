@@ -172,14 +172,18 @@ public class HotRecommendAdapter extends BaseQuickAdapter<RecommendBean.GoodsLis
         holder.setText(R.id.tv_before, item.getLast_time());
         RecyclerView rvData = holder.getView(R.id.rv_data);
         ViewGroup.LayoutParams layoutParams = rvData.getLayoutParams();
+        if (rvData.getTag(R.id.rv_data) == null) {
+            rvData.setTag(R.id.rv_data, layoutParams.width);
+        }
         List<ImgBean> gallery = item.getGallery();
-        // A null gallery leaves the recycled RecyclerView with its old adapter and layout.
+        // A null gallery clears the adapter of the recycled RecyclerView.
         if (gallery != null) {
 
             switch (gallery.size()) {
                 // One photo uses a single-column list at the layout's own width.
                 case 1:
-
+                    layoutParams.width = (Integer) rvData.getTag(R.id.rv_data);
+                    rvData.setLayoutParams(layoutParams);
                     rvData.setLayoutManager(new LinearLayoutManager(context));
                     PalaceOneAdapter adapter1 = new PalaceOneAdapter(context, R.layout.item_palace_one, gallery);
                     rvData.setAdapter(adapter1);
@@ -252,6 +256,8 @@ public class HotRecommendAdapter extends BaseQuickAdapter<RecommendBean.GoodsLis
                     });
                     break;
             }
+        } else {
+            rvData.setAdapter(null);
         }
 
     }
