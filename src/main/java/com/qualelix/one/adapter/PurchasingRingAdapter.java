@@ -292,12 +292,17 @@ public class PurchasingRingAdapter extends BaseQuickAdapter<GoodsItemBean, BaseV
 
         RecyclerView rvData = helper.getView(R.id.rv_data);
         final ViewGroup.LayoutParams lp = rvData.getLayoutParams();
+        if (rvData.getTag(R.id.rv_data) == null) {
+            rvData.setTag(R.id.rv_data, lp.width);
+        }
         final List<ImgBean> gallery = item.gallery;
-        // Null gallery leaves rvData with whatever adapter and width the recycled view had.
+        // Null gallery clears rvData's adapter; its width stays as the recycled view had it.
         if (gallery != null) {
             int size = gallery.size();
             // One image uses a single column at the layout's own width.
             if (size == 1) {//1张时
+                lp.width = (Integer) rvData.getTag(R.id.rv_data);
+                rvData.setLayoutParams(lp);
                 rvData.setLayoutManager(new LinearLayoutManager(context));
                 PalaceOneAdapter rvDataAdapter = new PalaceOneAdapter(context, R.layout.item_palace_one, gallery);
                 rvData.setAdapter(rvDataAdapter);
@@ -367,6 +372,8 @@ public class PurchasingRingAdapter extends BaseQuickAdapter<GoodsItemBean, BaseV
                             .start();
                 }));
             }
+        } else {
+            rvData.setAdapter(null);
         }
 
     }
