@@ -93,10 +93,13 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendBean.GoodsListBe
         // the rest of the promotion branch runs.
         if (item.getActivity_status() == 1) {
             fl_actiivty.setVisibility(View.GONE);
-            // An act_id of 0 returns early, so the warm-up icon, price colour and struck-through
-            // price keep whatever the recycled view last showed.
+            // An act_id of 0 shows the plain price, as when there is no promotion, and returns early.
             if (activity_info.getAct_id() == 0) {
                 fl_actiivty.setVisibility(View.GONE);
+                iv_warm_up.setVisibility(View.GONE);
+                tv_money.setText(item.getShop_price_format());
+                tv_money.setTextColor(Utils.getColor(R.color.color_333333));
+                tv_money_zk.setVisibility(View.GONE);
                 return;
             }
             iv_warm_up.setVisibility(View.VISIBLE);
