@@ -52,10 +52,12 @@ public class ShoperPurchasingRingAdapter extends BaseQuickAdapter<GoodsItemBean,
         TextView tvWant = helper.getView(R.id.tvWant);
         TextView tvCommon = helper.getView(R.id.tvTrans);
 
-        // Only the first gallery image is loaded; with no gallery the recycled view keeps whatever
-        // image it last showed.
+        // Only the first gallery image is loaded; with no gallery the recycled view is cleared.
         if (item.gallery != null && item.gallery.size() != 0) {
             Glide.with(getContext()).load(item.gallery.get(0).getThumb_url()).centerCrop().into(ivHead);
+        } else {
+            Glide.with(getContext()).clear(ivHead);
+            ivHead.setImageDrawable(null);
         }
 
         // Compares the stored login id with the seller id; with no login the default "" only
