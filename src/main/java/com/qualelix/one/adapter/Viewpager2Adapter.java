@@ -29,6 +29,15 @@ public class Viewpager2Adapter extends BaseQuickAdapter<FilterAllModel, BaseView
         super(R.layout.fragment_cate, data);
     }
 
+    private String selectedCategoryName(FilterAllModel item) {
+        for (int i = 0; i < item.attrs.size(); i++) {
+            if (item.attrs.get(i).isSelect) {
+                return item.attrs.get(i).getCat_name();
+            }
+        }
+        return categoryName;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, FilterAllModel item) {
         // Each page is rebuilt with fresh child adapters on every bind, so the selection state
@@ -58,9 +67,9 @@ public class Viewpager2Adapter extends BaseQuickAdapter<FilterAllModel, BaseView
                 // The chosen path is "label>category>subcategory". Hosts other than the two
                 // publish activities ignore the click.
                 if(getContext() instanceof ShoperPublishGoodsActivity){
-                    ((ShoperPublishGoodsActivity) getContext()).setCat_id(((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_id(),item.label+">"+categoryName+">"+((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_name());
+                    ((ShoperPublishGoodsActivity) getContext()).setCat_id(((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_id(),item.label+">"+selectedCategoryName(item)+">"+((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_name());
                 }else if(getContext() instanceof AskGoodsPublishActivity){
-                    ((AskGoodsPublishActivity) getContext()).setCat_id(((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_id(),item.label+">"+categoryName+">"+((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_name());
+                    ((AskGoodsPublishActivity) getContext()).setCat_id(((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_id(),item.label+">"+selectedCategoryName(item)+">"+((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_name());
                 }
             }
         });
