@@ -10,7 +10,7 @@ import java.util.List;
  * Response for a recommendation page: subject and title, paging block and the list of goods
  * entries.
  */
-public class RecommendBean {
+public class RecommendBean implements Serializable {
     private String subject;
     private int error;
     private String message;
@@ -75,7 +75,7 @@ public class RecommendBean {
     /**
      * Same field set as PagerModel, with private fields and accessors.
      */
-    public static class PagerBean {
+    public static class PagerBean implements Serializable {
 
         /**
          * Held as a string, while the page numbers are ints.
@@ -741,6 +741,38 @@ public class RecommendBean {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(is_topic);
+            dest.writeString(sort_order);
+            dest.writeString(goods_id);
+            dest.writeString(goods_name);
+            dest.writeString(goods_brief);
+            dest.writeString(goods_number);
+            dest.writeString(brand_id);
+            dest.writeString(brand_name);
+            dest.writeString(brand_logo);
+            dest.writeString(last_update);
+            dest.writeString(last_time);
+            dest.writeString(original_price);
+            dest.writeInt(shop_price);
+            dest.writeString(shop_price_format);
+            dest.writeString(original_price_format);
+            dest.writeString(discount);
+            dest.writeString(goods_thumb);
+            dest.writeString(goods_img);
+            dest.writeString(goods_attr);
+            dest.writeInt(stock_area);
+            dest.writeString(stock_area_name);
+            dest.writeString(copy_str);
+            dest.writeInt(is_like);
+            dest.writeString(topic_id);
+            dest.writeString(topic_thumb_1);
+            dest.writeString(topic_thumb_2);
+            dest.writeString(topic_title);
+            dest.writeString(topic_subject);
+            dest.writeString(topic_description);
+            dest.writeString(topic_logo);
+            dest.writeString(topic_last_time);
+            dest.writeString(goods_desc);
             dest.writeInt(columnSpan);
             dest.writeInt(rowSpan);
             dest.writeInt(position);
@@ -766,7 +798,7 @@ public class RecommendBean {
         /**
          * One choosable size; product_number is kept as a string.
          */
-        public static class SizeListBean {
+        public static class SizeListBean implements Serializable {
 
             private String product_size;
             private String product_id;
@@ -812,7 +844,7 @@ public class RecommendBean {
      * Inner, not static, class: an instance needs an enclosing RecommendBean, so a binder that
      * cannot supply one may fail to create it.
      */
-    public  class ActivityInfoBean {
+    public  class ActivityInfoBean implements Serializable {
 
         private int act_type;
         private int act_id;
@@ -1028,7 +1060,7 @@ public class RecommendBean {
         /**
          * Inner class of ActivityInfoBean; position and size all as floats.
          */
-        public class DateFrame {
+        public class DateFrame implements Serializable {
             private float x;
             private float y;
             private float width;
@@ -1070,7 +1102,7 @@ public class RecommendBean {
         /**
          * Inner class of ActivityInfoBean; x and y are floats but width and height are ints.
          */
-        public class AriceFrame  {
+        public class AriceFrame  implements Serializable {
 
             private float x;
             private float y;
