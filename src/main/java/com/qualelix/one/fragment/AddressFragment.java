@@ -42,8 +42,25 @@ public class AddressFragment extends BaseFragment implements OnRefreshListener {
     private List<ShippingAddressBean.AddressListBean> address_list;
     private boolean isFirst = false;
     public int flag = 3;
+    public AddressFragment() {
+    }
+
     public AddressFragment(int flag) {
         this.flag = flag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag", flag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
     }
 
     @Override
