@@ -431,6 +431,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
 
     protected void downFile(RecommendBean.GoodsListBean bean) {
         List<ImgBean> gallery = bean.getGallery();
+        if (gallery.isEmpty()) return;
         if (!reqStorage("存储权限:保存商品图片用于分享")) return;
         Log.e("wfx", "BaseFragment");
         commonDialogUtils.showProgress(getActivity(), false, false);
@@ -513,6 +514,12 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
                                     showPop(bean);
                                 });
                             }
+                        } else {
+                            getActivity().runOnUiThread(() -> {
+                                commonDialogUtils.dismissProgress();
+                                showToast("下载失败,重新下载");
+                                temp = -1;
+                            });
                         }
                         return false;
                     }
