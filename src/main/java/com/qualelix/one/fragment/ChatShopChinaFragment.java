@@ -190,6 +190,7 @@ public class ChatShopChinaFragment extends BaseFragment implements OnRefreshList
                                 finishRefreshLoadMore(srlSrl);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
