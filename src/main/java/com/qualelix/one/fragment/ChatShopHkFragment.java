@@ -195,9 +195,10 @@ public class ChatShopHkFragment extends BaseFragment implements OnRefreshListene
                                         adapter.setInvalidNum(invalidList.size());
                                         finishRefreshLoadMore(srlSrl);
                                     } else {
-                                        // On a non-zero error code the refresh is not finished
-                                        // here, so the indicator may keep spinning.
+                                        // On a non-zero error code the message is shown and the
+                                        // refresh is finished.
                                         showToast(jsonObject.getString("message"));
+                                        finishRefreshLoadMore(srlSrl);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
