@@ -129,12 +129,12 @@ public class CustomerOrderFragment extends BaseFragment implements OnRefreshLoad
     }
 
     private void showTime() {
-        // Picking a month only updates time and the label; no reload starts until the next
-        // refresh.
+        // Picking a month updates time and the label, then starts a refresh for that month.
         TimePickerView pvTime = new TimePickerBuilder(getActivity(), (date, v) -> {
             selectedDate.setTime(date);
             time = sdf.format(date);
             tvTime.setText(time);
+            srlSrl.autoRefresh();
         })
                 .setType(new boolean[]{true, true, false, false, false, false})// 只显示年月
                 .isCyclic(false)
@@ -185,17 +185,21 @@ public class CustomerOrderFragment extends BaseFragment implements OnRefreshLoad
                                         }
                                         customerOrderAdapter.setList(orderListBeans);
 
-                                        // Finishing depends on the page numbers; on error or parse
-                                        // failure this is skipped and only the touch block is
-                                        // lifted.
+                                        // Finishing depends on the page numbers; a server error
+                                        // code, a parse failure or a network error just ends the
+                                        // refresh/load-more.
                                         finishRefreshLoadMore(srlSrl, mPage, maxPage);
                                         mIsRefreshing = false;
                                     } else {
                                         showToast(jsonObject.getString("message"));
+                                        srlSrl.finishRefresh(false);
+                                        srlSrl.finishLoadMore(false);
                                         mIsRefreshing = false;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    srlSrl.finishRefresh(false);
+                                    srlSrl.finishLoadMore(false);
                                     mIsRefreshing = false;
                                 }
                             }
@@ -203,6 +207,8 @@ public class CustomerOrderFragment extends BaseFragment implements OnRefreshLoad
                             @Override
                             public void onError(String error) {
                                 LogUtils.e(error);
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
                                 mIsRefreshing = false;
                             }
                         })
