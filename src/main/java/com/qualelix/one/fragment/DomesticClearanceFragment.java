@@ -446,8 +446,8 @@ public class DomesticClearanceFragment extends BaseFragment implements OnRefresh
     }
 
     /**
-     * Loads one page of goods using mPage, sort_order, catId and brandId. Page 1 replaces the
-     * list, and later pages are appended.
+     * Loads one page of goods using mPage, sort_order, catId, brandId, stockAreaId and the price
+     * range. Page 1 replaces the list, and later pages are appended.
      */
     private void getData() {
         Map parameters = Api.getParameters();
@@ -458,6 +458,9 @@ public class DomesticClearanceFragment extends BaseFragment implements OnRefresh
         parameters.put("sort_order",sort_order);
         parameters.put("cat_id",catId);
         parameters.put("brand",brandId);
+        parameters.put("stock_area",stockAreaId);
+        parameters.put("min_price",minPrice);
+        parameters.put("max_price",maxPrice);
         RequestManager.getInstance().mServiceStore.goods_v4(parameters).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new RequestManager.onRequestCallBack() {
                     @Override
