@@ -67,6 +67,7 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
     private boolean isFirst = false;//是否是第一次操作
     private FansAdapter fansAdapter = null;//适配器
     private String textSearch = "";
+    private int mRequestId;//最新请求序号
 
 
 
@@ -249,7 +250,17 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
         }
     }
 
+    private void onLoadFailed(int page) {
+        if (page > 1) {
+            mPage = page - 1;
+        }
+        srlSrl.finishRefresh();
+        srlSrl.finishLoadMore();
+    }
+
     private void loadData() {
+        final int requestId = ++mRequestId;
+        final int page = mPage;
         Map<String, String> params = Api.getParameters();
         params.put("action", "fans_list");//粉丝列表
         params.put("page", mPage + "");
@@ -263,10 +274,13 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
                 .subscribe(new ResultObserver(new RequestManager.onRequestCallBack() {
                     @Override
                     public void onSuccess(String json) {
+                        if (requestId != mRequestId) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            // A non-zero "error" shows the server message and leaves the list and
-                            // paging as they were.
+                            // A non-zero "error" shows the server message, leaves the list as it
+                            // was and steps the page counter back.
                             if (jsonObject.getInt("error") == 0) {
                                 FriendsBean bean = new Gson().fromJson(json, FriendsBean.class);
                                 PagerModel pager = bean.pager;
@@ -289,6 +303,7 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
 
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                onLoadFailed(page);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -298,6 +313,9 @@ public class FansFragment extends BaseFragment implements OnRefreshLoadMoreListe
                     @Override
                     public void onError(String msg) {
                         LogUtils.e(msg);
+                        if (requestId == mRequestId) {
+                            onLoadFailed(page);
+                        }
                     }
                 }));
 
