@@ -56,8 +56,7 @@ public class FilterCateFragment extends BaseFragment {
         String filterAll = "";
         filterAll = PrefLoginUtils.getString(getActivity(), "filter", "");
         if (TextUtils.isEmpty(filterAll)) return;
-        // If parsing fails, filterAttrs stays "", Gson returns null, and the loop below would
-        // throw.
+        // If parsing fails, filterAttrs stays "", Gson returns null, and the page is left empty.
         try {
             JSONObject jsonObject2 = new JSONObject(filterAll);
             JSONArray jsonArray = jsonObject2.getJSONArray("filter");
@@ -67,6 +66,7 @@ public class FilterCateFragment extends BaseFragment {
         }
         List<FilterCatBean> filterCatBeans = new Gson().fromJson(filterAttrs, new TypeToken<List<FilterCatBean>>() {
         }.getType());
+        if (filterCatBeans == null) return;
         for (int i = 0; i < filterCatBeans.size(); i++) {
             FilterCatBean filterCatBean = filterCatBeans.get(i);
             FilterCateBean filterCateBean = new FilterCateBean();
@@ -114,9 +114,11 @@ public class FilterCateFragment extends BaseFragment {
         rvData2.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         filterCateAdapter = new FilterCateAdapter(R.layout.item_filter_cate, stockAreaBeanList);
         rvData2.setAdapter(filterCateAdapter);
-        // Throws when the category list is empty, because index 0 is read without a check.
-        stockAreaBeanList = filterCateBeans.get(0).getStockAreaBeanList();
-        filterCateAdapter.setList(stockAreaBeanList);
+        // The grid is filled from index 0 only when the category list is not empty.
+        if (!filterCateBeans.isEmpty()) {
+            stockAreaBeanList = filterCateBeans.get(0).getStockAreaBeanList();
+            filterCateAdapter.setList(stockAreaBeanList);
+        }
         filterCateAdapter.setOnItemClickListener((adapter, view, position) -> {
             StockAreaBean stockAreaBean = filterCateAdapter.getData().get(position);
             Bundle bundle = new Bundle();
