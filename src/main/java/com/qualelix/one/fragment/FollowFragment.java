@@ -214,6 +214,12 @@ public class FollowFragment extends BaseFragment implements OnRefreshLoadMoreLis
                     @Override
                     public void onError(String error) {
                         LogUtils.e(error);
+                        if (mPage > 1) {
+                            mPage--;
+                            srlSrl.finishLoadMore(false);
+                        } else {
+                            srlSrl.finishRefresh(false);
+                        }
                     }
                 }));
 
