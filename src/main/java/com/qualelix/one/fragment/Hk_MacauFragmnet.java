@@ -193,6 +193,7 @@ public class Hk_MacauFragmnet extends BaseFragment {
         // totalFee must be set before any setMoney or getFreight call below, because both compute
         // all from it.
         totalFee = total.getGoods_amount();
+        all = totalFee + goods_shipping_fee;
 
         TextView tvMoney = (TextView) foot.findViewById(R.id.tv_money);
         tvFreight = (TextView) foot.findViewById(R.id.tv_freight);
@@ -528,9 +529,9 @@ public class Hk_MacauFragmnet extends BaseFragment {
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.getInt("error") == 0) {
-                                // The fee is read as an int, so any fractional part sent by the
-                                // server is lost.
-                                goods_shipping_fee = object.getInt("goods_shipping_fee");
+                                // The fee is read as a decimal, so any fractional part sent by
+                                // the server is kept.
+                                goods_shipping_fee = (float) object.getDouble("goods_shipping_fee");
                                 tvFreight.setText("¥" + goods_shipping_fee);
                                 all = totalFee + goods_shipping_fee;
 
