@@ -213,15 +213,17 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
                         startActivity(PersonHomePageActivity.class, bundle);
                         break;
                     case R.id.tvShare:// 分享
-                        // gallery.get(0) assumes the item has at least one image; an empty gallery
-                        // throws here. The tvHas branch checks for this.
+                        // An item without gallery images is shared without a thumbnail, as in the
+                        // tvHas branch.
                         GoodsItemBean goodsItemBean = mHomeAskGoodsNewAdapter.getData().get(position);
+                        String thumbUrl = goodsItemBean.gallery != null && goodsItemBean.gallery.size() != 0
+                                ? goodsItemBean.gallery.get(0).getThumb_url() : "";
                         new XPopup.Builder(getActivity())
                                 .asCustom(new ShowSharePopupView(getActivity(),
                                         goodsItemBean.share_url,
                                         "DaiGo 求货区",
                                         goodsItemBean.goods_desc,
-                                        goodsItemBean.gallery.get(0).getThumb_url()))
+                                        thumbUrl))
                                 .show();
                         break;
                     case R.id.tvHas:
@@ -449,6 +451,11 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
                                 // decide whether no-more-data is shown.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
                                 String message = jsonObject.getString("message");
                                 showToast(message);
                             }
@@ -460,6 +467,11 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
                     @Override
                     public void onError(String t) {
                         LogUtils.e(t);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                     }
                 }));
     }
@@ -520,13 +532,13 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
                     @Override
                     public void onSuccess(String t) {
                         LogUtils.e(t);
-                        // The response is cached before its error code is checked, so an error
-                        // response is also kept and reused on later taps.
-                        filterMsg = t;
+                        // The response is cached only when its error code is zero, so an error
+                        // response is fetched again on the next tap.
                         try {
                             JSONObject jsonObject = new JSONObject(t);
                             int error = jsonObject.getInt("error");
                             if (error == 0) {
+                                filterMsg = t;
                                 Intent intent = new Intent(getActivity(), FilterAskGoodsActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("msg", t);
