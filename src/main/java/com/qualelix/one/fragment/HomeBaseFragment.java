@@ -180,11 +180,13 @@ public class HomeBaseFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("error") == 0) {
                                 ShoperInfo shoperInfo = new Gson().fromJson(result, ShoperInfo.class);
-                                // The popup shows on every successful reply; no check is made on
-                                // whether the reply holds a follower.
-                                new XPopup.Builder(getActivity())
-                                        .asCustom(new ShowNewLikePopupView(getActivity(), shoperInfo))
-                                        .show();
+                                // The popup shows on a successful reply only when it holds a
+                                // follower.
+                                if (shoperInfo.sale != null) {
+                                    new XPopup.Builder(getActivity())
+                                            .asCustom(new ShowNewLikePopupView(getActivity(), shoperInfo))
+                                            .show();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
