@@ -572,18 +572,30 @@ public class HomeChildPurchasingRingFragment extends BaseFragment implements OnR
                                 // remain.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
-                                // A non-zero error leaves the spinner as it is and shows the
-                                // server's message.
+                                // A non-zero error steps mPage back, ends the spinner and shows
+                                // the server's message.
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                                 showToast(jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            srlSrl.finishRefresh();
+                            srlSrl.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
                         LogUtils.e(msg);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        srlSrl.finishRefresh();
+                        srlSrl.finishLoadMore();
 
                     }
                 }));
