@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
 
         // Two pages, and an offscreen limit of 2 keeps both alive, so onRefresh can reach either
         // page without it being recreated.
-        adapter = new MyFragmentPagerAapter(getFragmentManager(), getActivity(), 2, null, null);
+        adapter = new MyFragmentPagerAapter(getChildFragmentManager(), getActivity(), 2, null, null);
         vpHome.setOffscreenPageLimit(2);
         vpHome.setAdapter(adapter);
         // Mode 0 is passed straight to XTabLayout.
