@@ -514,9 +514,12 @@ public class HomePurchasingRingFragment extends BaseFragment implements OnRefres
 
 
         // The timer starts at once and polls the club tabs every 30 * 1000 = 30000 ms. It runs on
-        // a Timer thread and is never cancelled in this class, so polling goes on after the view
-        // is gone.
-        new Timer().schedule(new TimerTask() {       //30秒请求一次
+        // a Timer thread and is cancelled when the view is destroyed or before a new one starts.
+        if (mFollowTimer != null) {
+            mFollowTimer.cancel();
+        }
+        mFollowTimer = new Timer();
+        mFollowTimer.schedule(new TimerTask() {       //30秒请求一次
             @Override
             public void run() {
                 getNewFollow();
@@ -1376,10 +1379,20 @@ public class HomePurchasingRingFragment extends BaseFragment implements OnRefres
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mFollowTimer != null) {
+            mFollowTimer.cancel();
+            mFollowTimer = null;
+        }
+        super.onDestroyView();
+    }
+
 
 
     //这个fragment是否加载过了
     private boolean isFirst = false;
+    private Timer mFollowTimer;
     public static boolean isOrderRefre = false;
 
     private void getData() {
