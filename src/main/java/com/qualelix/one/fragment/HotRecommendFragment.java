@@ -505,6 +505,9 @@ public class HotRecommendFragment extends BaseFragment implements OnRefreshLoadM
         parameters.put("sort_order", sort_order);
         parameters.put("cat_id", catId);
         parameters.put("brand", brandId);
+        parameters.put("stock_area", stockAreaId);
+        parameters.put("min_price", minPrice);
+        parameters.put("max_price", maxPrice);
         // The tab's own key/value pair is added last, so it overrides an earlier parameter with
         // the same key.
         parameters.put(tab_key, tab_val);
@@ -537,9 +540,14 @@ public class HotRecommendFragment extends BaseFragment implements OnRefreshLoadM
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
 
                             } else {
-                                // A non-zero error shows the server message and leaves the list
-                                // and refresh state untouched.
+                                // A non-zero error shows the server message, steps mPage back and
+                                // ends the refresh/load-more.
                                 showToast(jsonObject.getString("message"));
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -549,6 +557,11 @@ public class HotRecommendFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onError(String msg) {
                         LogUtils.e(msg);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        srlSrl.finishRefresh();
+                        srlSrl.finishLoadMore();
                     }
                 }));
     }
@@ -1169,10 +1182,16 @@ public class HotRecommendFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.e(result);
-                        filterMsg = result;
+                        try {
+                            if (new JSONObject(result).getInt("error") == 0) {
+                                filterMsg = result;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(getActivity(), NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", result);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
@@ -1717,6 +1736,10 @@ public class HotRecommendFragment extends BaseFragment implements OnRefreshLoadM
     }
 
     private void showKfPop() {
+        if (service == null) {
+            getMemberInfo();
+            return;
+        }
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.pop_account_manager, null);
         handleLogicKf(inflate);
         mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
