@@ -293,6 +293,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener, OnRe
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.e(result);
+                        if (srlSrl != null) srlSrl.finishRefresh();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("error") == 0) {
@@ -350,6 +351,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener, OnRe
 
                     @Override
                     public void onError(String result) {
+                        if (srlSrl != null) srlSrl.finishRefresh();
                     }
                 }));
     }
