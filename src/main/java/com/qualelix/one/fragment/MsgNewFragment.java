@@ -2,6 +2,7 @@ package com.qualelix.one.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -336,10 +337,14 @@ public class MsgNewFragment extends BaseFragment implements OnRefreshListener, M
     }
 
     /**
-     * May arrive off the main thread, which is why list updates are posted through runOnUiThread.
+     * May arrive off the main thread, so handling is moved onto the UI thread before the list is used.
      */
     @Override
     public void onMessage(String response) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            getActivity().runOnUiThread(() -> onMessage(response));
+            return;
+        }
         LogUtils.e("onMessage ===" + response);
 
         Socket socket = new Gson().fromJson(response, Socket.class);
