@@ -222,14 +222,17 @@ public class MyFragment extends BaseFragment {
         takePictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
             @Override
             public void successful(boolean selectBooleanIsCrop, File outPutFile, Uri uri) {
-                // The progress dialog goes up before compression starts. It is dismissed only from
-                // the upload callbacks in upDataImg.
+                // The progress dialog goes up before compression starts. It is dismissed from the
+                // upload callbacks in upDataImg, or here if compression fails.
                 commonDialogUtils.showProgress(getActivity(), false, false);
                 // compress off the main thread, then upload
                 Flowable.just(outPutFile.getPath()).subscribeOn(Schedulers.io())
                         .map(s -> Luban.with(getActivity()).load(s).get(s)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(file -> {
                             upDataImg(file.getPath());
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            commonDialogUtils.dismissProgress();
                         });
             }
 
@@ -270,6 +273,7 @@ public class MyFragment extends BaseFragment {
                         // user_img see the new value.
                         RxBus.getInstance().send(new EventEntity("changeHead", img_url));
                     } else {
+                        commonDialogUtils.dismissProgress();
                         showToast(job.getString("message"));
                     }
                 } catch (Exception e) {
