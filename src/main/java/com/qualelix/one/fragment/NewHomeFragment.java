@@ -364,6 +364,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshLoadMoreLi
                                 // compares it against mPage to decide whether another page exists.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
+                                onDataFailed();
                                 showToast(jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
@@ -374,8 +375,17 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     @Override
                     public void onError(String errorMsg) {
                         LogUtils.e(errorMsg);
+                        onDataFailed();
                     }
                 }));
+    }
+
+    private void onDataFailed() {
+        if (mPage > 1) {
+            mPage--;
+        }
+        srlSrl.finishRefresh();
+        srlSrl.finishLoadMore();
     }
 
     private void getHeadData() {
@@ -949,12 +959,18 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     @Override
                     public void onSuccess(String data) {
                         LogUtils.e(data);
-                        // The raw response is cached whole, whatever its "error" value, because
-                        // NewFilterActivity receives it as-is under "msg".
-                        filterMsg = data;
+                        // The raw response is cached only when its "error" value is 0.
+                        // NewFilterActivity receives it as-is under "msg" either way.
+                        try {
+                            if (new JSONObject(data).getInt("error") == 0) {
+                                filterMsg = data;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(getActivity(), NewFilterActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("msg", filterMsg);
+                        bundle.putString("msg", data);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 10012);
                     }
