@@ -370,7 +370,11 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
-
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -382,6 +386,9 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
                         // A failed request shows the shared error state in the empty views and
                         // ends the refresh.
                         setError(message, llEmpty, ivEmpty, tvEmpty, srlSrl);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                     }
                 }));
     }
