@@ -161,7 +161,7 @@ public class PersonAskGoodsFragment extends BaseFragment {
                             mGoodsItemBean = mPersonAskGoodsAdapter.getData().get(position);
 
                             new XPopup.Builder(getActivity())
-                                    .asCustom(new ShowSharePopupView(getActivity(), mGoodsItemBean.share_url,"DaiGo 求货区",  mGoodsItemBean.goods_desc, mGoodsItemBean.gallery.get(0).getThumb_url()))
+                                    .asCustom(new ShowSharePopupView(getActivity(), mGoodsItemBean.share_url,"DaiGo 求货区",  mGoodsItemBean.goods_desc, mGoodsItemBean.gallery != null && mGoodsItemBean.gallery.size() != 0 ? mGoodsItemBean.gallery.get(0).getThumb_url() : ""))
                                     .show();
                         }
                         break;
@@ -224,7 +224,7 @@ public class PersonAskGoodsFragment extends BaseFragment {
                         mGoodsItemBean = mPersonAskGoodsAdapter.getData().get(position);
 
                         new XPopup.Builder(getActivity())
-                                .asCustom(new ShowSharePopupView(getActivity(), mGoodsItemBean.share_url,"DaiGo 求货区",  mGoodsItemBean.goods_desc, mGoodsItemBean.gallery.get(0).getThumb_url()))
+                                .asCustom(new ShowSharePopupView(getActivity(), mGoodsItemBean.share_url,"DaiGo 求货区",  mGoodsItemBean.goods_desc, mGoodsItemBean.gallery != null && mGoodsItemBean.gallery.size() != 0 ? mGoodsItemBean.gallery.get(0).getThumb_url() : ""))
                                 .show();
 
 
@@ -434,11 +434,13 @@ public class PersonAskGoodsFragment extends BaseFragment {
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             }else{
                                 // A non-zero error code leaves the list and maxPage unchanged and
-                                // only shows the server's message.
+                                // shows the server's message.
                                 showToast(jsonObject.getString("message"));
+                                onLoadFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoadFailed();
                         }
 
                     }
@@ -446,8 +448,18 @@ public class PersonAskGoodsFragment extends BaseFragment {
                     @Override
                     public void onError(String erroe) {
                         LogUtils.e(erroe);
+                        onLoadFailed();
                     }
                 }));
+    }
+
+    private void onLoadFailed() {
+        if (mPage > 1) {
+            mPage--;
+            srlSrl.finishLoadMore(false);
+        } else {
+            srlSrl.finishRefresh(false);
+        }
     }
 
 
