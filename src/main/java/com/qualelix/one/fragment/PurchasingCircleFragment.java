@@ -542,6 +542,11 @@ public class PurchasingCircleFragment extends BaseFragment {
                                 // using the page just loaded.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                srlSrl.finishRefresh(false);
+                                srlSrl.finishLoadMore(false);
                                 showToast(object.getString("message"));
                             }
                         } catch (Exception e) {
@@ -552,6 +557,11 @@ public class PurchasingCircleFragment extends BaseFragment {
                     @Override
                     public void onError(String s) {
                         LogUtils.e(s);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        srlSrl.finishRefresh(false);
+                        srlSrl.finishLoadMore(false);
                     }
                 }));
     }
