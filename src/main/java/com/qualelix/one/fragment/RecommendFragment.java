@@ -372,6 +372,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
         map.put("is_new", is_new);
         map.put("sort_order", sort_order);
         map.put("cat", catId);
+        map.put("stock_area", stockAreaId);
         map.put("brand", brandId);
         map.put("min_price", minPrice);
         map.put("max_price", maxPrice);
@@ -400,6 +401,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                onLoadFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -409,8 +411,17 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
                     @Override
                     public void onError(String error) {
                         LogUtils.e(error);
+                        onLoadFailed();
                     }
                 }));
+    }
+
+    private void onLoadFailed() {
+        if (mPage > 1) {
+            mPage--;
+        }
+        srlSrl.finishRefresh();
+        srlSrl.finishLoadMore();
     }
 
     private void getHeadData() {
@@ -914,6 +925,12 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
             int error = jsonObject.getInt("error");
             if (error == 0) {
                 filterArray = jsonObject.getJSONArray("filter");
+                for (int i = 0; i < filterArray.length(); i++) {
+                    if ("sort_order".equals(filterArray.getJSONObject(i).optString("input_name"))) {
+                        filterArray.remove(i);
+                        break;
+                    }
+                }
                 FilterBean filterBean = new Gson().fromJson(result, FilterBean.class);
                 List<FilterBean.FilterBeanX> filter = filterBean.getFilter();
                 // Removes the sort_order tab by building a matching FilterBeanX; this depends on
