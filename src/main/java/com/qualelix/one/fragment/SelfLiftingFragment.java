@@ -232,15 +232,14 @@ public class SelfLiftingFragment extends BaseFragment {
                     ivIntegral.setImageDrawable(Utils.getDrawable(R.drawable.submit_order_btn_nor));
                     isUseIntegral = false;
                     tvIntegralMoney.setText("- ¥ " + "0");
-                    // The toggle path casts the total to int and drops the fraction, while the
-                    // other total updates print the raw float; for example 82.5 shows as 82 here
-                    // and 82.5 elsewhere.
-                    tvAllMoney.setText("¥" + (int) (all - coupon - cashCoupon));
+                    // The toggle path prints the raw float, like the other total updates; for
+                    // example 82.5 shows as 82.5 here and elsewhere.
+                    tvAllMoney.setText("¥" + (all - coupon - cashCoupon));
                 } else {
                     ivIntegral.setImageDrawable(Utils.getDrawable(R.drawable.submit_order_btn_sel));
                     isUseIntegral = true;
                     tvIntegralMoney.setText("- ¥ " + pay_points.getPay_points_money());
-                    tvAllMoney.setText("¥" + (int) (all - coupon - cashCoupon - pay_points.getPay_points_money()));
+                    tvAllMoney.setText("¥" + (all - coupon - cashCoupon - pay_points.getPay_points_money()));
                 }
             });
         }
