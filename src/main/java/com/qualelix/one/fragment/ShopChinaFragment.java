@@ -57,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -458,9 +459,10 @@ public class ShopChinaFragment extends BaseFragment implements OnRefreshListener
             ivSelect.setImageDrawable(Utils.getDrawable(R.drawable.submit_order_btn_nor));
             tvSelect.setText("全选");
             allSelect = false;
-            // With no normal items the total is reset here and the method returns without
-            // notifying the adapter.
+            // With no normal items the total is reset here and the adapter is notified before
+            // the method returns.
             tvMoney.setText("合计: ￥0.0");
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -644,16 +646,20 @@ public class ShopChinaFragment extends BaseFragment implements OnRefreshListener
                                                 adapter.setInvalidNum(invalidList.size());
 
                                                 // The refresh spinner stops and the touch block is
-                                                // lifted only when error is 0. A non-zero error or a
-                                                // parse exception leaves mIsRefreshing true.
+                                                // lifted here, and also on a non-zero error or a
+                                                // parse exception.
                                                 finishRefreshLoadMore(srlSrl);
                                                 mIsRefreshing = false;
                                             } else {
                                                 showToast(jsonObject.getString("message"));
+                                                finishRefreshLoadMore(srlSrl);
+                                                mIsRefreshing = false;
                                             }
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            finishRefreshLoadMore(srlSrl);
+                                            mIsRefreshing = false;
                                         }
                                     }
 
@@ -662,6 +668,7 @@ public class ShopChinaFragment extends BaseFragment implements OnRefreshListener
                                         LogUtils.e(msg);
 
                                         setError(msg, llEmpty, ivEmpty, tvEmpty, srlSrl);
+                                        mIsRefreshing = false;
                                     }
                                 }
                         )
@@ -721,17 +728,23 @@ public class ShopChinaFragment extends BaseFragment implements OnRefreshListener
     }
 
     /**
-     * Deletes the selected normal items. Invalid items are never included, even when selected.
+     * Deletes the selected normal items, or only the given row (valid or invalid) when one is
+     * passed. Selected invalid items are never included.
      */
     private void del() {
+        del(null);
+    }
+
+    private void del(HKCartBean.ProductListBean only) {
 
         mMum = 0;
 
         List<ProList2Bean> bean_list = new ArrayList<ProList2Bean>();
-        for (int i = 0; i < normalList.size(); i++) {
+        List<HKCartBean.ProductListBean> src = only != null ? Collections.singletonList(only) : normalList;
+        for (int i = 0; i < src.size(); i++) {
 
-            HKCartBean.ProductListBean re_bean = normalList.get(i);
-            if (re_bean.isSelect()) {
+            HKCartBean.ProductListBean re_bean = src.get(i);
+            if (only != null || re_bean.isSelect()) {
                 ProList2Bean bean = new ProList2Bean(re_bean.getRec_id(), re_bean.getProduct_id(), re_bean.getGoods_number());
                 bean_list.add(bean);
             }
@@ -966,13 +979,11 @@ public class ShopChinaFragment extends BaseFragment implements OnRefreshListener
                 swipeMenuLayout.quickClose();
             });
 
-            // The swipe delete marks this row as selected and then runs the batch delete. Other
-            // rows that are already selected are deleted along with it, and there is no
-            // confirmation. The flag is set on invalid rows too, but del() only looks at
-            // normalList.
+            // The swipe delete marks this row as selected and then sends only this row, valid or
+            // invalid, for deletion, with no confirmation.
             helper.getView(R.id.fl_del).setOnClickListener(v -> {
                 bean.setSelect(true);
-                del();
+                del(bean);
 
                 // 关闭侧滑
                 swipeMenuLayout.quickClose();
