@@ -55,6 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -117,8 +118,8 @@ public class ShopHkFragment extends BaseFragment implements OnRefreshListener {
      */
     private boolean isFirstInvalid = false;
     /**
-     * Set true when a refresh starts and false once the list has loaded. While it is true, touches
-     * on the list are swallowed.
+     * Set true when a refresh starts and false once the list has loaded or the request fails.
+     * While it is true, touches on the list are swallowed.
      */
     private boolean mIsRefreshing = false;
     /**
@@ -300,13 +301,14 @@ public class ShopHkFragment extends BaseFragment implements OnRefreshListener {
      * normalList, then redraws the list.
      */
     private void setSelect() {
-        // With no valid items, the bar is reset to "0.0" and not selected. The method returns
-        // before the adapter is notified.
+        // With no valid items, the bar is reset to "0.0" and not selected. The adapter is
+        // notified before the method returns.
         if (normalList.size() == 0) {
             ivSelect.setImageDrawable(Utils.getDrawable(R.drawable.submit_order_btn_nor));
             tvSelect.setText("全选");
             allSelect = false;
             tvMoney.setText("合计: ￥" + "0.0");
+            adapter.notifyDataSetChanged();
             return;
         }
         int selectNum = 0;
@@ -456,14 +458,18 @@ public class ShopHkFragment extends BaseFragment implements OnRefreshListener {
                                 adapter.setList(allList);
                                 adapter.setInvalidNum(invalidList.size());
                                 finishRefreshLoadMore(srlSrl);
-                                // The refresh-time touch block is lifted only here, after the
-                                // lists are filled.
+                                // The refresh-time touch block is lifted here, after the lists
+                                // are filled, and also when the request fails.
                                 mIsRefreshing = false;
                             } else {
                                 showToast(object.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
+                                mIsRefreshing = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishRefreshLoadMore(srlSrl);
+                            mIsRefreshing = false;
                         }
                     }
 
@@ -472,6 +478,7 @@ public class ShopHkFragment extends BaseFragment implements OnRefreshListener {
                         LogUtils.e(s);
                         // On a failed request the error view is shown through setError.
                         setError(s, llEmpty, ivEmpty, tvEmpty, srlSrl);
+                        mIsRefreshing = false;
                     }
                 }));
     }
@@ -552,11 +559,16 @@ public class ShopHkFragment extends BaseFragment implements OnRefreshListener {
      * the badge count.
      */
     private void del() {
+        del(null);
+    }
+
+    private void del(HKCartBean.ProductListBean only) {
         mMum = 0;
         List<ProList2Bean> list = new ArrayList<>();
-        for (int i = 0; i < normalList.size(); i++) {
-            HKCartBean.ProductListBean bean = normalList.get(i);
-            if (bean.isSelect()) {
+        List<HKCartBean.ProductListBean> src = only != null ? Collections.singletonList(only) : normalList;
+        for (int i = 0; i < src.size(); i++) {
+            HKCartBean.ProductListBean bean = src.get(i);
+            if (only != null || bean.isSelect()) {
                 list.add(new ProList2Bean(bean.getRec_id(), bean.getProduct_id(), bean.getGoods_number()));
             }
         }
@@ -823,11 +835,11 @@ public class ShopHkFragment extends BaseFragment implements OnRefreshListener {
                 favorite(item);
                 sml_item.quickClose();
             });
-            // Swipe-delete marks this row as selected and then runs del(). del() sends every
-            // selected valid item, not just this one.
+            // Swipe-delete marks this row as selected and then sends only this row for
+            // deletion.
             helper.getView(R.id.fl_del).setOnClickListener(v -> {
                 item.setSelect(true);
-                del();
+                del(item);
                 sml_item.quickClose();
             });
 
