@@ -563,13 +563,15 @@ public class ShoperGoodsFragment extends BaseFragment implements OnRefreshLoadMo
                                 }
 
                                 // Ends the refresh or load-more spinner. A reply with a non-zero
-                                // error, or one that fails to parse, leaves it running.
+                                // error, or one that fails to parse, ends it as failed.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                finishListFailure();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishListFailure();
                         }
                     }
 
@@ -578,6 +580,15 @@ public class ShoperGoodsFragment extends BaseFragment implements OnRefreshLoadMo
                         setError(errorMsg, llEmpty, ivEmpty, tvEmpty, srlSrl);
                     }
                 }));
+    }
+
+    private void finishListFailure() {
+        if (mPage > 1) {
+            mPage--;
+            srlSrl.finishLoadMore(false);
+        } else {
+            srlSrl.finishRefresh(false);
+        }
     }
 
     @Override
