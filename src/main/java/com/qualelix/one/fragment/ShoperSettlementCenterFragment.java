@@ -142,11 +142,16 @@ public class ShoperSettlementCenterFragment extends BaseFragment implements OnRe
                                 } else {
                                     llEmpty.setVisibility(View.GONE);
                                 }
-                                // Skipped when the server returns an error or the parse fails, so
-                                // the indicator stays as it is.
+                                // Skipped when the parse fails, so the indicator stays as it
+                                // is.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(object.getString("message"));
+                                if (mPage > 1) {
+                                    mPage -= 1;
+                                }
+                                srlSrl.finishRefresh();
+                                srlSrl.finishLoadMore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -155,6 +160,9 @@ public class ShoperSettlementCenterFragment extends BaseFragment implements OnRe
 
                     @Override
                     public void onError(String error) {
+                        if (mPage > 1) {
+                            mPage -= 1;
+                        }
                         setError(error, llEmpty, ivEmpty, tvEmpty, srlSrl);
                     }
                 }));
