@@ -87,8 +87,14 @@ public class WithdrawalFragment extends BaseFragment{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String newVal = s.toString().trim();
                 if (!TextUtils.isEmpty(newVal)){
-                    // Both values are parsed as whole numbers; a decimal or a non-numeric balance
-                    // from the server throws here.
+                    // Amounts are whole yuan, as the server sends cashout_money. An edit that leaves
+                    // anything else (for example "10.", "a" or a lone sign) is taken back.
+                    if (!TextUtils.isDigitsOnly(newVal)) {
+                        etMoney.removeTextChangedListener(this);
+                        etMoney.setText(TextUtils.concat(s.subSequence(0, start), s.subSequence(start + count, s.length())));
+                        etMoney.addTextChangedListener(this);
+                        return;
+                    }
                     if (Long.valueOf(newVal) > Long.valueOf(cashout_money)) {
                         // The listener is removed around setText so the clamp does not trigger
                         // this callback again and loop.
@@ -114,8 +120,8 @@ public class WithdrawalFragment extends BaseFragment{
         takePictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
             @Override
             public void successful(boolean b, File file, Uri uri) {
-                // The progress dialog opened here is closed only in upDataImg's callbacks, so
-                // every path there must dismiss it.
+                // The progress dialog opened here is closed in upDataImg's callbacks, or below if
+                // compression fails, so every path must dismiss it.
                 commonDialogUtils.showProgress(getActivity(), false, false);
                 // Compression runs on the io scheduler and the result is handled on the main
                 // thread, since ivAdd and the upload must be touched from the UI thread.
@@ -129,6 +135,9 @@ public class WithdrawalFragment extends BaseFragment{
                             // photo only arrives after that popup opened the picker.
                             GlideUtils.loadImg(getActivity(), filePath, ivAdd);
                             upDataImg(filePath);
+                        }, throwable -> {
+                            LogUtils.e(throwable.getMessage());
+                            commonDialogUtils.dismissProgress();
                         });
             }
 
