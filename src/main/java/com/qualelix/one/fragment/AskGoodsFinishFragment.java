@@ -328,6 +328,7 @@ public class AskGoodsFinishFragment extends BaseFragment implements OnRefreshLoa
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
