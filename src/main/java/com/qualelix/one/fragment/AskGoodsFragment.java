@@ -357,6 +357,7 @@ public class AskGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
 
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
