@@ -179,8 +179,8 @@ public class BitGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
                         LogUtils.e(baseBean);
                         try {
                             JSONObject jsonObject = new JSONObject(baseBean);
-                            // Any error value other than 0 shows the server message and leaves the
-                            // list and the refresh state untouched.
+                            // Any error value other than 0 shows the server message and ends the
+                            // refresh or load-more, leaving the list untouched.
                             if (jsonObject.getInt("error") == 0) {
                                 ShoperAskGoodsModel model = new Gson().fromJson(baseBean, ShoperAskGoodsModel.class);
                                 List<ShoperAskGoods> adInfos = model.item_list;
@@ -210,6 +210,7 @@ public class BitGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
 
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
