@@ -220,6 +220,7 @@ public class DeliveryFragment extends BaseFragment {
         // The goods amount has to be read before setMoney or getFreight, because both compute all
         // = totalFee + goods_shipping_fee.
         totalFee = total.getGoods_amount();
+        all = totalFee + goods_shipping_fee;
         TextView tv_money = footer.findViewById(R.id.tv_money);
         tvFreight = footer.findViewById(R.id.tv_freight);
         tvAllMoney = footer.findViewById(R.id.tv_all_money);
