@@ -256,9 +256,9 @@ public class FriendsFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     public void onSuccess(String responseStr) {
                         try {
                             JSONObject jsonObject = new JSONObject(responseStr);
-                            // A non-zero error code shows the server message and leaves the list
-                            // and the refresh footer unchanged; a parse exception is only printed,
-                            // so the spinner may stay active.
+                            // A non-zero error code shows the server message, steps mPage back and
+                            // ends the refresh or load-more; a parse exception is only printed, so
+                            // the spinner may stay active.
                             if (jsonObject.getInt("error") == 0) {
                                 FriendsBean friendsBean = new Gson().fromJson(responseStr, FriendsBean.class);
                                 PagerModel pager = friendsBean.pager;
@@ -275,6 +275,10 @@ public class FriendsFragment extends BaseFragment implements OnRefreshLoadMoreLi
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -284,6 +288,10 @@ public class FriendsFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     @Override
                     public void onError(String error) {
                         LogUtils.e(error);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        finishRefreshLoadMore(srlSrl);
                     }
                 }));
     }
