@@ -261,6 +261,7 @@ public class HomeAskGoodsFragment extends BaseFragment implements OnRefreshLoadM
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(jsonObject.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -285,13 +286,13 @@ public class HomeAskGoodsFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onSuccess(String value) {
                         LogUtils.e(value);
-                        // Cached before the error code is checked, so even a response with a
-                        // non-zero error is reused on the next filter tap.
-                        filterMsg = value;
+                        // The response is cached only when its error code is zero, so an error
+                        // response is fetched again on the next filter tap.
                         try {
                             JSONObject jsonObject = new JSONObject(value);
                             int error = jsonObject.getInt("error");
                             if (error == 0) {
+                                filterMsg = value;
                                 Intent intent = new Intent(getActivity(), FilterAskGoodsActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("msg", value);
