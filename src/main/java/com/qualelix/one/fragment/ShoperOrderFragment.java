@@ -353,11 +353,10 @@ public class ShoperOrderFragment extends BaseFragment implements OnRefreshLoadMo
                                 } else {
                                     llEmpty.setVisibility(View.GONE);
                                 }
-                                // This is reached only on success. An error code or parse failure
-                                // leaves the refresh or load-more indicator as it is.
                                 finishRefreshLoadMore(srlSrl, mPage, maxPage);
                             } else {
                                 showToast(object.getString("message"));
+                                finishRefreshLoadMore(srlSrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
