@@ -118,4 +118,14 @@ public class AddressTest {
         assertTrue(waitForText(root, "海外地址测试"));
         assertFalse(String.join("\n", texts(root)).contains("王小明"));
     }
+
+    @Test
+    public void addressBookRecreatedStillListsTheMainlandAddressOnItsTab() throws Exception {
+        // As after a rotation: the pages are made anew by the fragment manager.
+        Activity all = Robolectric.buildActivity(ShippingAllAddressActivity.class).setup().recreate().get();
+        click(((XTabLayout) all.findViewById(R.id.tab)).getTabAt(1).getView());
+        View root = all.getWindow().getDecorView();
+        assertTrue(waitForText(root, "王小明"));
+        assertTrue(waitForText(root, "南京东路1号"));
+    }
 }

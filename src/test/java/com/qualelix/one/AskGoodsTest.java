@@ -13,6 +13,7 @@ import static com.qualelix.one.UiSteps.waitForToast;
 import static com.qualelix.one.UiSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,21 @@ public class AskGoodsTest {
         }
         assertFalse(texts(page).contains("收 Cedar 童装 110 码"));
         assertTrue(texts(page).contains("求 Acme 机能夹克 白色 L 码"));
+    }
+
+    @Test
+    public void sharingAnAskPostWithoutPicturesFromTheAskTabOpensTheShareSheet() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitForText(root, "求货"));
+        click(((TabLayout) main.homeFragment.getView().findViewById(R.id.tab)).getTabAt(3).view);
+        // Post 402 has no pictures.
+        assertTrue(waitForText(root, "收 Cedar 童装 110 码"));
+        click(item(main, "收 Cedar 童装 110 码").findViewById(R.id.tvShare));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.tv_wx));
+        assertNotNull(sheet.findViewById(R.id.tv_wx_friend));
     }
 
     @Test

@@ -102,6 +102,24 @@ public class BalanceTest {
         assertEquals(all, amount.getText().toString());
     }
 
+    @Test
+    public void amountThatIsNotAWholeNumberIsTakenBackAndTheTapAsksForTheMinimum() throws Exception {
+        BalanceActivity wallet = wallet();
+        EditText amount = wallet.findViewById(R.id.et_money);
+        amount.setText("abc");
+        assertEquals("", amount.getText().toString());
+        Members.click(wallet.findViewById(R.id.tv_tixian));
+        assertEquals("提现金额需大于100", ShadowToast.getTextOfLatestToast());
+
+        // A point typed after "10" is taken back.
+        amount.setText("10");
+        amount.append(".");
+        assertEquals("10", amount.getText().toString());
+        ShadowToast.reset();
+        Members.click(wallet.findViewById(R.id.tv_tixian));
+        assertEquals("提现金额需大于100", ShadowToast.getTextOfLatestToast());
+    }
+
     private static ChongZhiOneActivity recharge() throws Exception {
         Members.signIn(Members.newMember(""));
         JSONObject desc = Members.post("deposit", "action", "deposit_desc",

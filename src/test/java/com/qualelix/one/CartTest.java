@@ -4,7 +4,9 @@ import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.texts;
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static com.qualelix.one.OrderFlowSupport.addToCart;
+import static com.qualelix.one.OrderFlowSupport.call;
 import static com.qualelix.one.OrderFlowSupport.click;
+import static com.qualelix.one.OrderFlowSupport.params;
 import static com.qualelix.one.OrderFlowSupport.popup;
 import static com.qualelix.one.OrderFlowSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -119,6 +121,26 @@ public class CartTest {
         click(pop.findViewById(R.id.tv_sure));
         settle(2000);
         assertFalse(String.join("\n", texts(root)).contains(dress));
+    }
+
+    @Test
+    public void swipeDeleteOfOneRowKeepsTheSelectedOtherRowInTheBag() throws Exception {
+        String parka = "Northway 羽绒夹克";
+        addToCart("105", "1052", 1);
+        addToCart("106", "1061", 1);
+        View root = openBag();
+        assertTrue(waitForText(root, TEE));
+        assertTrue(waitForText(root, parka));
+        showMainland(root);
+        click(row(root, R.id.rv_data, TEE, ";120").findViewById(R.id.iv_select));
+
+        click(row(root, R.id.rv_data, parka).findViewById(R.id.fl_del));
+        settle(2000);
+        assertFalse(String.join("\n", texts(root)).contains(parka));
+        assertTrue(String.join("\n", texts(root)).contains(TEE));
+        String cart = call("cart", params("action", "cart_list", "stock_area", "1")).toString();
+        assertTrue(cart.contains("\"product_id\":\"1052\""));
+        assertFalse(cart.contains("\"product_id\":\"1061\""));
     }
 
     @Test

@@ -18,8 +18,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualelix.one.activity.ChinaActivity;
 import com.qualelix.one.activity.CheckoutCounterActivity;
@@ -170,6 +172,40 @@ public class CheckoutTest {
         // The new order waits for payment.
         assertEquals("待付款", call("order", params("action", "order_info", "order_id", counter.getStringExtra("id")))
                 .getJSONObject("order_info").getString("status_title"));
+    }
+
+    @Test
+    public void mainlandScreenSubmitsTheFreightShownForTheAddressPickedThere() throws Exception {
+        // An overseas default address: the buy reply's freight is the overseas one.
+        call("member", params("action", "address_add", "consignee", "海外收货人", "mobile", "2125550100",
+                "country_code", "1", "region", "海外", "province", "海外", "city", "", "district", "",
+                "address", "Main Street 1", "is_default", "1"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChinaActivity.class).putExtras(directBuy("105", "1052"));
+        assertEquals(30, new JSONObject(start.getStringExtra("msg")).getJSONObject("total").getInt("shipping_fee"));
+        Activity china = Robolectric.buildActivity(ChinaActivity.class, start).setup().get();
+        View root = china.getWindow().getDecorView();
+
+        // The mainland address picked instead ships free.
+        click(china.findViewById(R.id.ll_address_book));
+        Intent pick = shadowOf(china).getNextStartedActivityForResult().intent;
+        Activity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, pick).setup().get();
+        View list = addresses.getWindow().getDecorView();
+        assertTrue(waitForText(list, "王小明"));
+        click(row(list, R.id.rv_data, "王小明"));
+        shadowOf(china).receiveResult(pick, 100, shadowOf(addresses).getResultIntent());
+        assertTrue(waitForText(root, "上海市上海市黄浦区南京东路1号"));
+        settle(1000);
+        RecyclerView lines = china.findViewById(R.id.rv_data);
+        lines.scrollToPosition(lines.getAdapter().getItemCount() - 1);
+        settle(200);
+        assertEquals("¥0.0", ((TextView) china.findViewById(R.id.tv_freight)).getText().toString());
+
+        click(china.findViewById(R.id.tv_submit));
+        settle(2000);
+        Intent counter = shadowOf(china).getNextStartedActivity();
+        assertEquals(CheckoutCounterActivity.class.getName(), counter.getComponent().getClassName());
+        assertEquals("¥0.00", call("order", params("action", "order_info", "order_id", counter.getStringExtra("id")))
+                .getJSONObject("order_info").getString("formated_shipping_fee"));
     }
 
     @Test

@@ -11,10 +11,13 @@ import static com.qualelix.one.UiSteps.waitFinished;
 import static com.qualelix.one.UiSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -132,6 +135,24 @@ public class PurchasingRingTest {
         search(searching.findViewById(R.id.etKeyWork), "手袋");
         assertTrue(waitForText(searchRoot, "Brightline 手袋香港门店现货"));
         assertFalse(String.join(" ", texts(searchRoot)).contains("Northway 羽绒夹克"));
+    }
+
+    @Test
+    public void aRingPostWithoutPicturesOpensTheShareSheetAndItsDownloadDoesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As the member's page opens a post (from 2); post 303 has no pictures.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
+                .putExtra("from", 2).putExtra("goods_id", "303");
+        Activity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, open).setup().get();
+        assertTrue(waitForText(detail.getWindow().getDecorView(), "Northway 羽绒夹克，可预订"));
+        click(detail.findViewById(R.id.llShare));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
+
+        click(detail.findViewById(R.id.tvShare));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.tv_wx));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.qualelix.one;
 import static com.qualelix.one.AppTestSupport.settle;
 import static com.qualelix.one.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,5 +138,19 @@ public class ReviewTest {
         pick(again, 203);
         submitOpensAudit(again);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void againReviewProfilePictureThatCannotBeCompressedClosesTheProgressDialog() throws Exception {
+        AgainReviewActivity again = Robolectric.buildActivity(AgainReviewActivity.class).setup().get();
+        Members.click(again.findViewById(R.id.iv_person));
+        Members.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_continue));
+        Intent album = shadowOf(again).getNextStartedActivity();
+        assertEquals(PhotoListActivity.class.getName(), album.getComponent().getClassName());
+        // The picked file is gone by the time it is compressed.
+        shadowOf(again).receiveResult(album, 201, new Intent().putExtra("path", "/no/such.jpg"));
+        settle(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
     }
 }
