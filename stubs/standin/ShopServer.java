@@ -39,7 +39,7 @@ import okio.Buffer;
 
 /**
  * Stand-in for the shop's HTTP server, which can't be had: it answers the app's service methods
- * (spec/server-contract.md) on this machine's loopback, from the seeded store in store.json beside
+ * on this machine's loopback, from the seeded store in store.json beside
  * this file. Each method is served at /<method> (and /<method>.php); parameters come as a
  * form-encoded POST body or query string (multipart for apiUp, up_chat_img, upload_file); every
  * reply is one JSON object with error/message. Lists filter and page the store by the request's
