@@ -91,7 +91,7 @@ public class SearchTest {
         assertTrue(waitForText(root, "¥1899.00"));
         assertTrue(shown(activity).contains("¥899.00"));
 
-        // The price button is bound through its numeric id: up, then down.
+        // The price button is bound through its R.id name: up, then down.
         click(activity.findViewById(R.id.ll_price));
         settle(1500);
         click(activity.findViewById(R.id.ll_price));

@@ -303,12 +303,12 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The numeric ids must stay in step with the R.id values handled below; a click on a view
+     * The ids listed here must stay in step with the cases handled below; a click on a view
      * whose id is not listed here never reaches this method, and a listed id with no case does
      * nothing.
      */
-    @OnClick({2131362299, 2131362346, 2131363275, 2131363281, 2131363138, 2131363176, 2131363321, 2131363324,
-            2131363157, 2131363192, 2131363304})
+    @OnClick({R.id.iv_back, R.id.iv_right, R.id.tv_sale, R.id.tv_see, R.id.tv_cancel, R.id.tv_del, R.id.tv_tixing, R.id.tv_tuikuan_detail,
+            R.id.tv_contact, R.id.tv_fukuan, R.id.tv_sure})
     public void onViewClicked(View view) {
         Bundle b = new Bundle();
         switch (view.getId()) {

@@ -444,7 +444,7 @@ public class SearchAskGoodsActivity extends BaseActivity implements OnRefreshLoa
     }
 
 
-    @OnClick({2131362299, 2131363152, 2131362304, 2131363241, 2131362479, 2131362452})
+    @OnClick({R.id.iv_back, R.id.tv_clear, R.id.iv_camera, R.id.tv_new, R.id.ll_zhekou, R.id.ll_price})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_filter:
