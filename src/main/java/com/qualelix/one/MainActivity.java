@@ -207,13 +207,13 @@ public class MainActivity extends BaseActivity implements MessageListener {
         setAils();
 
         badgeHelperMsg = new BadgeHelper(this);
-        badgeHelperMsg.setBadgeType(1);
+        badgeHelperMsg.setBadgeType(BadgeHelper.TYPE_TEXT);
         badgeHelperMsg.setBadgeOverlap(false);
         badgeHelperMsg.bindToTargetView(tvMsgNum);
         badgeHelperMsg.setBadgeNumber(0);
 
         badgeHelperShop = new BadgeHelper(this);
-        badgeHelperShop.setBadgeType(1);
+        badgeHelperShop.setBadgeType(BadgeHelper.TYPE_TEXT);
         badgeHelperShop.setBadgeOverlap(false);
         badgeHelperShop.bindToTargetView(tvShopNum);
         badgeHelperShop.setBadgeNumber(0);

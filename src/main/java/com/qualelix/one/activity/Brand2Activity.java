@@ -201,7 +201,7 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
         // The badge sits on tvNum and is switched on or off by the filter popup's confirm and
         // reset actions.
         badgeHelperC = new BadgeHelper(this);
-        badgeHelperC.setBadgeType(0).setBadgeMargins(0, 0, 15, 15).setBadgeOverlap(false);
+        badgeHelperC.setBadgeType(BadgeHelper.TYPE_POINT).setBadgeMargins(0, 0, 15, 15).setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvNum);
         getBrandData();
         gridLayoutManager = new GridLayoutManager(this, 2);

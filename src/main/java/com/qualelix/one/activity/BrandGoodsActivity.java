@@ -149,7 +149,7 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
         srlSrl.autoRefresh();
         srlSrl.setOnRefreshLoadMoreListener(this);
         rvMData.setAdapter(adapter);
-        badgeHelperC = new BadgeHelper(this).setBadgeType(0).setBadgeOverlap(false);
+        badgeHelperC = new BadgeHelper(this).setBadgeType(BadgeHelper.TYPE_POINT).setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {

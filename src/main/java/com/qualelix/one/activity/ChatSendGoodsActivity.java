@@ -301,7 +301,7 @@ public class ChatSendGoodsActivity extends BaseActivity implements OnRefreshLoad
             return false;
         });
 
-        badgeHelperC = new BadgeHelper(this).setBadgeType(0).setBadgeOverlap(false);
+        badgeHelperC = new BadgeHelper(this).setBadgeType(BadgeHelper.TYPE_POINT).setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
         // Swallows every touch while a refresh is in flight. mIsRefreshing is set when a refresh
         // starts and cleared in the request's success and error callbacks.

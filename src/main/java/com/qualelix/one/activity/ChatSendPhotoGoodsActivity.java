@@ -149,7 +149,7 @@ public class ChatSendPhotoGoodsActivity extends BaseActivity implements OnRefres
         rvMData.setAdapter(adapter);
 
         badgeHelperC = new BadgeHelper(this)
-                .setBadgeType(0)
+                .setBadgeType(BadgeHelper.TYPE_POINT)
                 .setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
 

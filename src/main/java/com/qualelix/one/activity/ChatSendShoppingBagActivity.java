@@ -47,7 +47,7 @@ public class ChatSendShoppingBagActivity extends BaseActivity {
                 return titles[position];
             }
         });
-        tab.setTabMode(1);
+        tab.setTabMode(XTabLayout.MODE_FIXED);
         tab.setupWithViewPager(vpHome);
     }
 

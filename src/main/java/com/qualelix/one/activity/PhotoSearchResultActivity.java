@@ -226,7 +226,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements OnRefresh
         rvMData.setAdapter(adapter);
 
         badgeHelperC = new BadgeHelper(this)
-                .setBadgeType(0)
+                .setBadgeType(BadgeHelper.TYPE_POINT)
                 .setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
 

@@ -319,7 +319,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
         // The badge is attached to the filter label. Type and overlap are set before binding so
         // the badge is drawn with them.
         badgeHelperC = new BadgeHelper(this)
-                .setBadgeType(0)
+                .setBadgeType(BadgeHelper.TYPE_POINT)
                 .setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
 

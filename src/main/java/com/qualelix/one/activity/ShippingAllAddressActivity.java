@@ -56,7 +56,7 @@ public class ShippingAllAddressActivity extends BaseActivity {
                 return titles[position];
             }
         });
-        tab.setTabMode(1);
+        tab.setTabMode(XTabLayout.MODE_FIXED);
         tab.setupWithViewPager(vpHome);
     }
 

@@ -60,7 +60,7 @@ public class ShoppingBagActivity extends BaseActivity {
         vpHome.setOffscreenPageLimit(2);
         vpHome.setAdapter(adapter);
         // Must run before setupWithViewPager, which creates the tabs from the adapter.
-        tab.setTabMode(0);
+        tab.setTabMode(XTabLayout.MODE_SCROLLABLE);
         tab.setupWithViewPager(vpHome);//将TabLayout和ViewPager关联起来。
         vpHome.setCurrentItem(0);
 

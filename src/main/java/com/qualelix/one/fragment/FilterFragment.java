@@ -85,7 +85,7 @@ public class FilterFragment extends BaseFragment {
         // recreated while swiping.
         vpHome.setOffscreenPageLimit(5);
         vpHome.setAdapter(adapter);
-        tab.setTabMode(1);
+        tab.setTabMode(XTabLayout.MODE_FIXED);
         tab.setupWithViewPager(vpHome);
 
     }

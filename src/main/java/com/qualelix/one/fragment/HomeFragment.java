@@ -97,8 +97,7 @@ public class HomeFragment extends BaseFragment {
         adapter = new MyFragmentPagerAapter(getChildFragmentManager(), getActivity(), 2, null, null);
         vpHome.setOffscreenPageLimit(2);
         vpHome.setAdapter(adapter);
-        // Mode 0 is passed straight to XTabLayout.
-        tab.setTabMode(0);
+        tab.setTabMode(XTabLayout.MODE_SCROLLABLE);
         tab.setupWithViewPager(vpHome);
         vpHome.setCurrentItem(0);
         initView();

@@ -61,7 +61,7 @@ public class MyAllCompleteOrderFragment extends BaseFragment {
         myAdapter = new MyAdapter(getChildFragmentManager(), titleList, fragmentList);
         vpHome.setAdapter(myAdapter);
         // fixed tab mode
-        tab.setTabMode(1);
+        tab.setTabMode(XTabLayout.MODE_FIXED);
         tab.setupWithViewPager(vpHome);
         vpHome.setCurrentItem(0);
 

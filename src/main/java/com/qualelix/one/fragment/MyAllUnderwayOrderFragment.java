@@ -68,7 +68,7 @@ public class MyAllUnderwayOrderFragment extends BaseFragment {
         myAdapter = new MyAdapter(getChildFragmentManager(), titleList, fragmentList);
         vpHome.setAdapter(myAdapter);
         // fixed tab mode
-        tab.setTabMode(1);
+        tab.setTabMode(XTabLayout.MODE_FIXED);
         tab.setupWithViewPager(vpHome);
         vpHome.setCurrentItem(flag);
         // Assumes the first child of the tab layout is the strip of tabs; dividers are drawn only

@@ -77,7 +77,7 @@ public class ShopBagFragment extends BaseFragment {
         // destroyed while paging.
         vpHome.setOffscreenPageLimit(2);
         vpHome.setAdapter(adapter);
-        tab.setTabMode(0);
+        tab.setTabMode(XTabLayout.MODE_SCROLLABLE);
         tab.setupWithViewPager(vpHome);
         vpHome.setCurrentItem(0);
         // This assumes the host is MainActivity; any other activity throws ClassCastException.

@@ -258,7 +258,7 @@ public class SearchAskGoodsActivity extends BaseActivity implements OnRefreshLoa
                 }
             }
         });
-        badgeHelperC = new BadgeHelper(this).setBadgeType(0).setBadgeOverlap(false);
+        badgeHelperC = new BadgeHelper(this).setBadgeType(BadgeHelper.TYPE_POINT).setBadgeOverlap(false);
         badgeHelperC.bindToTargetView(tvFilter);
         rvData1.setLayoutManager(new FlowLayoutManager());
         hisFlowAdapter = new HisFlowAdapter(R.layout.item_flow, history_keywords);
