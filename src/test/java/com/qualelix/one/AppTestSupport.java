@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualelix.one.http.RequestManager;
+import com.qualelix.one.message.MessageManager;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,8 +58,8 @@ public final class AppTestSupport {
             server.reset();
         }
         application = RuntimeEnvironment.getApplication();
-        System.setProperty("qualelix.base_url", server.url());
-        System.setProperty("qualelix.chat_url", server.chatUrl());
+        System.setProperty(RequestManager.BASE_URL_PROPERTY, server.url());
+        System.setProperty(MessageManager.CHAT_URL_PROPERTY, server.chatUrl());
         return server;
     }
 

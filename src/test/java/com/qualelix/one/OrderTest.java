@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qualelix.one.activity.CheckoutCounterActivity;
+import com.qualelix.one.activity.CommunicationActivity;
 import com.qualelix.one.activity.LogisticsActivity;
 import com.qualelix.one.activity.LogisticsSplitActivity;
 import com.qualelix.one.activity.MyAllOrderActivity;
@@ -177,7 +178,7 @@ public class OrderTest {
         View row = row(root, R.id.rv_data, "订单号: " + sn);
         assertEquals(View.GONE, row.findViewById(R.id.tv_fukuan).getVisibility());
         click(row.findViewById(R.id.tv_send));
-        assertEquals(103, shadowOf(orders).getResultCode());
+        assertEquals(CommunicationActivity.COMMUN_ORDERS_RESULTCODE, shadowOf(orders).getResultCode());
         assertTrue(shadowOf(orders).getResultIntent().getStringExtra("content").contains(sn));
         assertTrue(orders.isFinishing());
     }
