@@ -103,8 +103,7 @@ public class ChatSendTest {
         click(((XTabLayout) ((View) findShownPager(orders.getWindow().getDecorView()).getParent()).findViewById(R.id.tab)).getTabAt(3).getView());
         View root = orders.getWindow().getDecorView();
         assertTrue(waitForText(root, "订单号: 2026060100001"));
-        TextView sn = ChatTest.find(root, "订单号: 2026060100001");
-        View row = sn;
+        View row = ChatTest.find(root, "订单号: 2026060100001");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row.findViewById(R.id.tv_send));
         assertTrue(orders.isFinishing());

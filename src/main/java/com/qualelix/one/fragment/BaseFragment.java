@@ -922,7 +922,6 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
         buyAdapter = new BuyAdapter(R.layout.item_buy, products);
         rv_data.setAdapter(buyAdapter);
         buyAdapter.addChildClickViewIds(R.id.iv_minus, R.id.iv_add, R.id.tv_num);
-        TextView finalTv_num = tv_num;
         // Position indexes the same products list given to the adapter, so that list and the
         // adapter data must stay in step.
         buyAdapter.setOnItemChildClickListener((adapter1, view1, position) -> {
@@ -930,13 +929,13 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
             int id = view1.getId();
             switch (id) {
                 case R.id.iv_minus:
-                    getBuyAllNum(finalTv_num, products, "minus", productsBean);
+                    getBuyAllNum(tv_num, products, "minus", productsBean);
                     break;
                 case R.id.iv_add:
-                    getBuyAllNum(finalTv_num, products, "add", productsBean);
+                    getBuyAllNum(tv_num, products, "add", productsBean);
                     break;
                 case R.id.tv_num:
-                    NumPop numPop = new NumPop(getActivity(), finalTv_num, products, productsBean);
+                    NumPop numPop = new NumPop(getActivity(), tv_num, products, productsBean);
                     new XPopup.Builder(getActivity())
                             .popupAnimation(PopupAnimation.TranslateFromBottom)
                             .autoOpenSoftInput(false)
@@ -1106,7 +1105,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
      * A minus press can take a count below zero, since nothing here clamps it. Totals are then
      * rebuilt from every product.
      */
-    private void getBuyAllNum(TextView finalTv_num, List<GoodsDetailBean.ProductsBean> products, String type, GoodsDetailBean.ProductsBean bean) {
+    private void getBuyAllNum(TextView tv_num, List<GoodsDetailBean.ProductsBean> products, String type, GoodsDetailBean.ProductsBean bean) {
         if (type.equals("minus")) {
             bean.setNum(bean.getNum() - 1);
         } else {
@@ -1124,7 +1123,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
             }
             numAll += num;
         }
-        finalTv_num.setText("共" + numAll + "件" + "  ￥" + new DecimalFormat("0.00").format(skuAll));
+        tv_num.setText("共" + numAll + "件" + "  ￥" + new DecimalFormat("0.00").format(skuAll));
         buyAdapter.notifyDataSetChanged();
     }
 
@@ -1133,7 +1132,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
      * Same totals as the overload above, but it does not change any count first. NumPop uses it
      * after it sets a count.
      */
-    private void getBuyAllNum(TextView finalTv_num, List<GoodsDetailBean.ProductsBean> products) {
+    private void getBuyAllNum(TextView tv_num, List<GoodsDetailBean.ProductsBean> products) {
         int numAll = 0;
         int skuAll = 0;
         for (int i = 0; i < products.size(); i++) {
@@ -1144,7 +1143,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
             }
             numAll += num;
         }
-        finalTv_num.setText("共" + numAll + "件" + "  ￥" + new DecimalFormat("0.00").format(skuAll));
+        tv_num.setText("共" + numAll + "件" + "  ￥" + new DecimalFormat("0.00").format(skuAll));
         buyAdapter.notifyDataSetChanged();
     }
 
