@@ -229,7 +229,7 @@ public class Brand2Activity extends BaseActivity implements OnRefreshLoadMoreLis
         adapter.addChildClickViewIds(R.id.iv_favorite, R.id.iv_buy, R.id.tv_name);//设置点击事件
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             // Child clicks read the bean from the adapter's own data rather than goods_list.
-            RecommendBean.GoodsListBean bean = (RecommendBean.GoodsListBean) adapter.getData().get(i);
+            RecommendBean.GoodsListBean bean = adapter.getData().get(i);
             switch (view.getId()) {
                 case R.id.iv_buy:
                     getGoodInfo(bean);

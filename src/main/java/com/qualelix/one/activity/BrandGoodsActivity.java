@@ -154,12 +154,12 @@ public class BrandGoodsActivity extends BaseActivity implements OnRefreshLoadMor
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             Bundle bundle2 = new Bundle();
-            bundle2.putString("id", ((RecommendBean.GoodsListBean) adapter.getData().get(position)).getGoods_id());
+            bundle2.putString("id", adapter.getData().get(position).getGoods_id());
             startActivity(SameParagraphActivity.class, bundle2, false);
         });
         adapter.addChildClickViewIds(R.id.ll_favorite, R.id.ll_buy, R.id.civ_avatar, R.id.ll_attention, R.id.ll_kefu, R.id.ll_down);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            RecommendBean.GoodsListBean listBean = (RecommendBean.GoodsListBean) adapter.getData().get(position);
+            RecommendBean.GoodsListBean listBean = adapter.getData().get(position);
             switch (view.getId()) {
                 case R.id.ll_down:
                     downFile(listBean);

@@ -519,7 +519,7 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
                 // voice_status to 1 before playing. If the audio is not cached locally it is
                 // downloaded first.
                 case R.id.bubble://播放音频
-                    ChatRecordBean messageInfo = (ChatRecordBean) communicationAdapter.getData().get(position);
+                    ChatRecordBean messageInfo = communicationAdapter.getData().get(position);
                     String filePath = messageInfo.getLoca_path();
                     View animView = view.findViewById(R.id.bubble);
                     boolean isSend = true;
@@ -623,7 +623,7 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
 
                 /*-------------------跳转界面---------------------*/
                 case R.id.content_layout:
-                    ChatRecordBean dataBean2 = (ChatRecordBean) communicationAdapter.getData().get(position);
+                    ChatRecordBean dataBean2 = communicationAdapter.getData().get(position);
                     int cate2 = dataBean2.getCate();
                     Bundle bun = new Bundle();
                     if (cate2 == 3) {
@@ -685,7 +685,7 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
 
 
                 case R.id.timestamp://客服指南
-                    ChatRecordBean chatRecordBean1 = (ChatRecordBean) communicationAdapter.getData().get(position);
+                    ChatRecordBean chatRecordBean1 = communicationAdapter.getData().get(position);
                     // Only the cate 101 marker, appended after history loads, links to the
                     // transaction guide.
                     if (chatRecordBean1.getCate() == 101) {
@@ -695,7 +695,7 @@ public class CommunicationActivity extends BaseActivity implements TakePictureMa
 
 
                 case R.id.tvBuyNow://立即购买
-                    ChatRecordBean dataBean4 = (ChatRecordBean) communicationAdapter.getData().get(position);
+                    ChatRecordBean dataBean4 = communicationAdapter.getData().get(position);
                     int cate4 = dataBean4.getCate();
                     Intent intent4 = new Intent(this, BuyGoodsActivity.class);
                     if (cate4 == 3) {//商品

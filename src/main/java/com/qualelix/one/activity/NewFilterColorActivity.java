@@ -55,7 +55,7 @@ public class NewFilterColorActivity extends BaseActivity {
         colorAdapter = new NewFilterColorAdapter(filterColorBeans);
         rvData.setAdapter(colorAdapter);
         colorAdapter.setOnItemClickListener((adapter, view, position) -> {
-            FilterColorBean bean = (FilterColorBean) colorAdapter.getData().get(position);
+            FilterColorBean bean = colorAdapter.getData().get(position);
             bean.setSelect(!bean.isSelect());
             setColorText();
             colorAdapter.notifyDataSetChanged();

@@ -174,7 +174,7 @@ public class SameParagraphActivity extends BaseActivity {
                 for (int i = 0; i < imgBeans.size(); i++) {
                     arrayList.add(imgBeans.get(i).getImg_original());
                 }
-                String[] urls = (String[]) arrayList.toArray(new String[arrayList.size()]);
+                String[] urls = arrayList.toArray(new String[arrayList.size()]);
                 Diooto diooto = new Diooto(SameParagraphActivity.this);
                 diooto.indicatorVisibility(0)
                         .urls(urls)

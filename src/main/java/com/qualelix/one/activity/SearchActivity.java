@@ -523,7 +523,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
         autoDataAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Picking a suggestion runs the same search as pressing search on the keyboard. The
             // focus is cleared so the focus listener does not reopen the suggestion panel.
-            textSearch = (String) autoDataAdapter.getData().get(position);
+            textSearch = autoDataAdapter.getData().get(position);
             etSearch.setText(textSearch);
             clearFocus();
             llSearch.setVisibility(View.GONE);
@@ -1105,9 +1105,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
     }
 
     private void handleLogicFilter(View contentView) {
-        View lineView = (View) contentView.findViewById(R.id.line);
+        View lineView = contentView.findViewById(R.id.line);
         flContent = (FrameLayout) contentView.findViewById(R.id.fl_content2);
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lineView.getLayoutParams();
+        ViewGroup.LayoutParams lp = lineView.getLayoutParams();
         // The top spacer is as tall as the status bar, so a full-height popup at the end edge does
         // not run under it.
         lp.height = Utils.getStatusBarHeight(this);
@@ -1214,7 +1214,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
             }
             adapter.notifyDataSetChanged();
         });
-        View tvRes = (View) contentView.findViewById(R.id.tv_res);
+        View tvRes = contentView.findViewById(R.id.tv_res);
         tvRes.setOnClickListener(view -> {
             // Every chosen chip is deselected in its source list before the chip list is cleared.
             // Then prices and their fields are reset and the results reload.
@@ -1508,7 +1508,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
         }.getType());
         for (int i = 0; i < catBeans.size(); i++) {
             FilterBrandBean filterBrandBean = catBeans.get(i);
-            String letter = (String) filterBrandBean.getLetter();
+            String letter = filterBrandBean.getLetter();
             list.add(letter);
             filterBrand2BeanList.add(new FilterBrand2Bean(letter));
             List<FilterBrandBean.ListBean> listBeans = filterBrandBean.getList();

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qualelix.one.R;
 import com.qualelix.one.activity.ShoperGoodSpecActivity;
 import com.qualelix.one.bean.AreaSizeModel;
-import com.qualelix.one.bean.SpecInfo;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -65,7 +64,7 @@ public class AreaSizeAdapter extends BaseQuickAdapter<AreaSizeModel, BaseViewHol
                     new XPopup.Builder(getContext()).asCustom(new ShowBottomPopupView(getContext(), item, position))
                             .show();
                 } else {
-                    ((SpecInfo) mSpecSizeAdapter.getData().get(position)).isCheck = !((SpecInfo) mSpecSizeAdapter.getData().get(position)).isCheck;
+                    mSpecSizeAdapter.getData().get(position).isCheck = !mSpecSizeAdapter.getData().get(position).isCheck;
                     mSpecSizeAdapter.notifyDataSetChanged();
                     ((ShoperGoodSpecActivity) getContext()).chooseResult(item);
                 }

@@ -67,9 +67,9 @@ public class Viewpager2Adapter extends BaseQuickAdapter<FilterAllModel, BaseView
                 // The chosen path is "label>category>subcategory". Hosts other than the two
                 // publish activities ignore the click.
                 if(getContext() instanceof ShoperPublishGoodsActivity){
-                    ((ShoperPublishGoodsActivity) getContext()).setCat_id(((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_id(),item.label+">"+selectedCategoryName(item)+">"+((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_name());
+                    ((ShoperPublishGoodsActivity) getContext()).setCat_id(rightAdapter.getData().get(position).getCat_id(),item.label+">"+selectedCategoryName(item)+">"+rightAdapter.getData().get(position).getCat_name());
                 }else if(getContext() instanceof AskGoodsPublishActivity){
-                    ((AskGoodsPublishActivity) getContext()).setCat_id(((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_id(),item.label+">"+selectedCategoryName(item)+">"+((FilterCatBean.SubListBean) rightAdapter.getData().get(position)).getCat_name());
+                    ((AskGoodsPublishActivity) getContext()).setCat_id(rightAdapter.getData().get(position).getCat_id(),item.label+">"+selectedCategoryName(item)+">"+rightAdapter.getData().get(position).getCat_name());
                 }
             }
         });
@@ -78,14 +78,14 @@ public class Viewpager2Adapter extends BaseQuickAdapter<FilterAllModel, BaseView
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Tapping the category that is already selected does nothing, which avoids
                 // resetting the grid.
-                if(((FilterCatBean) leftAdapter.getData().get(position)).isSelect){
+                if(leftAdapter.getData().get(position).isSelect){
                     return;
                 }else {
                     for (int j = 0; j < leftAdapter.getData().size(); j++) {
-                        ((FilterCatBean) leftAdapter.getData().get(j)).isSelect=false;
+                        leftAdapter.getData().get(j).isSelect=false;
                     }
-                    ((FilterCatBean) leftAdapter.getData().get(position)).isSelect=true;
-                    rightAdapter.setList(((FilterCatBean) leftAdapter.getData().get(position)).getSub_list());
+                    leftAdapter.getData().get(position).isSelect=true;
+                    rightAdapter.setList(leftAdapter.getData().get(position).getSub_list());
                     // The position is read from item.attrs, which relies on that list being the
                     // same list the left adapter shows.
                     categoryName=item.attrs.get(position).getCat_name();

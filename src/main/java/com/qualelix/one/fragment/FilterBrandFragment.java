@@ -96,7 +96,7 @@ public class FilterBrandFragment extends BaseFragment implements SideBar.OnTouch
             e.printStackTrace();
         }
         FilterAllBean filterAllBean = new Gson().fromJson(filterAll, FilterAllBean.class);
-        FilterAllBean.FilterBeanX filterBeanX = (FilterAllBean.FilterBeanX) filterAllBean.getFilter().get(0);
+        FilterAllBean.FilterBeanX filterBeanX = filterAllBean.getFilter().get(0);
         // When element 0 is not "brand", the lists stay empty but the adapter and listeners are
         // still attached below.
         if (filterBeanX.getInput_name().equals("brand")) {

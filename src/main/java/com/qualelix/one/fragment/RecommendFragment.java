@@ -228,7 +228,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
                             // favorite flags are then matched against the items of its first block
                             // by model parameter.
                             if (headerAdapter.getData().size() >= 2) {
-                                List<HomeBlockBean.BlockListBean.ItemListBean> itemList = ((HomeBlockBean.BlockListBean) headerAdapter.getData().get(0)).getItemList();
+                                List<HomeBlockBean.BlockListBean.ItemListBean> itemList = headerAdapter.getData().get(0).getItemList();
                                 for (int k = 0; k < itemList.size(); k++) {
                                     HomeBlockBean.BlockListBean.ItemListBean itemListBean = itemList.get(k);
                                     if (itemListBean.getModelParam().equals(eventEntity.getValue())) {
@@ -251,7 +251,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
                                 }
                             }
                             if (headerAdapter.getData().size() >= 2) {
-                                List<HomeBlockBean.BlockListBean.ItemListBean> itemList = ((HomeBlockBean.BlockListBean) headerAdapter.getData().get(0)).getItemList();
+                                List<HomeBlockBean.BlockListBean.ItemListBean> itemList = headerAdapter.getData().get(0).getItemList();
                                 for (int k = 0; k < itemList.size(); k++) {
                                     HomeBlockBean.BlockListBean.ItemListBean itemListBean = itemList.get(k);
                                     if (itemListBean.getModelParam().equals(eventEntity.getValue())) {
@@ -493,7 +493,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
         recyclerView.setAdapter(headerAdapter);
         headerAdapter.addChildClickViewIds(R.id.tv_num);
         headerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            HomeBlockBean.BlockListBean blockListBean = (HomeBlockBean.BlockListBean) headerAdapter.getData().get(position);
+            HomeBlockBean.BlockListBean blockListBean = headerAdapter.getData().get(position);
             Bundle bundle = new Bundle();
             if (view.getId() == R.id.tv_num) {
                 Intent intent = new Intent(getActivity(), PhotoSearchResultActivity.class);

@@ -370,7 +370,7 @@ public class CommunicationAdapter extends BaseDelegateMultiAdapter<ChatRecordBea
                         // capped at maxHeight. For example, 1000x500 with maxWidth 600 gives
                         // 600x300. If maxHeight were 200, the row would be 600x200, no longer in
                         // proportion.
-                        float wolHeight = (float) imageWidth / (float) ((ChatImgBean) imgBean).getImageWidth() * ((ChatImgBean) imgBean).getImageHeight();
+                        float wolHeight = (float) imageWidth / (float) imgBean.getImageWidth() * imgBean.getImageHeight();
 
                         if (wolHeight > maxHeight) {
                             wolHeight = maxHeight;
