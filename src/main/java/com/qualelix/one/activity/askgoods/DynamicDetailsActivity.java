@@ -286,19 +286,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                                                 dynamicDetailsBean.goods.favorite_num = dynamicDetailsBean.goods.favorite_num - 1;
                                             }
                                         }
-                                        if (dynamicDetailsBean.goods.is_favorite == 0) {
-                                            ivFavorite.setImageDrawable(Utils.getDrawable(R.drawable.ic_shoucang_1));
-                                        } else {
-                                            ivFavorite.setImageDrawable(Utils.getDrawable(R.drawable.ic_shoucang_2));
-                                        }
-                                        // A count of zero shows the plain label instead of a
-                                        // number, so after 1 → un-favorite the text reads "收藏",
-                                        // not "0".
-                                        if (dynamicDetailsBean.goods.favorite_num == 0) {
-                                            tv_favorite.setText("收藏");
-                                        } else {
-                                            tv_favorite.setText("" + dynamicDetailsBean.goods.favorite_num);
-                                        }
+                                        showFavorite();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -832,6 +820,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         } else {
             ivFavorite.setImageDrawable(Utils.getDrawable(R.drawable.ic_shoucang_2));
         }
+        // A count of zero shows the plain label instead of a number, so after 1 → un-favorite
+        // the text reads "收藏", not "0".
         if (dynamicDetailsBean.goods.favorite_num == 0) {
             tv_favorite.setText("收藏");
         } else {
