@@ -9,7 +9,7 @@ import com.qualelix.one.bean.BrandData;
 
 /**
  * Brand chips. A checked brand gets the bg_hot_nor background and an unchecked one gets
- * bg_hot_sel, as the code stands.
+ * bg_hot_sel, as in BrandAdapter: bg_hot_nor is the highlighted chip.
  */
 public class FilterAskGoodsBrandAdapter extends BaseQuickAdapter<BrandData, BaseViewHolder> {
     public FilterAskGoodsBrandAdapter() {
