@@ -1,6 +1,7 @@
 package com.qualelix.one.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -82,6 +83,9 @@ public class AskGoodsFinishFragment extends BaseFragment implements OnRefreshLoa
     }
     public AskGoodsFinishFragment(String view_type) {
         this.view_type = view_type;
+        Bundle args = new Bundle();
+        args.putString("view_type", view_type);
+        setArguments(args);
     }
     @Override
     protected int getLayoutId() {
@@ -113,6 +117,9 @@ public class AskGoodsFinishFragment extends BaseFragment implements OnRefreshLoa
 
     @Override
     protected void initDate() {
+        // A fragment the system recreates comes back through the empty constructor, with its
+        // arguments.
+        if (getArguments() != null) view_type = getArguments().getString("view_type");
         if (view_type.equals("1")) {
             radioGroup.setVisibility(View.VISIBLE);
         } else {
@@ -292,9 +299,9 @@ public class AskGoodsFinishFragment extends BaseFragment implements OnRefreshLoa
                                 // and attributes onto the row. Example: 2 requests with 3 and 1
                                 // priced entries, 2 of them with order_sn, give 2 rows.
                                 for (int i = 0; i < item_list.size(); i++) {
-                                    // Throws if price_list is null; the outer catch then leaves
-                                    // the list and spinner unchanged.
-                                    for (int j = 0; j < item_list.get(i).price_list.size(); j++) {
+                                    // A request with no price_list has no priced entry, so it
+                                    // gives no row.
+                                    for (int j = 0; item_list.get(i).price_list != null && j < item_list.get(i).price_list.size(); j++) {
                                         if (!TextUtils.isEmpty(item_list.get(i).price_list.get(j).order_sn)) {
                                             item_list.get(i).price_list.get(j).head = item_list.get(i).rfq_image_thumb;
                                             item_list.get(i).price_list.get(j).title = item_list.get(i).rfq_name;
@@ -332,6 +339,7 @@ public class AskGoodsFinishFragment extends BaseFragment implements OnRefreshLoa
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishRefreshLoadMore(srlSrl);
                         }
 
                     }
