@@ -328,10 +328,8 @@ public class HomeAskGoodsFragment extends BaseFragment implements OnRefreshLoadM
             brandId = data.getStringExtra("brandId");
 
             flag = 1;
+            // autoRefresh goes through onRefresh, which loads page 1 with the new filter.
             srlSrl.autoRefresh();
-            // autoRefresh already goes through onRefresh, so this direct call can send a second
-            // request, at whatever page mPage currently holds.
-            getData();
         }
     }
 
