@@ -2,6 +2,7 @@ package com.qualelix.one.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,6 +92,9 @@ public class AskGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
 
     public AskGoodsFragment(String view_type) {
         this.view_type=view_type;
+        Bundle args = new Bundle();
+        args.putString("view_type", view_type);
+        setArguments(args);
     }
 
     /**
@@ -125,7 +129,9 @@ public class AskGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
 
     @Override
     protected void initDate() {
-
+        // A fragment the system recreates comes back through the empty constructor, with its
+        // arguments.
+        if (getArguments() != null) view_type = getArguments().getString("view_type");
         if (view_type.equals("1")) {
             radioGroup.setVisibility(View.VISIBLE);
         } else {

@@ -3,6 +3,7 @@ package com.qualelix.one.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,11 +74,14 @@ public class BitGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
     }
 
     /**
-     * The status is held only in a field, not in fragment arguments, so a fragment the system
-     * recreates goes through the empty constructor and falls back to "0".
+     * The status is kept in the fragment arguments too, so a fragment the system recreates
+     * through the empty constructor takes it back in initDate.
      */
     public BitGoodsFragment(String status) {
         this.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        setArguments(args);
     }
 
     /**
@@ -109,6 +113,7 @@ public class BitGoodsFragment extends BaseFragment implements OnRefreshLoadMoreL
 
     @Override
     protected void initDate() {
+        if (getArguments() != null) status = getArguments().getString("status");
         rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         srlSrl.setOnRefreshLoadMoreListener(this);
         // autoRefresh fires onRefresh through the listener registered just above, so setting the

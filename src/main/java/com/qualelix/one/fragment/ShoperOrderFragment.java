@@ -1,6 +1,7 @@
 package com.qualelix.one.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,11 +85,14 @@ public class ShoperOrderFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     /**
-     * An argument passed only through the constructor is not in the fragment's arguments Bundle,
-     * so a fragment re-created by the system gets the default "0".
+     * The status is kept in the fragment arguments too, so a fragment re-created by the system
+     * through the empty constructor takes it back in initDate.
      */
     public ShoperOrderFragment(String orderStatus) {
         this.orderStatus = orderStatus;
+        Bundle args = new Bundle();
+        args.putString("orderStatus", orderStatus);
+        setArguments(args);
     }
 
     @Override
@@ -114,6 +118,7 @@ public class ShoperOrderFragment extends BaseFragment implements OnRefreshLoadMo
 
     @Override
     protected void initDate() {
+        if (getArguments() != null) orderStatus = getArguments().getString("orderStatus");
         rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         srlSrl.setOnRefreshLoadMoreListener(this);
         // autoRefresh makes the layout call onRefresh, so the first page loads through the
