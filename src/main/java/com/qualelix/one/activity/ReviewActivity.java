@@ -158,6 +158,15 @@ public class ReviewActivity extends Base2Activity {
                 showpop(2);
 
                 break;
+            case R.id.iv_other:
+                if(!reqStorage("存储权限:获取本地图片")) {
+                    return;
+                }
+                // The "other" image opens the picker directly, as on the other review screens.
+                Intent intent = new Intent(getApplicationContext(), PhotoListActivity.class);
+                intent.putExtra("flag", 3);
+                startActivityForResult(intent, 203);
+                break;
             case R.id.tv_getcode:
                 phone = etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
