@@ -627,24 +627,22 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
     }
 
     /**
-     * Builds the comma-separated "imgs" value and then submits. Server images already have a src,
-     * so they are appended directly. Local images must be uploaded first, one at a time, starting
-     * at indexLocalPath; submit() then runs from the last upload callback instead of here.
+     * Builds the comma-separated "imgs" value, in the order the grid shows, and then submits.
+     * Local images must be uploaded first, one at a time, starting at indexLocalPath; the last
+     * upload callback then calls save() again, when every image has its src.
      * Example: with two server images "a" and "b" and no local ones, imgs becomes "a,b," and the
      * trailing comma is cut to "a,b" before submit().
      */
     private  void save(){
         this.imgs = "";
         indexLocalPath = 0;
-        if(netPathList != null && netPathList.size() !=0){
-            for(int i = 0; i < netPathList.size(); i++){
-                this.imgs = this.imgs + netPathList.get(i).src +",";
-            }
-        }
         if(localPathList != null && localPathList.size() != 0){
             LogUtils.e(localPathList.get(indexLocalPath).thumb);
             upDataImg(new File(localPathList.get(indexLocalPath).thumb));
         }else{
+            for(int i = 0; i < listImgs.size(); i++){
+                this.imgs = this.imgs + listImgs.get(i).src +",";
+            }
             if(!TextUtils.isEmpty(imgs)){
                 imgs = imgs.substring(0,imgs.length()-1);
             }
@@ -780,20 +778,20 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
                             if (object.getInt("error") == 0) {
                                 showToast("图片上传成功");
                                 UpLoadImgResult upLoadImgResult = new Gson().fromJson(result, UpLoadImgResult.class);
-                                // Each upload response adds its src plus a trailing comma. When
-                                // the counter reaches the size of localPathList, the last comma is
-                                // cut once and the form is submitted. Otherwise the next local
+                                // Each upload response gives its image its src. When the counter
+                                // reaches the size of localPathList, every image is uploaded and
+                                // save() builds imgs and submits. Otherwise the next local
                                 // file is uploaded from inside this callback, so uploads run
                                 // strictly in order and never in parallel.
-                                imgs = imgs + upLoadImgResult.data.src +",";
+                                localPathList.get(indexLocalPath).src = upLoadImgResult.data.src;
                                 indexLocalPath = indexLocalPath + 1;
                                 // This is equality, not greater-or-equal, so indexLocalPath must
                                 // start at or below the list size for submit() to ever be reached.
                                 // Example: with three local images, the uploads run at indexes 0,
-                                // 1 and 2, and submit() fires when the counter becomes 3.
+                                // 1 and 2, and save() submits when the counter becomes 3.
                                 if(indexLocalPath == localPathList.size()){
-                                    imgs = imgs.substring(0,imgs.length()-1);
-                                    submit();
+                                    localPathList.clear();
+                                    save();
                                 }else{
                                     LogUtils.e(localPathList.get(indexLocalPath).thumb);
                                     upDataImg(new File(localPathList.get(indexLocalPath).thumb));
