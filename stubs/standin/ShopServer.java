@@ -756,9 +756,10 @@ public class ShopServer {
                 return o == null ? fail(1, "订单不存在") : orderDetail(o);
             }
             case "order/logistics": {
-                // one package per order here, so the package id is the order id
-                JsonObject o = order(uid, p("picking_id", p).isEmpty() ? p("order_id", p) : p("picking_id", p));
+                // one package per order here, so the package id, when given, is the order id
+                JsonObject o = order(uid, p("order_id", p));
                 if (o == null || "0".equals(s(o, "shipping_status"))) return fail(1, "暂无物流信息");
+                if (!p("picking_id", p).isEmpty() && !p("picking_id", p).equals(s(o, "order_id"))) return fail(1, "暂无物流信息");
                 JsonObject info = new JsonObject();
                 info.addProperty("order_id", s(o, "order_id"));
                 info.addProperty("shipping_name", s(o, "shipping_name"));

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * 分包物流：extra "msg" 是 order/order_info 的原始返回，每个包裹一行；点一行看该包裹的物流。
+ * 分包物流：extra "msg" 是 order/order_info 的原始返回，"id" 是订单 id；每个包裹一行；点一行看该包裹的物流。
  */
 public class LogisticsSplitActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -42,6 +42,7 @@ public class LogisticsSplitActivity extends BaseActivity {
         rvData.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             Bundle bundle = new Bundle();
+            bundle.putString("id", getIntent().getExtras().getString("id", ""));
             bundle.putString("picking_id", picking_list.get(position).getPicking_id());
             startActivity(LogisticsActivity.class, bundle, false);
         });

@@ -346,6 +346,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     b.putInt("from", 0);
                     startActivity(LogisticsActivity.class, b, false);
                 }else {
+                    b.putString("id", order_id);
                     b.putString("msg", msgCopy);
                     b.putInt("flag", 1);
                     startActivity(LogisticsSplitActivity.class, b, false);
