@@ -144,7 +144,8 @@ public class OrderTest {
     @Test
     public void splitLogisticsListsPackagesAndOpensOne() throws Exception {
         String msg = call("order", params("action", "order_info", "order_id", "901")).toString();
-        Intent intent = new Intent(app, LogisticsSplitActivity.class).putExtra("msg", msg).putExtra("flag", 1);
+        // The extras OrderDetailsActivity passes for an order shipped in other than one package.
+        Intent intent = new Intent(app, LogisticsSplitActivity.class).putExtra("id", "901").putExtra("msg", msg).putExtra("flag", 1);
         Activity split = Robolectric.buildActivity(LogisticsSplitActivity.class, intent).setup().get();
         View root = split.getWindow().getDecorView();
         assertTrue(waitForText(root, "查看物流"));

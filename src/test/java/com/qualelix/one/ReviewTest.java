@@ -111,6 +111,19 @@ public class ReviewTest {
     }
 
     @Test
+    public void reviewFromRegistrationWithTheOtherPictureAloneAudits() throws Exception {
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class).setup().get();
+        String phone = Members.newPhone();
+        ((EditText) review.findViewById(R.id.et_phone)).setText(phone);
+        Members.click(review.findViewById(R.id.tv_getcode));
+        ((EditText) review.findViewById(R.id.et_code)).setText(Members.smsCode("86" + phone));
+        ((EditText) review.findViewById(R.id.et_psd)).setText("abc123");
+        Members.click(review.findViewById(R.id.iv_other));
+        pick(review, 203);
+        submitOpensAudit(review);
+    }
+
+    @Test
     public void oneReviewSendsTheRegistrationWithTheOtherPicture() throws Exception {
         String phone = Members.newPhone();
         Members.post("sms", "action", "send_sms", "country_code", "86", "mobile", phone);
