@@ -117,6 +117,10 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
     public OrderFragment(String orderType, int type) {
         this.orderType = orderType;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("orderType", orderType);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -126,6 +130,12 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
 
     @Override
     protected void initDate() {
+        // A fragment the system recreates comes back through the empty constructor, with its
+        // arguments.
+        if (getArguments() != null) {
+            orderType = getArguments().getString("orderType");
+            type = getArguments().getInt("type");
+        }
         rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         srlSrl.setOnRefreshLoadMoreListener(this);
         // autoRefresh starts the first load through the listener set just above, so the listener

@@ -1,5 +1,6 @@
 package com.qualelix.one.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,6 +72,9 @@ public class ShoperSettlementCenterFragment extends BaseFragment implements OnRe
 
     public ShoperSettlementCenterFragment(String orderStatus) {
         this.orderStatus = orderStatus;
+        Bundle args = new Bundle();
+        args.putString("orderStatus", orderStatus);
+        setArguments(args);
     }
 
     @Override
@@ -94,6 +98,9 @@ public class ShoperSettlementCenterFragment extends BaseFragment implements OnRe
 
     @Override
     protected void initDate() {
+        // A fragment the system recreates comes back through the empty constructor, with its
+        // arguments.
+        if (getArguments() != null) orderStatus = getArguments().getString("orderStatus");
         rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         srlSrl.setOnRefreshLoadMoreListener(this);
         // Triggers the first load through onRefresh. The adapter is created after this, so the
