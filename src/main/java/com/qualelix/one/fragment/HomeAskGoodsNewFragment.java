@@ -576,10 +576,8 @@ public class HomeAskGoodsNewFragment extends BaseFragment implements OnRefreshLo
             brandId = data.getStringExtra("brandId");
             // flag 1 tells the filter screen on later openings that a filter was already applied.
             flag = 1;
-            // autoRefresh runs onRefresh, which already calls getData, so this sequence sends the
-            // list request twice.
+            // autoRefresh runs onRefresh, which loads page 1 with the new filter.
             srlSrl.autoRefresh();
-            getData();
         }
     }
 
