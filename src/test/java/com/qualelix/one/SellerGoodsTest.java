@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualelix.one.activity.ShoperActivity;
 import com.qualelix.one.activity.ShoperGoodSpecActivity;
 import com.qualelix.one.activity.ShoperGoodsPriceActivity;
@@ -167,5 +169,24 @@ public class SellerGoodsTest {
         assertEquals("审核中", ((TextView) waitForInRow(later, "编辑测试卫衣", R.id.tvGooodStatus)).getText().toString());
         assertEquals("320.00", ((TextView) SellerSupport.inRowOf(later, "编辑测试卫衣", R.id.tvGoodsPrice)).getText().toString());
         assertEquals("Acme", ((TextView) SellerSupport.inRowOf(later, "编辑测试卫衣", R.id.tvBrandName)).getText().toString());
+    }
+
+    @Test
+    public void draggedPictureIsSavedInItsNewPlace() throws Exception {
+        String first = AppTestSupport.server().url() + "img/g101.png";
+        String second = AppTestSupport.server().url() + "img/g102.png";
+        SellerSupport.addGoods("拖图测试卫衣", "300", "1", first + "," + second);
+        ShoperActivity shop = centre();
+        click(waitForInRow(shop.getWindow().getDecorView(), "拖图测试卫衣", R.id.tvEdit));
+        ShoperPublishGoodsActivity publish = Robolectric.buildActivity(ShoperPublishGoodsActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(publish.getWindow().getDecorView(), "1个规格"));
+        RecyclerView grid = publish.findViewById(R.id.imgRecycleView);
+        assertEquals(3, grid.getChildCount());
+
+        UiSteps.drag(grid.getChildAt(0), grid.getChildAt(1));
+        click(publish.findViewById(R.id.tvSubmit));
+        assertTrue(UiSteps.waitFinished(publish));
+        assertEquals(second + "," + first, SellerSupport.goodsImgs("拖图测试卫衣"));
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualelix.one.tool.PrefLoginUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -131,9 +132,31 @@ final class SellerSupport {
 
     /** Seller 20001 adds goods of the name, price and status, one size M with two in stock. */
     static void addGoods(String name, String price, String status) throws Exception {
+        addGoods(name, price, status, AppTestSupport.server().url() + "img/g101.png");
+    }
+
+    /** As addGoods, with the pictures' addresses, comma-separated, as the goods' imgs. */
+    static void addGoods(String name, String price, String status, String imgs) throws Exception {
         send("20001", "seller-token-1", "sup", "action", "goods_add", "goods_code", "T-" + name.hashCode(), "goods_name", name,
                 "price", price, "status", status, "size_type", "1", "brand_id", "1", "cat_id", "11", "stock_area", "1",
-                "color", "黑色", "imgs", AppTestSupport.server().url() + "img/g101.png", "attrs[0][size]", "M", "attrs[0][qty]", "2");
+                "color", "黑色", "imgs", imgs, "attrs[0][size]", "M", "attrs[0][qty]", "2");
+    }
+
+    /** The pictures (src) of seller 20001's goods of the name, in the server's order, comma-separated. */
+    static String goodsImgs(String name) throws Exception {
+        JSONArray goods = send("20001", "seller-token-1", "sup", "action", "goods_list", "status", "0", "page_size", "100")
+                .getJSONArray("item_list");
+        for (int i = 0; i < goods.length(); i++) {
+            if (name.equals(goods.getJSONObject(i).getString("goods_name"))) {
+                JSONArray imgs = goods.getJSONObject(i).getJSONArray("imgs");
+                StringBuilder srcs = new StringBuilder();
+                for (int k = 0; k < imgs.length(); k++) {
+                    srcs.append(k == 0 ? "" : ",").append(imgs.getJSONObject(k).getString("src"));
+                }
+                return srcs.toString();
+            }
+        }
+        return null;
     }
 
     /** Seller 20001 adds a return address for the consignee. */

@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -131,6 +132,31 @@ final class UiSteps {
             touch(view, down, MotionEvent.ACTION_MOVE, shown.right - 1 - i * (shown.width() - 2) / 10f, shown.exactCenterY());
         }
         touch(view, down, MotionEvent.ACTION_UP, shown.left + 1, shown.exactCenterY());
+        settle(500);
+    }
+
+    /**
+     * Drags a list cell onto another as a finger does: puts the finger down on the cell's centre,
+     * holds it there past the long-press time (the cell's long click may start the drag), moves it
+     * in ten steps over the other cell to a quarter of the way past its centre (ItemTouchHelper
+     * swaps the cells only once the dragged cell's far edge passes the other's), and lifts it there.
+     */
+    static void drag(View from, View to) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect start = new Rect();
+        Rect end = new Rect();
+        assertTrue(from + " is outside its window", from.getGlobalVisibleRect(start));
+        assertTrue(to + " is outside its window", to.getGlobalVisibleRect(end));
+        float dx = (end.exactCenterX() - start.exactCenterX()) * 1.25f;
+        float dy = (end.exactCenterY() - start.exactCenterY()) * 1.25f;
+        long down = SystemClock.uptimeMillis();
+        touch(from, down, MotionEvent.ACTION_DOWN, start.exactCenterX(), start.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            touch(from, down, MotionEvent.ACTION_MOVE, start.exactCenterX() + i * dx / 10, start.exactCenterY() + i * dy / 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        touch(from, down, MotionEvent.ACTION_UP, start.exactCenterX() + dx, start.exactCenterY() + dy);
         settle(500);
     }
 
