@@ -266,6 +266,23 @@ public class AskGoodsTest {
         assertEquals("求购不存在", rfqInfo(rfqId).getString("message"));
     }
 
+    @Test
+    public void recreatedAsksScreenKeepsTheOpenRequestOnItsTab() throws Exception {
+        // The row's title is the brand's name, then the request's.
+        String name = "连帽卫衣 求购 " + System.nanoTime();
+        OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_add", "brand_id", "1", "rfq_name", name));
+        // As after a rotation: the tabs are made anew by the fragment manager.
+        MyAskGoodsActivity mine = Robolectric.buildActivity(MyAskGoodsActivity.class,
+                new Intent().putExtra("position", 0)).setup().recreate().get();
+        assertTrue(waitForText(mine.getWindow().getDecorView(), name));
+        // None of the tabs (求购中, 待付款, 采购完成) shows the sub types of the home page's list.
+        for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+            if (tab.getView() != null) { // not the image loader's fragment, which has no view
+                assertEquals(View.GONE, tab.getView().findViewById(R.id.radioGroup).getVisibility());
+            }
+        }
+    }
+
     private static JSONObject rfqInfo(String rfqId) throws Exception {
         return OrderFlowSupport.call("apiRfq", OrderFlowSupport.params("action", "rfq_info", "rfq_id", rfqId));
     }

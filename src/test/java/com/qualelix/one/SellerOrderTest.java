@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.qualelix.one.activity.ShoperInvoicListActivity;
 import com.qualelix.one.activity.ShoperOrderActivity;
 import com.qualelix.one.activity.ShoperPrintSendOrderActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,5 +186,21 @@ public class SellerOrderTest {
         View all = orders(0).getWindow().getDecorView();
         assertTrue(waitForText(all, "订单号: "));
         assertEquals(null, SellerSupport.withText(all, sn));
+    }
+
+    @Test
+    public void recreatedOrdersScreenKeepsTheTappedTabsList() throws Exception {
+        String shipped = SellerSupport.finishedOrder();
+        String inReview = SellerSupport.paidOrder();
+        ActivityController<ShoperOrderActivity> screen = Robolectric.buildActivity(ShoperOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoperOrderActivity.class).putExtra("position", 0)).setup();
+        click(((TabLayout) screen.get().findViewById(R.id.tab)).getTabAt(3).view);
+        settle(1000);
+        // As after a rotation: the pages are made anew by the fragment manager.
+        View root = screen.recreate().get().getWindow().getDecorView();
+        // The order in review is the newest, so it would head a list of all the orders.
+        assertTrue(waitForText(root, "订单号: "));
+        assertEquals(null, SellerSupport.withText(root, inReview));
+        assertTrue(texts(root).contains("订单号: " + shipped));
     }
 }
