@@ -139,7 +139,6 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
     private  Goods goodsInfo = null;
     private List<GoodsImgsModel> listImgs = new ArrayList<>();
     private List<GoodsImgsModel> localPathList = new ArrayList<>();
-    private List<GoodsImgsModel> netPathList = new ArrayList<>();
     private  MatchGoodsAdapter mMatchGoodsAdapter = null;
     private boolean isFoucus = false;
     /**
@@ -213,14 +212,12 @@ public class ShoperPublishGoodsActivity extends Base2Activity {
             size_type = "";
         }
         tvType.setText(info.cat_hree);
-        // listImgs, netPathList and localPathList are rebuilt from scratch. Server images
-        // from the record are added to the list that save() turns into imgs.
+        // listImgs and localPathList are rebuilt from scratch. Server images from the record
+        // go into the grid's list, which save() turns into imgs.
         listImgs.clear();
-        netPathList.clear();
         localPathList.clear();
         if(info.imgs != null && info.imgs.size() != 0){
             listImgs.addAll(info.imgs);
-            netPathList.addAll(info.imgs);
         }
         mAddGoodsImgAdapter.setList(listImgs);
         mAddGoodsImgAdapter.notifyDataSetChanged();
